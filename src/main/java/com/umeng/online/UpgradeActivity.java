@@ -1,0 +1,51 @@
+package com.umeng.online;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.wellelor.voiceback.R;
+
+public class UpgradeActivity extends Activity {
+    private Button mIntent_market;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.umeng_onlineconfig);
+        mIntent_market = (Button) findViewById(R.id.intent_market);
+        mIntent_market.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                intentBoyMarketOrUmeng(UpgradeActivity.this);
+            }
+        });
+    }
+
+    public void intentBoyMarketOrUmeng(Context mContext) {
+
+        try {
+            Intent intent = new Intent();
+            intent.setComponent(new ComponentName("com.wellelor.shop",
+                    "com.wellelor.shop.BaoYiShopActivity"));
+            intent.setAction(Intent.ACTION_MAIN);
+            mContext.startActivity(intent);
+        } catch (Exception e) {
+            // 启动失败时直接结束
+        } finally {
+            finish();
+        }
+
+    }
+
+    @Override
+    protected void onPause() {
+        finish();
+        super.onPause();
+    }
+}

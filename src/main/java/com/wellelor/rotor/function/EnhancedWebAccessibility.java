@@ -1,0 +1,37 @@
+package com.wellelor.rotor.function;
+
+import com.wellelor.voiceback.BoyhoodVoiceBackService;
+import com.wellelor.voiceback.R;
+import com.wellelor.voiceback.screenlayer.prompt.ScreenPrompt;
+import com.wellelor.voiceback.util.PreferenceUtils;
+
+/**
+ * Enhanced web accessibility mode.
+ *
+ */
+public class EnhancedWebAccessibility extends RotorFunction {
+
+    /**
+     * Reads the stored flag before flipping it, so the prompt below can announce the state the
+     * user just switched to.
+     */
+    @Override
+    public final Object toggleEnhancedWebAccessibility(
+            BoyhoodVoiceBackService voiceBackService, Object object) {
+        boolean currentEnhancedWebAccessibility = PreferenceUtils.getBoolean(
+                voiceBackService, "enhance_web_accessibility");
+        PreferenceUtils.putBoolean(voiceBackService, "enhance_web_accessibility",
+                !currentEnhancedWebAccessibility);
+
+        // A false old value means the mode is now on.
+        if (!currentEnhancedWebAccessibility) {
+            ScreenPrompt.show(voiceBackService, voiceBackService.getString(R.string.enhanced_web_accessibility_turning_on));
+        } else {
+            ScreenPrompt.show(voiceBackService, voiceBackService.getString(R.string.enhanced_web_accessibility_turning_off));
+        }
+
+        // Always returns null, so callers get no result from the toggle.
+        return null;
+    }
+
+}

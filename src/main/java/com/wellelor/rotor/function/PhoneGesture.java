@@ -1,0 +1,31 @@
+package com.wellelor.rotor.function;
+
+import com.wellelor.market.helper.ToastHelper;
+import com.wellelor.voiceback.BoyhoodVoiceBackService;
+import com.wellelor.voiceback.R;
+import com.wellelor.voiceback.util.SettingsUtil;
+
+/**
+ *  电话手势功能
+ */
+public class PhoneGesture extends RotorFunction {
+
+    @Override
+    public Object execute(BoyhoodVoiceBackService service, Object object) {
+        // Without a service there is no context for settings, so nothing is toggled.
+        if(service==null){
+            return null;
+        }else{
+            boolean gesture = SettingsUtil.getBoolean(service,"is_open_answer_phone");
+            SettingsUtil.putBoolean(service,"is_open_answer_phone",!gesture);
+            if(!gesture){
+                ToastHelper.show(service, service.getString(R.string.open_phone_gesture), 0);
+            }else{
+                ToastHelper.show(service, service.getString(R.string.close_phone_gesture), 0);
+            }
+            // After the toggle and the toast, the base RotorFunction result is returned.
+            return super.execute(service, object);
+        }
+    }
+    
+}

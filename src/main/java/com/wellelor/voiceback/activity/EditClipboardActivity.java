@@ -1,0 +1,59 @@
+package com.wellelor.voiceback.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.wellelor.voiceback.R;
+
+/**
+ * 编辑剪切板文字。
+ * @see com.wellelor.rotor.function.EditorClipboard
+ */
+public class EditClipboardActivity extends Activity implements View.OnClickListener {
+
+    private EditText clipEdit;
+    private Button configButton;
+    private Button cancelButton;
+    private String clipText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.edit_clip_board_activity);
+        clipEdit = (EditText) findViewById(R.id.clip_board_text);
+        clipEdit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                System.out.println();
+            }
+        });
+        configButton = (Button) findViewById(R.id.config);
+        cancelButton = (Button) findViewById(R.id.cancel);
+        // Null when started without the extra, as EditorClipboard does for null text; the field
+        // then starts empty.
+        clipText = getIntent().getStringExtra("ClipBoardText");
+        if (clipText != null) {
+            clipEdit.setText(clipText);
+            clipEdit.setSelection(1);
+            clipEdit.setSelection(0, 2);
+        }
+        configButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Both buttons route here by id, and neither case performs any action.
+        switch (v.getId()) {
+        case R.id.config:
+
+            break;
+        case R.id.cancel:
+
+            break;
+        }
+    }
+}
