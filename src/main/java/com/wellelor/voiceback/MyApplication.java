@@ -6,8 +6,8 @@ import android.os.Build;
 import com.wellelor.market.helper.HelperPaths;
 import com.wellelor.voiceback.user.UserSettings;
 import com.wellelor.voiceback.utils.AppManager;
-import com.liulishuo.filedownloader.a.c;
-import com.liulishuo.filedownloader.r;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 
 import java.io.File;
 
@@ -34,13 +34,13 @@ public class MyApplication extends Application {
 
         AppManager.getInstance().init(this);
 
-        c.a_2 config = new c.a_2()
-                .b(15 * 1000)
-                .a(15 * 1000);
-        r.a(this)
-                .a(new c.b_2(config))
-                .a();
-        r.a().b(3);
+        FileDownloadUrlConnection.Configuration config = new FileDownloadUrlConnection.Configuration()
+                .connectTimeout(15 * 1000)
+                .readTimeout(15 * 1000);
+        FileDownloader.setupOnApplicationOnCreate(this)
+                .connectionCreator(new FileDownloadUrlConnection.Creator(config))
+                .maxNetworkThreadCount(3)
+                .commit();
 
 
         // Runs only after all the setup above.

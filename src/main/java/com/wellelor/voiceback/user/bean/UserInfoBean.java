@@ -1,4 +1,4 @@
-package com.wellelor.voiceback.user;
+package com.wellelor.voiceback.user.bean;
 
 public class UserInfoBean {
 	public static final int OCR_MODE_TENCENT = 1;
