@@ -1,0 +1,13 @@
+package com.wellelor.lib.activity;
+
+import android.app.Activity;
+
+/**
+ * Base of the app's screens: the title frame of BaseFragmentActivity.
+ */
+public class BaseActivity extends BaseFragmentActivity {
+
+    public Activity getActivity() {
+        return this;
+    }
+}
