@@ -1,0 +1,88 @@
+package com.wellelor.voiceback;
+
+import android.accessibilityservice.AccessibilityService;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+/**
+ * The screen reader: an accessibility service that speaks through SpeechController.
+ */
+public class BoyhoodVoiceBackService extends AccessibilityService {
+
+    private static BoyhoodVoiceBackService instance;
+
+    private SpeechController speechController;
+    private CursorController cursorController;
+    private boolean serviceReady;
+
+    public static BoyhoodVoiceBackService getInstance() {
+        return instance;
+    }
+
+    /** True while the service is connected to the system. */
+    public static boolean isServiceActive() {
+        return instance != null && instance.serviceReady;
+    }
+
+    public static boolean isRunning() {
+        return isServiceActive();
+    }
+
+    public static SpeechController getSpeechController() {
+        return instance == null ? null : instance.speechController;
+    }
+
+    public boolean isServiceReady() {
+        return serviceReady;
+    }
+
+    public CursorController getCursorController() {
+        return cursorController;
+    }
+
+    @Override
+    protected void onServiceConnected() {
+        super.onServiceConnected();
+        speechController = new SpeechController(this);
+        cursorController = new CursorController();
+        instance = this;
+        serviceReady = true;
+    }
+
+    /** Speaks every text of the active window, top to bottom. */
+    public void readFullScreen() {
+        AccessibilityNodeInfo root = getRootInActiveWindow();
+        if (root != null) {
+            speak(cursorController.collectText(root));
+        }
+    }
+
+    public void speak(String text) {
+        speechController.speak(text, SpeechController.QUEUE_FLUSH, 0);
+    }
+
+    public void onBootCompleted() {
+        speak(getString(R.string.app_name));
+    }
+
+    @Override
+    public void onAccessibilityEvent(AccessibilityEvent event) {
+    }
+
+    @Override
+    public void onInterrupt() {
+        speechController.stop();
+    }
+
+    @Override
+    public void onDestroy() {
+        serviceReady = false;
+        if (instance == this) {
+            instance = null;
+        }
+        if (speechController != null) {
+            speechController.shutdown();
+        }
+        super.onDestroy();
+    }
+}

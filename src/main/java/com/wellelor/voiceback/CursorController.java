@@ -1,0 +1,29 @@
+package com.wellelor.voiceback;
+
+import android.view.accessibility.AccessibilityNodeInfo;
+
+/**
+ * Walks the nodes of a window in reading order.
+ */
+public class CursorController {
+
+    /** The texts (or descriptions) of the visible nodes under root, one a line. */
+    public String collectText(AccessibilityNodeInfo root) {
+        StringBuilder builder = new StringBuilder();
+        collect(root, builder);
+        return builder.toString().trim();
+    }
+
+    private void collect(AccessibilityNodeInfo node, StringBuilder builder) {
+        if (node == null || !node.isVisibleToUser()) {
+            return;
+        }
+        CharSequence text = node.getText() != null ? node.getText() : node.getContentDescription();
+        if (text != null && text.length() > 0) {
+            builder.append(text).append('\n');
+        }
+        for (int i = 0; i < node.getChildCount(); i++) {
+            collect(node.getChild(i), builder);
+        }
+    }
+}
