@@ -10,4 +10,8 @@ public class BaseActivity extends BaseFragmentActivity {
     public Activity getActivity() {
         return this;
     }
+
+    /** The title bar is built and shown by onCreate; screens call this after it, nothing is left to do. */
+    public void initTitleBar() {
+    }
 }

@@ -7,11 +7,19 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.accessibility.utils.pronunciationcorrection.util.ParserJsonUtils;
 import com.wellelor.lib.activity.BaseActivity;
 import com.wellelor.lib.dialog.LoadingDialog;
 import com.wellelor.lib.dialog.MessageDialog;
 import com.wellelor.lib.toast.ToastUtils;
+import com.wellelor.lib.utils.SPUtils;
 import com.wellelor.voiceback.R;
+import com.wellelor.voiceback.api.ChangePasswordRequest;
+import com.wellelor.voiceback.beans.LoginResultBean;
+import com.wellelor.voiceback.request.RequestCallback;
+import com.wellelor.voiceback.request.RequestManager;
+
+import java.util.HashMap;
 
 /**
  * 修改密码
@@ -82,6 +90,31 @@ public class ChangePwActivity extends BaseActivity {
                     ToastUtils.show(getActivity(), "新密码和确认密码必须保持一致");
                     return;
                 }
+                // The account is the one saved at login.
+                LoginResultBean login = ParserJsonUtils.fromJson((String) SPUtils.get(getActivity(), "user", "user_login_msg", ""), LoginResultBean.class);
+                HashMap<String, String> parameter = new HashMap<>();
+                parameter.put("mobile", login == null ? null : login.getMobile());
+                parameter.put("oldPassword", oldPW);
+                parameter.put("newPassword", newPW);
+                loadingDialog.show();
+                RequestManager.getInstance().submit(new ChangePasswordRequest(new RequestCallback<LoginResultBean>() {
+                    @Override
+                    public void onSuccess(LoginResultBean data) {
+                        loadingDialog.close();
+                        ToastUtils.show(getApplication(), "修改成功");
+                        finish();
+                    }
+
+                    @Override
+                    public void onFailure(String reason) {
+                        loadingDialog.close();
+                        // The server's message is shown as is; without one, the handler's dialog.
+                        if (!TextUtils.isEmpty(reason))
+                            ToastUtils.show(getActivity(), reason);
+                        handler.obtainMessage(0, reason).sendToTarget();
+                        super.onFailure(reason);
+                    }
+                }, ParserJsonUtils.toJson(parameter)));
             }
         });
         loadingDialog = new LoadingDialog(this);

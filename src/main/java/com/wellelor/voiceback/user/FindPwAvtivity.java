@@ -18,7 +18,7 @@ import com.wellelor.lib.dialog.LoadingDialog;
 import com.wellelor.lib.toast.ToastUtils;
 import com.wellelor.lib.utils.SPUtils;
 import com.wellelor.lib.utils.TextLengthFilter;
-import com.wellelor.parameter.json.JsonUtils;
+import com.google.android.accessibility.utils.pronunciationcorrection.util.ParserJsonUtils;
 import com.wellelor.voiceback.R;
 import com.wellelor.voiceback.api.PasswordResetRequest;
 import com.wellelor.voiceback.beans.LoginResultBean;
@@ -197,7 +197,7 @@ public class FindPwAvtivity extends BaseActivity implements View.OnClickListener
                         // appears. Non-null data is stored under the same "user" prefs file and
                         // "user_login_msg" key that LoginActivity writes.
                         if (data != null){
-                            SPUtils.put(SPUtils.getSharedPerf(getActivity(), "user"),"user_login_msg", JsonUtils.toJson(data));
+                            SPUtils.put(SPUtils.getSharedPerf(getActivity(), "user"),"user_login_msg", ParserJsonUtils.toJson(data));
                             getActivity().finish();
                         }
                         // The application context is used because the activity may already be
@@ -214,7 +214,7 @@ public class FindPwAvtivity extends BaseActivity implements View.OnClickListener
                         }
                         super.onFailure(reason);
                     }
-                },JsonUtils.toJson(parameter));
+                },ParserJsonUtils.toJson(parameter));
 
                 RequestManager.getInstance().submit(request);
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.wellelor.lib.dialog.LoadingDialog;
 import com.wellelor.lib.toast.ToastUtils;
 import com.wellelor.lib.utils.SPUtils;
-import com.wellelor.parameter.json.JsonUtils;
+import com.google.android.accessibility.utils.pronunciationcorrection.util.ParserJsonUtils;
 import com.wellelor.voiceback.R;
 import com.wellelor.voiceback.activity.BaoyiBaseActivity;
 import com.wellelor.voiceback.api.LoginRequest;
@@ -83,7 +83,7 @@ public class LoginActivity extends BaoyiBaseActivity implements View.OnClickList
                         // Non-null data is saved as JSON under "user" / "user_login_msg" before
                         // finishing.
                         if (data != null){
-                            SPUtils.put(SPUtils.getSharedPerf(getActivity(), "user"),"user_login_msg", JsonUtils.toJson(data));
+                            SPUtils.put(SPUtils.getSharedPerf(getActivity(), "user"),"user_login_msg", ParserJsonUtils.toJson(data));
                             getActivity().finish();
                         }
                     }
@@ -97,7 +97,7 @@ public class LoginActivity extends BaoyiBaseActivity implements View.OnClickList
 
                         super.onFailure(reason);
                     }
-                }, JsonUtils.toJson(hashMap));
+                }, ParserJsonUtils.toJson(hashMap));
 
                 RequestManager.getInstance().submit(loginRequest);
                 break;

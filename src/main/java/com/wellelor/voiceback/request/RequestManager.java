@@ -1,0 +1,83 @@
+package com.wellelor.voiceback.request;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.wellelor.lib.utils.ServerSettings;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Sends requests to the server at ServerSettings.baseUrl + "/" + method, one after the other on a
+ * background thread, and hands each answer to its callback on the main thread.
+ */
+public class RequestManager {
+
+    private static RequestManager instance;
+
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    public static synchronized RequestManager getInstance() {
+        if (instance == null) {
+            instance = new RequestManager();
+        }
+        return instance;
+    }
+
+    public <T> void submit(final BaseRequest<T> request) {
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        executor.execute(() -> {
+            JsonObject answer;
+            try {
+                answer = post(request);
+            } catch (Exception e) {
+                mainHandler.post(() -> request.callback.onFailure("网络连接失败，请稍后重试"));
+                return;
+            }
+            if (answer.has("code") && answer.get("code").getAsInt() == 0) {
+                T data = new Gson().fromJson(answer.get("data"), request.dataClass);
+                mainHandler.post(() -> request.callback.onSuccess(data));
+            } else {
+                String msg = answer.has("msg") ? answer.get("msg").getAsString() : "";
+                mainHandler.post(() -> request.callback.onFailure(msg));
+            }
+        });
+    }
+
+    private static JsonObject post(BaseRequest<?> request) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(ServerSettings.baseUrl + "/" + request.method).openConnection();
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(15000);
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(request.body.getBytes(StandardCharsets.UTF_8));
+        }
+        int status = connection.getResponseCode();
+        try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                text.write(buffer, 0, n);
+            }
+            JsonObject answer = new Gson().fromJson(text.toString("UTF-8"), JsonObject.class);
+            if (answer == null) {
+                throw new IOException("empty answer");
+            }
+            return answer;
+        } finally {
+            connection.disconnect();
+        }
+    }
+}
