@@ -33,7 +33,7 @@ import java.io.OutputStream;
 import java.util.List;
 
 /**
- * Lists the nodes of one adapter file under AdapterStorage.directory, lets each node's description
+ * Lists the nodes of one adapter file under AdapterStorage.adapterPath, lets each node's description
  * be edited, and copies that file to or from a folder on external storage under the name appName.
  */
 public class NodeListActivity extends Activity {
@@ -75,10 +75,10 @@ public class NodeListActivity extends Activity {
         fileName = bundle.getString("fileName");
         appName = bundle.getString("appName");
         // fileName comes from the launching Intent, so it may hold ".." or separators. The
-        // canonical-path check keeps the file under AdapterStorage.directory. When the check
+        // canonical-path check keeps the file under AdapterStorage.adapterPath. When the check
         // fails, filePath stays null, no list is loaded and no button gets a listener.
-        filePath = AdapterStorage.directory + File.separator + fileName;
-        if (!isInsideFolder(String.valueOf(AdapterStorage.directory), filePath)) {
+        filePath = AdapterStorage.adapterPath + File.separator + fileName;
+        if (!isInsideFolder(String.valueOf(AdapterStorage.adapterPath), filePath)) {
             filePath = null;
         }
         if (filePath != null) {
@@ -108,8 +108,8 @@ public class NodeListActivity extends Activity {
                             } else {
                                 nodeDocument = nodeFileManager.addNode(nodeDocument, ent.getName(), edit.getText().toString());
                             }
-                            nodeDocument.getInfo().setDirty(true);
                             if (nodeDocument != null) {
+                                nodeDocument.getInfo().setDirty(true);
                                 try {
                                     nodeFileManager.saveDocument(NodeListActivity.this, nodeDocument);
                                     // The shown text changes only after saveDocument returns. If
@@ -132,6 +132,7 @@ public class NodeListActivity extends Activity {
                     if (file.exists()) {
                         file.delete();
                         Toast.makeText(NodeListActivity.this, getString(R.string.adapter_delete_file_success), Toast.LENGTH_SHORT).show();
+                        finish();
                     }
 
                 }
@@ -198,7 +199,7 @@ public class NodeListActivity extends Activity {
 
     /**
      * Reads the adapter file into nodeDocument and rebuilds the intro text and list. If load
-     * returns null, it returns early and the previous list stays on screen.
+     * returns null or the file is missing, it returns early and the previous list stays on screen.
      */
     public void loadNodes() {
         try {
@@ -212,6 +213,7 @@ public class NodeListActivity extends Activity {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         nodeInfo = nodeDocument.getInfo();
         nodes = nodeDocument.getNodes();
