@@ -25,7 +25,9 @@ public class MainActivity extends ListActivity {
 
     static final List<Class<? extends Activity>> SCREENS = Arrays.asList(
             com.wellelor.voiceback.user.LoginActivity.class,
-            com.wellelor.voiceback.user.ChangePwActivity.class
+            com.wellelor.voiceback.user.ChangePwActivity.class,
+            BoyHoverAdapterActivity.class,
+            GetBoyAdapterActivity.class
     );
 
     @Override
