@@ -1,6 +1,7 @@
 package com.wellelor.lib.activity;
 
 import android.app.Activity;
+import android.content.Context;
 
 /**
  * Base of the app's screens: the title frame of BaseFragmentActivity.
@@ -8,6 +9,10 @@ import android.app.Activity;
 public class BaseActivity extends BaseFragmentActivity {
 
     public Activity getActivity() {
+        return this;
+    }
+
+    public Context getContext() {
         return this;
     }
 }

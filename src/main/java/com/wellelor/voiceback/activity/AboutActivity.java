@@ -38,7 +38,7 @@ import com.wellelor.voiceback.user.UserSettings;
 import com.wellelor.voiceback.user.bean.UserInfoBean;
 import com.google.android.accessibility.utils.LogModeUtils;
 
-import dialog.ProgressDialog;
+import com.wellelor.lib.dialog.LoadingDialog;
 
 import tools.IntentUtils;
 import tools.NavigationUtils;
@@ -71,7 +71,7 @@ public class AboutActivity extends BaseActivity {
 	 * Created on the first upload and reused afterwards; both observer callbacks dismiss it when
 	 * the request ends.
 	 */
-	public ProgressDialog progressDialog;
+	public LoadingDialog progressDialog;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -197,7 +197,7 @@ public class AboutActivity extends BaseActivity {
 		// A null file means `Log.txt` was missing or empty, or compression failed.
 		if(file!=null && file.length()>0){
 			if(progressDialog==null){
-				progressDialog = new ProgressDialog(AboutActivity.this);
+				progressDialog = new LoadingDialog(AboutActivity.this);
 			}
 			progressDialog.setTitle(R.string.uploading_log);
 			progressDialog.show();

@@ -25,7 +25,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
 
   /**
    * Each required lookup throws if the layout lacks that id or the view has the wrong type, so the
-   * layout must define all six.
+   * layout must define all seven.
    */
   public AboutActivity_ViewBinding(final AboutActivity target, View source) {
     this.target = target;
@@ -42,6 +42,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
       }
     });
     target.mTvPhone = Utils.findRequiredViewAsType(source, R.id.tv_about_phone, "field 'mTvPhone'", TextView.class);
+    target.mTvFilingNum = Utils.findRequiredViewAsType(source, R.id.tv_filing_num, "field 'mTvFilingNum'", TextView.class);
     target.mTvPrivacy = Utils.findRequiredViewAsType(source, R.id.tv_about_privacy, "field 'mTvPrivacy'", TextView.class);
     target.mTvOfficial = Utils.findRequiredViewAsType(source, R.id.tv_about_official, "field 'mTvOfficial'", TextView.class);
     // app_details and send_log both route to onSendLogButtonClick, so that handler must tell them
@@ -75,6 +76,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
 
     target.mAboutTextView = null;
     target.mTvPhone = null;
+    target.mTvFilingNum = null;
     target.mTvPrivacy = null;
     target.mTvOfficial = null;
     target.mBtAppSetting = null;

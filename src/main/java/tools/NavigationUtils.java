@@ -1,0 +1,16 @@
+package tools;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+public class NavigationUtils {
+
+	/** The system page of this app (permissions, storage, force stop). */
+	public static void openAppDetails(Activity activity) {
+		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+				Uri.fromParts("package", activity.getPackageName(), null));
+		activity.startActivity(intent);
+	}
+}
