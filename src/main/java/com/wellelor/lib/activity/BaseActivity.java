@@ -1,6 +1,7 @@
 package com.wellelor.lib.activity;
 
 import android.app.Activity;
+import android.content.Context;
 
 /**
  * Base of the app's screens: the title frame of BaseFragmentActivity.
@@ -13,5 +14,9 @@ public class BaseActivity extends BaseFragmentActivity {
 
     /** The title bar is built and shown by onCreate; screens call this after it, nothing is left to do. */
     public void initTitleBar() {
+    }
+
+    public Context getContext() {
+        return this;
     }
 }

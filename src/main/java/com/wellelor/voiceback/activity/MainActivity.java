@@ -27,7 +27,8 @@ public class MainActivity extends ListActivity {
             com.wellelor.voiceback.user.LoginActivity.class,
             com.wellelor.voiceback.user.ChangePwActivity.class,
             BoyHoverAdapterActivity.class,
-            GetBoyAdapterActivity.class
+            GetBoyAdapterActivity.class,
+            AboutActivity.class
     );
 
     @Override
