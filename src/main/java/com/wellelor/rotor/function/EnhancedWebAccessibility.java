@@ -16,7 +16,7 @@ public class EnhancedWebAccessibility extends RotorFunction {
      * user just switched to.
      */
     @Override
-    public final Object toggleEnhancedWebAccessibility(
+    public final Object execute(
             BoyhoodVoiceBackService voiceBackService, Object object) {
         boolean currentEnhancedWebAccessibility = PreferenceUtils.getBoolean(
                 voiceBackService, "enhance_web_accessibility");
