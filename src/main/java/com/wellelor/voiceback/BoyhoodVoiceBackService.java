@@ -14,6 +14,7 @@ public class BoyhoodVoiceBackService extends AccessibilityService {
     private SpeechController speechController;
     private CursorController cursorController;
     private boolean serviceReady;
+    private ExpressMenu expressMenu;
 
     public static BoyhoodVoiceBackService getInstance() {
         return instance;
@@ -47,6 +48,7 @@ public class BoyhoodVoiceBackService extends AccessibilityService {
         cursorController = new CursorController();
         instance = this;
         serviceReady = true;
+        expressMenu = ExpressMenu.register(this);
     }
 
     /** Speaks every text of the active window, top to bottom. */
@@ -77,6 +79,9 @@ public class BoyhoodVoiceBackService extends AccessibilityService {
     @Override
     public void onDestroy() {
         serviceReady = false;
+        if (expressMenu != null) {
+            unregisterReceiver(expressMenu);
+        }
         if (instance == this) {
             instance = null;
         }

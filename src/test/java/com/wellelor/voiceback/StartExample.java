@@ -18,12 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Start example: does the host's part. Robolectric creates the Application from the manifest,
- * then this starts the activity named by -Dstart.activity (MainActivity by default), writes a
- * screenshot to target/start.png and prints the texts on the screen.
+ * this connects the accessibility service (the screen reader), then starts the activity named by
+ * -Dstart.activity (MainActivity by default), writes a screenshot to target/start.png and prints
+ * the texts on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +35,11 @@ public class StartExample {
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+        // The host turns the screen reader on: it creates and binds the service, then connects it.
+        ServiceController<BoyhoodVoiceBackService> reader =
+                Robolectric.buildService(BoyhoodVoiceBackService.class).create().bind();
+        reader.get().onServiceConnected();
+        assertTrue(BoyhoodVoiceBackService.isServiceActive());
         String name = System.getProperty("start.activity", "com.wellelor.voiceback.activity.MainActivity");
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(screen, new Intent()).setup().get();
@@ -48,6 +55,7 @@ public class StartExample {
         StringBuilder texts = new StringBuilder();
         collectTexts(root, texts);
         System.out.println("Screen " + screen.getSimpleName() + ":\n" + texts);
+        reader.destroy();
         assertTrue(texts.length() > 0);
     }
 

@@ -2,6 +2,7 @@ package com.wellelor.voiceback.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -37,8 +38,8 @@ public class EditClipboardActivity extends Activity implements View.OnClickListe
         clipText = getIntent().getStringExtra("ClipBoardText");
         if (clipText != null) {
             clipEdit.setText(clipText);
-            clipEdit.setSelection(1);
-            clipEdit.setSelection(0, 2);
+            clipEdit.setSelection(Math.min(1, clipText.length()));
+            clipEdit.setSelection(0, Math.min(2, clipText.length()));
         }
         configButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
@@ -46,13 +47,14 @@ public class EditClipboardActivity extends Activity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // Both buttons route here by id, and neither case performs any action.
+        // Both buttons route here by id: config puts the edited text on the clipboard, and both close.
         switch (v.getId()) {
         case R.id.config:
-
+            ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setText(clipEdit.getText().toString());
+            finish();
             break;
         case R.id.cancel:
-
+            finish();
             break;
         }
     }
