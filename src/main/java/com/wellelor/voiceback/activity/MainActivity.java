@@ -28,7 +28,9 @@ public class MainActivity extends ListActivity {
             com.wellelor.voiceback.user.ChangePwActivity.class,
             BoyHoverAdapterActivity.class,
             GetBoyAdapterActivity.class,
-            AboutActivity.class
+            AboutActivity.class,
+            com.wellelor.voiceback.ShortcutProxyActivity.class,
+            EmptyActivity.class
     );
 
     @Override

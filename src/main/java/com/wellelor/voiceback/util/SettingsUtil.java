@@ -1,20 +1,35 @@
 package com.wellelor.voiceback.util;
 
 import android.content.Context;
-
-import com.wellelor.lib.utils.SPUtils;
+import android.content.SharedPreferences;
 
 /**
- * The app's settings, kept in the "boyhood_setting" preferences.
+ * The screen reader's settings, kept in the "boyhood_setting" preferences.
  */
 public class SettingsUtil {
-    private static final String NAME = "boyhood_setting";
+	private static final String NAME = "boyhood_setting";
 
-    public static int getInt(Context context, String key) {
-        return (Integer) SPUtils.get(context, NAME, key, 0);
-    }
+	public static boolean getBoolean(Context context, String key) {
+		return getBoolean(context, key, false);
+	}
 
-    public static void putInt(Context context, String key, int value) {
-        SPUtils.put(context, NAME, key, value);
-    }
+	public static boolean getBoolean(Context context, String key, boolean defValue) {
+		return prefs(context).getBoolean(key, defValue);
+	}
+
+	public static void putBoolean(Context context, String key, boolean value) {
+		prefs(context).edit().putBoolean(key, value).apply();
+	}
+
+	public static int getInt(Context context, String key) {
+		return prefs(context).getInt(key, 0);
+	}
+
+	public static void putInt(Context context, String key, int value) {
+		prefs(context).edit().putInt(key, value).apply();
+	}
+
+	private static SharedPreferences prefs(Context context) {
+		return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+	}
 }
