@@ -13,3 +13,16 @@ JNIEXPORT jint JNICALL Java_com_wellelor_jni_BaoyiJniLib_clearAccountInfo(JNIEnv
 JNIEXPORT jint JNICALL Java_com_wellelor_jni_BaoyiJniLib_getTTSType(JNIEnv *env, jclass c, jint hash) { return -1; }
 JNIEXPORT jstring JNICALL Java_com_wellelor_jni_BaoyiJniLib_getfielddata(JNIEnv *env, jclass c, jint field) { return (*env)->NewStringUTF(env, ""); }
 JNIEXPORT jstring JNICALL Java_com_wellelor_jni_BaoyiJniLib_getExternalKey(JNIEnv *env, jclass c) { return (*env)->NewStringUTF(env, ""); }
+
+/* The verification state is refused from the start: type is -1 as soon as the library loads. */
+JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
+    JNIEnv *env;
+    if ((*vm)->GetEnv(vm, (void **) &env, JNI_VERSION_1_6) != JNI_OK) return JNI_ERR;
+    jclass c = (*env)->FindClass(env, "com/wellelor/jni/BaoyiJniLib");
+    if (c) {
+        jfieldID f = (*env)->GetStaticFieldID(env, c, "type", "I");
+        if (f) (*env)->SetStaticIntField(env, c, f, -1);
+    }
+    (*env)->ExceptionClear(env);
+    return JNI_VERSION_1_6;
+}

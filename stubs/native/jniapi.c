@@ -21,3 +21,13 @@ JNIEXPORT jstring JNICALL Java_com_wellelor_jni_JNIUtil_getfielddata(JNIEnv *env
 }
 JNIEXPORT jstring JNICALL Java_com_wellelor_jni_JNIUtil_debugstr(JNIEnv *env, jclass c) { return (*env)->NewStringUTF(env, ""); }
 JNIEXPORT jint JNICALL Java_com_wellelor_jni_JNIUtil_JniReload(JNIEnv *env, jclass c) { set_type(env, c, -1); return -1; }
+
+/* The verification state is refused from the start: type is -1 as soon as the library loads. */
+JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
+    JNIEnv *env;
+    if ((*vm)->GetEnv(vm, (void **) &env, JNI_VERSION_1_6) != JNI_OK) return JNI_ERR;
+    jclass c = (*env)->FindClass(env, "com/wellelor/jni/JNIUtil");
+    if (c) set_type(env, c, -1);
+    (*env)->ExceptionClear(env);
+    return JNI_VERSION_1_6;
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the device library "nativelibutils" (com.wellelor.jni.NativeLibUtils), the text-to-speech
+ * service's licence helper. Not the vendor's code: verification always refuses (type -1) and no
+ * app id is given. */
+#include <jni.h>
+
+JNIEXPORT jint JNICALL Java_com_wellelor_jni_NativeLibUtils_JniReload(JNIEnv *env, jclass c) {
+    jfieldID f = (*env)->GetStaticFieldID(env, c, "type", "I");
+    if (f) (*env)->SetStaticIntField(env, c, f, -1);
+    return -1;
+}
+JNIEXPORT jstring JNICALL Java_com_wellelor_jni_NativeLibUtils_getXunfeiAppId(JNIEnv *env, jclass c, jobject resolver, jbyteArray key) { return NULL; }
