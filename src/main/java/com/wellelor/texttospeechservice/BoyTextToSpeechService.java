@@ -240,7 +240,7 @@ public class BoyTextToSpeechService extends TextToSpeechService implements Threa
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.wellelor.action.setting_change");
-        registerReceiver(settingsReceiver, filter);
+        registerReceiver(settingsReceiver, filter, RECEIVER_EXPORTED);
     }
 
     @Override

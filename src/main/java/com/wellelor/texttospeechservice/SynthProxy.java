@@ -120,7 +120,7 @@ public class SynthProxy {
 			IntentFilter settingFilter = new IntentFilter();
 			settingFilter.addAction("com.wellelor.action.setting_change");
 			SynthProxy.this.context.registerReceiver(settingReceiver,
-					settingFilter);
+					settingFilter, Context.RECEIVER_EXPORTED);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -7,6 +7,8 @@ import android.content.Intent;
 import com.wellelor.jni.JNIUtil;
 import com.wellelor.texttospeechservice.SynthProxy;
 import com.wellelor.tts.NativeTTS;
+import com.wellelor.utils.SpeechParams;
+import com.wellelor.utils.TtsSettings;
 
 public class DateChangeReceiver extends BroadcastReceiver {
 
@@ -14,17 +16,17 @@ public class DateChangeReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Reloads only while JNIUtil.type is negative; otherwise the broadcast is ignored.
 		if (JNIUtil.type < 0) {
-			PrefsHelper prefs = PrefsHelper.getInstance(context);
-			PlayerHelper player = PlayerHelper.getInstance(context);
+			TtsSettings prefs = TtsSettings.load(context);
+			SpeechParams player = SpeechParams.load(context);
 			JNIUtil.JniReload();
 			NativeTTS.JniReload();
 			SynthProxy.JniReload();
-			// Settings are applied after the reloads, each only when its helper exists.
+			// Settings are applied after the reloads, each only when it was loaded.
 			if (prefs != null) {
-				SynthProxy.applyPrefs(prefs);
+				SynthProxy.applyTtsSettings(prefs);
 			}
 			if (player != null)
-				NativeTTS.applyPlayer(player);
+				NativeTTS.applySpeechParams(player);
 		}
 	}
 }

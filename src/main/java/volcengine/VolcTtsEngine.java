@@ -1,0 +1,89 @@
+package volcengine;
+
+import android.content.Context;
+import android.media.AudioFormat;
+import android.os.Bundle;
+import android.speech.tts.SynthesisCallback;
+import android.speech.tts.SynthesisRequest;
+import android.speech.tts.TextToSpeech;
+
+import com.bytedance.speech.speechengine.SpeechEngine;
+import com.bytedance.speech.speechengine.SpeechEngineGenerator;
+
+import ttsengine.TtsEngine;
+
+/**
+ * The cloud engine, through the ByteDance speech SDK (prepared by the service first).
+ */
+public class VolcTtsEngine implements TtsEngine {
+    private static final int SAMPLE_RATE = 24000;
+    private final SpeechEngine speechEngine;
+    private String[] language = {"zho", "CHN", ""};
+
+    /** @throws IllegalStateException when the SDK's engine does not initialise */
+    public VolcTtsEngine(Context context) {
+        speechEngine = SpeechEngineGenerator.getInstance();
+        int code = speechEngine.initEngine();
+        if (code != SpeechEngine.OK) {
+            speechEngine.destroyEngine();
+            throw new IllegalStateException("cloud engine init failed: " + code);
+        }
+    }
+
+    @Override
+    public String[] getLanguage() {
+        return language;
+    }
+
+    @Override
+    public int isLanguageAvailable(String lang, String country, String variant) {
+        if ("zho".equals(lang) || "eng".equals(lang)) {
+            return TextToSpeech.LANG_AVAILABLE;
+        }
+        return TextToSpeech.LANG_NOT_SUPPORTED;
+    }
+
+    @Override
+    public int loadLanguage(String lang, String country, String variant) {
+        int result = isLanguageAvailable(lang, country, variant);
+        if (result != TextToSpeech.LANG_NOT_SUPPORTED) {
+            language = new String[]{lang, "", ""};
+        }
+        return result;
+    }
+
+    @Override
+    public void synthesizeText(SynthesisRequest request, SynthesisCallback callback) {
+        callback.start(SAMPLE_RATE, AudioFormat.ENCODING_PCM_16BIT, 1);
+        int max = callback.getMaxBufferSize();
+        int code = speechEngine.synthesize(request.getText(), (data, length) -> {
+            for (int pos = 0; pos < length; pos += max) {
+                callback.audioAvailable(data, pos, Math.min(max, length - pos));
+            }
+        });
+        if (code != SpeechEngine.OK) {
+            callback.error();
+        }
+        callback.done();
+    }
+
+    @Override
+    public void stop() {
+        speechEngine.stop();
+    }
+
+    @Override
+    public void release() {
+        speechEngine.destroyEngine();
+    }
+
+    @Override
+    public void updateSettings(Bundle bundle) {
+        // The cloud voice takes no local engine settings.
+    }
+
+    @Override
+    public void setVerifyStatus(int status) {
+        // The cloud engine is checked before it is created (VolcEngineLib).
+    }
+}
