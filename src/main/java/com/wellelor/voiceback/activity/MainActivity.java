@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.wellelor.voiceback.R;
+import com.wellelor.voiceback.photo.PhotoRecognitionRecordActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +31,8 @@ public class MainActivity extends ListActivity {
             GetBoyAdapterActivity.class,
             AboutActivity.class,
             com.wellelor.voiceback.ShortcutProxyActivity.class,
-            EmptyActivity.class
+            EmptyActivity.class,
+            PhotoRecognitionRecordActivity.class
     );
 
     @Override

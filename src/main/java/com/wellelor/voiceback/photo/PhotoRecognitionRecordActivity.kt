@@ -111,6 +111,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
                 mHandler.sendEmptyMessageDelayed(0, 500)
             }
         })
+        switchTab(0)
     }
 
     /**
@@ -250,9 +251,9 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
     }
 
     /**
-     * Adds every regular file in e_2.P1 whose lowercased name ends in "txt" to mSourceBeans, using
-     * its path, its name as content and its last-modified time. Because the check has no dot, both
-     * "A.TXT" and "notetxt" match. sort then copies the result into mDataBeans.
+     * Adds every regular file in e_2.P1 whose lowercased name ends in ".txt" to mSourceBeans, using
+     * its path, its name as content and its last-modified time, so "A.TXT" matches and "notetxt"
+     * does not. sort then copies the result into mDataBeans.
      */
     private fun getDirFile() {
         val file = File(e_2.P1)
@@ -266,7 +267,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
             return
         }
         listFiles.forEach {
-            if (it.isFile && it.name.lowercase(Locale.getDefault()).endsWith("txt")) {
+            if (it.isFile && it.name.lowercase(Locale.getDefault()).endsWith(".txt")) {
                 mSourceBeans.add(PhotoRecordBean().apply {
                     this.path = it.path
                     this.content = it.name
@@ -342,7 +343,6 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
                 binding.g.visibility = View.GONE
                 binding.c.visibility = View.GONE
                 getDirFile()
-                mSourceBeans.addAll(mDataBeans)
             }
         }
         // Hides binding.j when the chosen mode has no rows.

@@ -1,0 +1,150 @@
+package com.wellelor.voiceback.virtualscreen;
+
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.wellelor.lib.utils.ServerSettings;
+import com.wellelor.voiceback.user.UserSettings;
+import com.wellelor.voiceback.user.bean.UserInfoBean;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 虚拟屏幕识别：先向服务器询问本次识别的费用，用户确认后上传截图，
+ * 服务器返回识别出的元素
+ */
+public class VirtualScreenPresenter implements VirtualScreenContract.Presenter {
+
+    /** Answer of "RecognitionCharge". */
+    static class Charge {
+        float Price;
+        String Message;
+    }
+
+    /** Answer of "Recognize". */
+    static class Recognition {
+        List<Element> Nodes;
+    }
+
+    static class Element {
+        String Text;
+        int[] Bounds;
+        List<int[]> Words;
+    }
+
+    private final String imagePath;
+    private final VirtualScreenContract.ScreenView view;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private volatile boolean released;
+
+    public VirtualScreenPresenter(String imagePath, VirtualScreenContract.ScreenView view) {
+        this.imagePath = imagePath;
+        this.view = view;
+    }
+
+    @Override
+    public void start() {
+        view.showLoading(true);
+        new Thread(() -> {
+            try {
+                Charge charge = new Gson().fromJson(new String(post("RecognitionCharge",
+                        new byte[0], "text/plain"), StandardCharsets.UTF_8), Charge.class);
+                deliver(() -> view.showPaymentConfirm(charge.Message, charge.Price));
+            } catch (IOException e) {
+                deliver(() -> view.onRecognizeFailed(String.valueOf(e.getMessage())));
+            }
+        }).start();
+    }
+
+    @Override
+    public void proceed() {
+        view.showLoading(true);
+        new Thread(() -> {
+            try {
+                byte[] image = read(new File(imagePath));
+                Recognition recognition = new Gson().fromJson(new String(post("Recognize", image,
+                        "image/png"), StandardCharsets.UTF_8), Recognition.class);
+                List<VirtualNode> nodes = new ArrayList<>();
+                for (Element element : recognition.Nodes) {
+                    VirtualNode node = new VirtualNode(element.Text, rect(element.Bounds));
+                    for (int[] word : element.Words) {
+                        node.getSegments().add(rect(word));
+                    }
+                    nodes.add(node);
+                }
+                deliver(() -> view.onNodesLoaded(nodes));
+            } catch (IOException | RuntimeException e) {
+                deliver(() -> view.onRecognizeFailed(String.valueOf(e.getMessage())));
+            }
+        }).start();
+    }
+
+    @Override
+    public void release() {
+        released = true;
+        view.showLoading(false);
+    }
+
+    /** Runs on the main thread, after the loading dialog closes, unless released meanwhile. */
+    private void deliver(Runnable result) {
+        mainHandler.post(() -> {
+            if (!released) {
+                view.showLoading(false);
+                result.run();
+            }
+        });
+    }
+
+    private static Rect rect(int[] ltrb) {
+        return new Rect(ltrb[0], ltrb[1], ltrb[2], ltrb[3]);
+    }
+
+    private static byte[] post(String method, byte[] body, String type) throws IOException {
+        UserInfoBean user = UserSettings.userInfo;
+        String userId = user == null || user.getUserId() == null ? "" : user.getUserId();
+        URL url = new URL(ServerSettings.baseUrl + "/" + method + "?UserId=" + URLEncoder.encode(userId, "UTF-8"));
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(30000);
+        connection.setDoOutput(true);
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Content-Type", type);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body);
+        }
+        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            throw new IOException("HTTP " + connection.getResponseCode());
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return readAll(in);
+        }
+    }
+
+    private static byte[] read(File file) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            return readAll(in);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,21 @@
+package i4;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.wellelor.voiceback.activity.EditClipboardActivity;
+
+/**
+ * Text editing.
+ */
+public class r_2 {
+
+    /** Puts the text on the clipboard under the label and opens the clipboard editor on it. */
+    public static void g(Context context, String label, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(label, text));
+        context.startActivity(new Intent(context, EditClipboardActivity.class).putExtra("ClipBoardText", text));
+    }
+}
