@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
@@ -54,7 +55,7 @@ public class AccessibilityTutorialActivity extends Activity {
 		slideInAnimation.setAnimationListener(animationListener);
 
 		Animation slideOutAnimation = AnimationUtils.loadAnimation(this,
-				android.R.anim.slide_in_left);
+				android.R.anim.slide_out_right);
 
 		moduleController = new TutorialController(this);
 		moduleController.setGestureCallback(gestureCallback);
@@ -99,7 +100,11 @@ public class AccessibilityTutorialActivity extends Activity {
 			gestureReceiver = new GestureReceiver(this);
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("com.wellelor.action.NOTIFY_GESTURE");
-			registerReceiver(gestureReceiver, intentFilter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(gestureReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(gestureReceiver, intentFilter);
+			}
 		}
 	}
 
@@ -138,8 +143,8 @@ public class AccessibilityTutorialActivity extends Activity {
 		// The receiver exists only when touch exploration was on in onCreate. Any exception here
 		// is swallowed.
 		try {
-			unregisterReceiver(gestureReceiver);
 			moduleController.shutdown();
+			unregisterReceiver(gestureReceiver);
 		} catch (Exception ignore) {
 		}
 	}
