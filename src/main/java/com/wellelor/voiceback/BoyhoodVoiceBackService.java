@@ -1,6 +1,7 @@
 package com.wellelor.voiceback;
 
 import android.accessibilityservice.AccessibilityService;
+import android.content.Intent;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
@@ -67,6 +68,14 @@ public class BoyhoodVoiceBackService extends AccessibilityService {
 
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
+    }
+
+    /** Hands each gesture on to the gesture tutorial, which listens while it is open. */
+    @Override
+    protected boolean onGesture(int gestureId) {
+        sendBroadcast(new Intent("com.wellelor.action.NOTIFY_GESTURE").setPackage(getPackageName())
+                .putExtra("gesture_id", gestureId));
+        return true;
     }
 
     @Override
