@@ -32,7 +32,8 @@ public class MainActivity extends ListActivity {
             AboutActivity.class,
             com.wellelor.voiceback.ShortcutProxyActivity.class,
             EmptyActivity.class,
-            PhotoRecognitionRecordActivity.class
+            PhotoRecognitionRecordActivity.class,
+            com.wellelor.turorial.AccessibilityTutorialActivity.class
     );
 
     @Override
