@@ -470,7 +470,7 @@ public class VoiceSearchManager implements VoiceSearchApi {
         JSONObject paramsObject = null;
         try {
             // 每次唤醒都需要设置参数
-            paramsObject = new JSONObject(paramsJson);
+            paramsObject = new JSONObject(TextUtils.isEmpty(paramsJson) ? "{}" : paramsJson);
             paramsObject.put("voiceFrom", "wakeup");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -11,13 +11,14 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.baidu.voicesearchsdk.VoiceSearchManager;
 import com.baidu.voicesearchsdk.preload.ViewPreloader;
 import com.baidu.voicesearchsdk.api.IVoiceSearchFragmentControllerCallback;
-import com.baidu.voicesearchsdk.js.JsMappingManager;
+import com.baidu.voicesearchsdk.jscommand.JsMappingManager;
 import com.baidu.voicesearchsdk.event.EventCenter;
 import com.baidu.voicesearchsdk.utils.Tools;
 import com.baidu.voicesearchsdk.utils.VoiceLog;
@@ -96,7 +97,7 @@ public class SmallUpScreenFragmentController implements SmallUpScreenFragmentCal
 
         @Override
         public SmallUpScreenFragmentCallback[] newArray(int size) {
-            return new SmallUpScreenFragmentCallback[0];
+            return new SmallUpScreenFragmentCallback[size];
         }
     };
 
@@ -355,7 +356,9 @@ public class SmallUpScreenFragmentController implements SmallUpScreenFragmentCal
                 String dynamicParams = getCallback().getDynamicParams();
                 VoiceLog.i(LOG_TAG, "dynamic params：" + dynamicParams);
                 // Dynamic params are applied after the static ones into the same bundle.
-                args = Tools.revertJsonStrToBundle(args, dynamicParams);
+                if (!TextUtils.isEmpty(dynamicParams)) {
+                    args = Tools.revertJsonStrToBundle(args, dynamicParams);
+                }
             }
             //1.传递压下时间
             args.putLong("kPressDownFromOuterTime", pressDownTime);
@@ -432,12 +435,13 @@ public class SmallUpScreenFragmentController implements SmallUpScreenFragmentCal
         Intent shellIntent = new Intent(applicationContext, VoiceSearchShellActivity.class);
         Bundle args = new Bundle();
         args = Tools.revertJsonStrToBundle(args, staticParams);
-        if (getCallback() != null) {
+        if (getCallback() != null && !TextUtils.isEmpty(getCallback().getDynamicParams())) {
             args = Tools.revertJsonStrToBundle(args, getCallback().getDynamicParams());
         }
         //2.确定搜索入口
         args.putInt("voiceSearchFrom", resolveVoiceSearchFrom(args.getString("voiceFrom", "")));
         shellIntent.putExtras(args);
+        shellIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         applicationContext.startActivity(shellIntent);
     }
 
@@ -464,18 +468,18 @@ public class SmallUpScreenFragmentController implements SmallUpScreenFragmentCal
         // The preload uses the application context, not the context passed in. It builds a
         // throwaway root view, preloads its mic and content views, and then releases it.
         SmallUpScreenRootView rootView = new SmallUpScreenRootView(VoiceSearchManager.getApplicationContext());
-        rootView.init(null, null);
+        rootView.setViewCallbacks(null, null);
         System.currentTimeMillis();
         //预加载View
         UpScreenMicView micView = rootView.getBottomView();
         if (micView != null) {
-            micView.preload();
+            micView.init();
         }
         SmallUpScreenView smallUpScreenView = rootView.getContentView();
         if (smallUpScreenView != null) {
-            smallUpScreenView.preload();
+            smallUpScreenView.resetAllViews();
         }
-        rootView.release();
+        rootView.getContentView().releaseResources();
     }
 
     public void registerWindowFocusListener() {
