@@ -14,4 +14,10 @@ public class BaseActivity extends BaseFragmentActivity {
     /** The title bar is built and shown by onCreate; screens call this after it, nothing is left to do. */
     public void initTitleBar() {
     }
+
+    /** Before a dialog shows: open menus are closed, so the dialog is the one thing in front. */
+    protected void prepareDialog() {
+        closeContextMenu();
+        closeOptionsMenu();
+    }
 }

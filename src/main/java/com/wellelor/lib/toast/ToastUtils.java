@@ -12,6 +12,10 @@ public class ToastUtils {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
+    public static void show(Context context, int resId) {
+        showTextRes(context, resId);
+    }
+
     public static void showText(Context context, String text) {
         show(context, text);
     }

@@ -16,6 +16,7 @@ import com.wellelor.voiceback.api.LoginRequest;
 import com.wellelor.voiceback.beans.LoginResultBean;
 import com.wellelor.voiceback.request.RequestCallback;
 import com.wellelor.voiceback.request.RequestManager;
+import com.wellelor.voiceback.user.bean.UserInfoBean;
 import com.wellelor.voiceback.util.PasswordValidator;
 
 import java.util.HashMap;
@@ -84,6 +85,9 @@ public class LoginActivity extends BaoyiBaseActivity implements View.OnClickList
                         // finishing.
                         if (data != null){
                             SPUtils.put(SPUtils.getSharedPerf(getActivity(), "user"),"user_login_msg", ParserJsonUtils.toJson(data));
+                            // The user centre's login: the same account as its user.
+                            UserSettings.userInfo = ParserJsonUtils.fromJson(ParserJsonUtils.toJson(data), UserInfoBean.class);
+                            UserSettings.saveUserInfo(getActivity());
                             getActivity().finish();
                         }
                     }

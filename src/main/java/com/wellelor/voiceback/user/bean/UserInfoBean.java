@@ -1,15 +1,20 @@
 package com.wellelor.voiceback.user.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 public class UserInfoBean {
 	public static final int OCR_MODE_TENCENT = 1;
 	public static final int OCR_MODE_STANARD = 2;
 	public static final int OCR_MODE_ACCURATE = 3;
 	
+	// A login result names these userId, mobile and token.
+	@SerializedName(value = "UserId", alternate = "userId")
 	private String UserId;
 	private String UserName;
 	private String Passwd;
 	private String Sex;
 	
+	@SerializedName(value = "Phone", alternate = "mobile")
 	private String Phone;
 	private String QQ;
 	private String Weixin;
@@ -24,6 +29,7 @@ public class UserInfoBean {
 	private String Answer;
 	private String CreateTime;
 	private String Mode;
+	@SerializedName(value = "Token", alternate = "token")
 	private String Token;
 	private String State;
 	
