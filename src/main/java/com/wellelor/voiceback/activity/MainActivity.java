@@ -24,8 +24,7 @@ import java.util.List;
 public class MainActivity extends ListActivity {
 
     static final List<Class<? extends Activity>> SCREENS = Arrays.asList(
-            com.wellelor.voiceback.user.LoginActivity.class,
-            com.wellelor.voiceback.user.ChangePwActivity.class,
+            com.wellelor.voiceback.user.UserCentreActivity.class,
             BoyHoverAdapterActivity.class,
             GetBoyAdapterActivity.class
     );

@@ -9,19 +9,20 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import base.core.widget.dialog.LoadingDialog;
-import base.core.widget.toast.ToastUtil;
-
+import com.google.android.accessibility.utils.pronunciationcorrection.util.ParserJsonUtils;
 import com.wellelor.clip.ClipActivity;
 import com.wellelor.lib.activity.BaseActivity;
+import com.wellelor.lib.dialog.LoadingDialog;
+import com.wellelor.lib.toast.ToastUtils;
 import com.wellelor.lib.utils.DialogUtil;
-import com.wellelor.parameter.json.JsonUtils;
-import com.wellelor.utils.ContextUtils;
+import com.wellelor.lib.utils.ServerSettings;
+import com.wellelor.utils.AppContextUtils;
 import com.wellelor.voiceback.R;
 import com.wellelor.voiceback.activity.ShortcutGestureSettingsActivity;
 import com.wellelor.voiceback.activity.ShortcutKeyActivity;
 import com.wellelor.voiceback.user.bean.MoneyAmountBean;
 import com.wellelor.voiceback.user.bean.UserAccountBean;
+import com.wellelor.voiceback.user.bean.UserInfoBean;
 
 import java.util.Arrays;
 
@@ -46,12 +47,12 @@ public class UserCentreActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onSuccess(String json, String tag) {
 				userInfoJson = json;
-				UserAccountBean accountBean = JsonUtils.fromJson(json,
+				UserAccountBean accountBean = ParserJsonUtils.fromJson(json,
 						UserAccountBean.class);
 				if (accountBean != null) {
 					nicknameView.setText(getString(R.string.nickname_format,
 							accountBean.getNickName()));
-					if (accountBean.getSex().equals(getString(R.string.sex_male))) {
+					if (getString(R.string.sex_male).equals(accountBean.getSex())) {
 						sexView.setText(getString(R.string.male));
 					}else{
 						sexView.setText(getString(R.string.female));
@@ -62,21 +63,21 @@ public class UserCentreActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onFailure(String errorMsg) {
-				ToastUtil.show(getApplicationContext(), errorMsg);
+				ToastUtils.show(getApplicationContext(), errorMsg);
 				loadingDialog.close();
 			}
-		}).execute("GetUserInfo", JsonUtils.toJson(UserSettings.getUserInfo(this)));
+		}).execute("GetUserInfo", ParserJsonUtils.toJson(UserSettings.getUserInfo(this)));
 	}
 
 	private void loadAmount() {
 		new ApiRequestTask(this,
-				"http://api.example:9005/Api",
+				ServerSettings.baseUrl,
 				new ApiRequestTask.Callback() {
 
 					@Override
 					public void onResult(boolean success, String json, String errorMsg) {
 						if (success && !TextUtils.isEmpty(json)) {
-							MoneyAmountBean amountBean = JsonUtils.fromJson(json,
+							MoneyAmountBean amountBean = ParserJsonUtils.fromJson(json,
 									MoneyAmountBean.class);
 							if (amountBean != null) {
 								String text = getString(
@@ -88,14 +89,14 @@ public class UserCentreActivity extends BaseActivity implements View.OnClickList
 							}
 						}else{
 							if (TextUtils.isEmpty(errorMsg)) {
-								ToastUtil.show(getApplicationContext(), R.string.faild_operate);
+								ToastUtils.show(getApplicationContext(), R.string.faild_operate);
 							}else{
-								ToastUtil.show(getApplicationContext(), errorMsg);
+								ToastUtils.show(getApplicationContext(), errorMsg);
 							}
 						}
 					}
 				}).execute("Amount",
-				JsonUtils.toJson(UserSettings.getUserInfo(this)));
+				ParserJsonUtils.toJson(UserSettings.getUserInfo(this)));
 	}
 
 	private void initViews() {
@@ -124,7 +125,7 @@ public class UserCentreActivity extends BaseActivity implements View.OnClickList
 		clipCountButton.setOnClickListener(this);
 
 		// 初始化剪切图标显示的数目
-		SharedPreferences sp = ContextUtils.getStorageContext(this).getSharedPreferences("other_settings", MODE_PRIVATE);
+		SharedPreferences sp = AppContextUtils.getAppContext(this).getSharedPreferences("other_settings", MODE_PRIVATE);
 		int cloudClipCount = sp.getInt("cloud_clip_count", 10);
 		String[] clipCountLabels = this.getResources().getStringArray(R.array.cloud_clip_count_label);
 		int[] clipCountValues = this.getResources().getIntArray(R.array.cloud_clip_count_value);
@@ -154,7 +155,8 @@ public class UserCentreActivity extends BaseActivity implements View.OnClickList
 
 	private void updateOcrModeText() {
 		int[] modes = getResources().getIntArray(R.array.ocr_mode_values);
-		int mode = UserSettings.userInfo.getOcrMode();
+		// After logout userInfo is null: the default mode is shown.
+		int mode = UserSettings.userInfo == null ? UserInfoBean.OCR_MODE_TENCENT : UserSettings.userInfo.getOcrMode();
 		for (int i = 0; i < modes.length; i++) {
 			if (modes[i] == mode) {
 				ocrModeIndex = i;
@@ -169,7 +171,7 @@ public class UserCentreActivity extends BaseActivity implements View.OnClickList
 		final int[] clipCountValues = this.getResources().getIntArray(R.array.cloud_clip_count_value);
 		final String[] clipCountLabels = this.getResources().getStringArray(R.array.cloud_clip_count_label);
 
-		SharedPreferences sp = ContextUtils.getStorageContext(this).getSharedPreferences("other_settings", MODE_PRIVATE);
+		SharedPreferences sp = AppContextUtils.getAppContext(this).getSharedPreferences("other_settings", MODE_PRIVATE);
 		int cloudClipCount = sp.getInt("cloud_clip_count", 10);
 
 		int index = Arrays.binarySearch(clipCountValues, cloudClipCount);
@@ -179,7 +181,7 @@ public class UserCentreActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						int selected = clipCountValues[which];
-						SharedPreferences sp = ContextUtils.getStorageContext(getApplicationContext()).getSharedPreferences("other_settings", MODE_PRIVATE);
+						SharedPreferences sp = AppContextUtils.getAppContext(getApplicationContext()).getSharedPreferences("other_settings", MODE_PRIVATE);
 						try {
 							sp.edit().putInt("cloud_clip_count", selected).commit();
 
@@ -194,6 +196,10 @@ public class UserCentreActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void showOcrModeDialog() {
+		if (UserSettings.userInfo == null) {
+			ToastUtils.show(getApplicationContext(), R.string.user_not_login_tips);
+			return;
+		}
 		int[] modes = getResources().getIntArray(R.array.ocr_mode_values);
 		int mode = UserSettings.userInfo.getOcrMode();
 		for (int i = 0; i < modes.length; i++) {
@@ -227,7 +233,7 @@ public class UserCentreActivity extends BaseActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 100 && requestCode == 100) {
-			startActivity(new Intent(this, UserLoginActivity.class));
+			startActivity(new Intent(this, LoginActivity.class));
 			finish();
 		}
 	}
@@ -241,12 +247,12 @@ public class UserCentreActivity extends BaseActivity implements View.OnClickList
 					intent = new Intent(this, UserEditInfoActivity.class);
 					intent.putExtra("data", userInfoJson);
 				}else{
-					ToastUtil.show(getApplicationContext(), R.string.user_not_login_tips);
+					ToastUtils.show(getApplicationContext(), R.string.user_not_login_tips);
 					return;
 				}
 				break;
 			case R.id.edit_user_password_button:
-				intent = new Intent(this, UserPasswordModifyActivity.class);
+				intent = new Intent(this, ChangePwActivity.class);
 				break;
 			case R.id.logout_button:
 				showLogoutDialog();
