@@ -18,5 +18,9 @@ public class BaseActivity extends BaseFragmentActivity {
 
     public Context getContext() {
         return this;
+    /** Before a dialog shows: open menus are closed, so the dialog is the one thing in front. */
+    protected void prepareDialog() {
+        closeContextMenu();
+        closeOptionsMenu();
     }
 }

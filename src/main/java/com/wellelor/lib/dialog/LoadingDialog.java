@@ -27,5 +27,7 @@ public class LoadingDialog extends ProgressDialog {
 
     public void dismissDialog() {
         close();
+    public void setLoadingText(String text) {
+        setMessage(text);
     }
 }
