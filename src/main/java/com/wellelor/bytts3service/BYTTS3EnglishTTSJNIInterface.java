@@ -1,6 +1,6 @@
 package com.wellelor.bytts3service;
 
-import com.wellelor.android.tts.SynthesisCallback;
+import android.speech.tts.SynthesisCallback;
 
 public class BYTTS3EnglishTTSJNIInterface
 {

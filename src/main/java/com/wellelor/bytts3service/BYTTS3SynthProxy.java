@@ -12,10 +12,10 @@ import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
-import com.wellelor.android.tts.SynthesisCallback;
-import com.wellelor.android.tts.SynthesisRequest;
+import android.speech.tts.SynthesisCallback;
+import android.speech.tts.SynthesisRequest;
 import com.wellelor.jni.BaoyiJniLib;
-import com.wellelor.tts.voicedata.VoiceDataInstaller;
+import com.wellelor.tts.data.VoiceDataInstaller;
 import com.wellelor.utils.ParcelableTTSSetting;
 import com.wellelor.utils.ModeUtils;
 import com.wellelor.utils.SpeechSegment;
@@ -95,7 +95,7 @@ public class BYTTS3SynthProxy {
 		for (Signature s : ss) {
 			ttsType = BaoyiJniLib.call_getTTSType(s.hashCode());
 		}
-		if (VoiceDataInstaller.getInstallState(this.context) != 1) {
+		if (VoiceDataInstaller.checkInstall(this.context) != 1) {
 			VoiceDataInstaller.install(this.context);
 		}
 
@@ -123,7 +123,7 @@ public class BYTTS3SynthProxy {
 			}
 			IntentFilter localIntentFilter = new IntentFilter();
 			localIntentFilter.addAction("com.wellelor.action.second_tts_setting_change");
-			this.context.registerReceiver(this.settingsReceiver, localIntentFilter);
+			this.context.registerReceiver(this.settingsReceiver, localIntentFilter, Context.RECEIVER_EXPORTED);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -229,7 +229,7 @@ public class BYTTS3SynthProxy {
 		JniSetParam(774, paramSpeechSettings.readWord);
 		JniSetParam(1536, paramSpeechSettings.chineseVolumeIncrease);
 		JniSetParam(1281, paramSpeechSettings.chineseSpeakStyle);
-		if (ModeUtils.isChineseMode()) {
+		if (ModeUtils.isModeEnabled()) {
 			JniSetParam(256, 1);
 		} else {
 			JniSetParam(256, 2);

@@ -1,9 +1,9 @@
 package com.wellelor.bytts3service;
 
-import com.wellelor.android.tts.SynthesisCallback;
-import com.wellelor.android.tts.SynthesisRequest;
-import com.wellelor.android.tts.TextToSpeechService;
-import com.wellelor.utils.ModeUtils;
+import android.speech.tts.SynthesisCallback;
+import android.speech.tts.SynthesisRequest;
+import android.speech.tts.TextToSpeechService;
+import com.wellelor.utils.AppContextUtils;
 
 public class ByTTS3Service extends TextToSpeechService {
 
@@ -11,7 +11,7 @@ public class ByTTS3Service extends TextToSpeechService {
 
 	@Override
 	public void onCreate() {
-		this.synthProxy = new BYTTS3SynthProxy(ModeUtils.getContext(this));
+		this.synthProxy = new BYTTS3SynthProxy(AppContextUtils.getAppContext(this));
 		super.onCreate();
 	}
 

@@ -13,10 +13,10 @@ import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
 
 import com.google.android.accessibility.utils.R;
-import com.google.android.accessibility.utils.SharedPreferencesUtils;
 import com.google.android.accessibility.utils.pronunciationcorrection.util.ParserJsonUtils;
 import com.google.android.accessibility.utils.symbolcorrection.bean.SymbolCorrectionBean;
 import com.google.gson.reflect.TypeToken;
+import com.wellelor.lib.utils.SPUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -39,7 +39,7 @@ public class SymbolCorrectionManager {
 
     public SymbolCorrectionManager(Context context) {
         this.mContext = context;
-        mSharedPreferences = SharedPreferencesUtils.getBaoyiSharedPreferences(context, "boyhood_setting");
+        mSharedPreferences = SPUtils.getSharedPerf(context, "boyhood_setting");
         // The mode is read once here; later changes reach this object only through setMode.
         mMode = mSharedPreferences.getInt("symbol_correction_way", 0);
     }
