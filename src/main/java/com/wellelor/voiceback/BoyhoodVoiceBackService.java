@@ -4,6 +4,10 @@ import android.accessibilityservice.AccessibilityService;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import command.CommandFile;
+import command.CommandRunner;
+import config.CommandConfig;
+
 /**
  * The screen reader: an accessibility service that speaks through SpeechController.
  */
@@ -59,6 +63,16 @@ public class BoyhoodVoiceBackService extends AccessibilityService {
 
     public void speak(String text) {
         speechController.speak(text, SpeechController.QUEUE_FLUSH, 0);
+    }
+
+    /** Runs the config named appName of a command file (README, "Command files"). */
+    public void applyCommandConfig(String appName, CommandFile file) {
+        new CommandRunner(this, file.getSteps(appName)).start(appName);
+    }
+
+    /** Runs the command of the device's command file. */
+    public void executeConfigCommand(String command, CommandConfig config) {
+        applyCommandConfig(command, config);
     }
 
     public void onBootCompleted() {

@@ -1,0 +1,35 @@
+package command;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+public class CommandParserTest {
+
+    private static CommandFile parse(String text) throws IOException {
+        return CommandParser.read(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), new CommandFile());
+    }
+
+    @Test
+    public void readsTheNamedConfigsInOrderWithTheirSteps() throws Exception {
+        CommandFile file = parse("# comment\n\n[Mail]\n  HOME \n[Settings]\nclick Display\nlongclick Font size\nback\n[Empty]\n");
+        assertEquals(Arrays.asList("Mail", "Settings", "Empty"), file.getAppNames());
+        assertEquals("[home]", file.getSteps("Mail").toString());
+        assertEquals("[click Display, longclick Font size, back]", file.getSteps("Settings").toString());
+        assertEquals(0, file.getSteps("Empty").size());
+    }
+
+    @Test
+    public void refusesTextThatBreaksTheFormat() throws Exception {
+        for (String text : new String[] {"", "# comment only\n", "click Display\n[Mail]\n", "[Mail]\nswipe left\n",
+                "[Mail]\nclick\n", "[Mail]\nback now\n", "[]\nhome\n", "[Mail]\nhome\n[Mail]\nback\n"}) {
+            assertNull(text, parse(text));
+        }
+    }
+}
