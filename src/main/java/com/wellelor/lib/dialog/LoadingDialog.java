@@ -24,4 +24,8 @@ public class LoadingDialog extends ProgressDialog {
             dismiss();
         }
     }
+
+    public void dismissDialog() {
+        close();
+    }
 }

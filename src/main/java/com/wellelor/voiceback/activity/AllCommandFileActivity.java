@@ -31,7 +31,7 @@ import com.wellelor.utils.StorageUtils;
 import com.wellelor.voiceback.BoyhoodVoiceBackService;
 import com.wellelor.voiceback.R;
 
-import toast.ToastUtils;
+import com.wellelor.lib.toast.ToastUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;

@@ -27,7 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellelor.lib.activity.BaseActivity;
-import com.wellelor.utils.StoragePathUtils;
+import com.wellelor.utils.StorageUtils;
 import com.wellelor.voiceback.BoyhoodVoiceBackService;
 import com.wellelor.voiceback.R;
 import com.wellelor.voiceback.VoiceBackHelper;
@@ -35,13 +35,12 @@ import com.wellelor.voiceback.beans.ConfigCommandBean;
 
 import command.CommandStep;
 
-import common.HintUtils;
 import common.RomUtils;
 
 import config.CommandConfig;
 import config.CommandConfigParser;
 
-import dialog.LoadingDialog;
+import com.wellelor.lib.dialog.LoadingDialog;
 
 import http.HttpManager;
 import http.ResponseCallback;
@@ -50,12 +49,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.q_2;
-import l8.v_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import request.ConfigCommandRequest;
 
-import toast.ToastUtils;
+import com.wellelor.lib.toast.ToastUtils;
 
 /**
  * 设备配置指令
@@ -89,7 +89,7 @@ public class DeviceConfigActivity extends BaseActivity implements AdapterView.On
      * Shared static path under the storage root, fixed when the class loads; onCreate creates the
      * folder and empties its files before each fetch.
      */
-    public static String downloadDir = StoragePathUtils.getRootPath() + File.separator + "AudioHelper/temp";
+    public static String downloadDir = StorageUtils.getBasePath() + File.separator + "AudioHelper/temp";
     /**
      * ROM version sent with the request and shown in the device info; onCreate falls back to
      * Build.VERSION.INCREMENTAL when RomUtils gives an empty value.
@@ -98,12 +98,12 @@ public class DeviceConfigActivity extends BaseActivity implements AdapterView.On
 
     /**
      * Deletes only plain files directly inside downloadDir, while subfolders and their contents
-     * stay; it expects the folder to exist, which onCreate ensures first.
+     * stay; a folder that can't be listed (not created, no storage access) is left alone.
      */
     public final void clearDownloadDir() {
         File file = new File(downloadDir);
         File[] files = file.listFiles();
-        for (int i = 0; i < files.length; i++) {
+        for (int i = 0; files != null && i < files.length; i++) {
             if (!files[i].isDirectory()) {
                 files[i].delete();
             }
@@ -162,11 +162,11 @@ public class DeviceConfigActivity extends BaseActivity implements AdapterView.On
                     // /cmd/phone.cfg is saved as downloadDir/phone.cfg; a URL with no '/' keeps
                     // its whole text as the name, because lastIndexOf gives -1 and the substring
                     // starts at 0.
-                    v_2.i().f(configBean.getUrl())
-                            .R(downloadDir + File.separator + commandFileName)
-                            .k0(new q_2() {
+                    FileDownloader.getImpl().create(configBean.getUrl())
+                            .setPath(downloadDir + File.separator + commandFileName)
+                            .setListener(new FileDownloadSampleListener() {
                                 @Override
-                                public void completed(l8.a_2 task) {
+                                public void completed(BaseDownloadTask task) {
                                     super.completed(task);
                                     // The path reported by the task, not the one built above,
                                     // becomes commandFileUri and is parsed right away on
@@ -180,7 +180,7 @@ public class DeviceConfigActivity extends BaseActivity implements AdapterView.On
                                 }
 
                                 @Override
-                                public void error(l8.a_2 task, Throwable e) {
+                                public void error(BaseDownloadTask task, Throwable e) {
                                     super.error(task, e);
                                     if (loadingDialog != null) {
                                         loadingDialog.dismissDialog();
@@ -251,7 +251,7 @@ public class DeviceConfigActivity extends BaseActivity implements AdapterView.On
                 // 获取手机的剪贴版管理器
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboardManager.setPrimaryClip(ClipData.newPlainText(null, ((TextView)v).getText()));
-                HintUtils.showHint(getApplicationContext(),
+                ToastUtils.showText(getApplicationContext(),
                         getString(R.string.copyed));
             }
         });

@@ -24,6 +24,8 @@ import java.util.List;
 public class MainActivity extends ListActivity {
 
     static final List<Class<? extends Activity>> SCREENS = Arrays.asList(
+            AllCommandFileActivity.class,
+            DeviceConfigActivity.class
     );
 
     @Override
