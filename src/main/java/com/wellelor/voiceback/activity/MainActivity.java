@@ -32,7 +32,9 @@ public class MainActivity extends ListActivity {
             com.wellelor.voiceback.ShortcutProxyActivity.class,
             EmptyActivity.class,
             PhotoRecognitionRecordActivity.class,
-            com.wellelor.turorial.AccessibilityTutorialActivity.class
+            com.wellelor.turorial.AccessibilityTutorialActivity.class,
+            AllCommandFileActivity.class,
+            DeviceConfigActivity.class
     );
 
     @Override
