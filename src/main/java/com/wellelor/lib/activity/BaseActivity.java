@@ -18,6 +18,8 @@ public class BaseActivity extends BaseFragmentActivity {
 
     public Context getContext() {
         return this;
+    }
+
     /** Before a dialog shows: open menus are closed, so the dialog is the one thing in front. */
     protected void prepareDialog() {
         closeContextMenu();

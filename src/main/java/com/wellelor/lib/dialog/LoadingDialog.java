@@ -27,6 +27,8 @@ public class LoadingDialog extends ProgressDialog {
 
     public void dismissDialog() {
         close();
+    }
+
     public void setLoadingText(String text) {
         setMessage(text);
     }
