@@ -1,11 +1,13 @@
 package com.wellelor.voiceback;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,13 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
+
+import com.wellelor.stub.AccountEndpoints;
+import com.wellelor.stub.CommandFileEndpoints;
+import com.wellelor.stub.LogEndpoints;
+import com.wellelor.stub.RecognitionEndpoints;
+import com.wellelor.stub.StandInServer;
+import com.wellelor.stub.UserEndpoints;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +44,13 @@ public class StartExample {
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+        // The maker's servers can't be had: the stand-in on 127.0.0.1 answers in their place.
+        StandInServer server = StandInServer.start();
+        AccountEndpoints.install(server);
+        UserEndpoints.install(server);
+        LogEndpoints.install(server);
+        CommandFileEndpoints.install(server);
+        RecognitionEndpoints.install(server);
         // The host turns the screen reader on: it creates and binds the service, then connects it.
         ServiceController<BoyhoodVoiceBackService> reader =
                 Robolectric.buildService(BoyhoodVoiceBackService.class).create().bind();
@@ -43,6 +59,10 @@ public class StartExample {
         String name = System.getProperty("start.activity", "com.wellelor.voiceback.activity.MainActivity");
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(screen, new Intent()).setup().get();
+        for (int i = 0; i < 10; i++) { // lets the screen's first requests answer
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -56,6 +76,7 @@ public class StartExample {
         collectTexts(root, texts);
         System.out.println("Screen " + screen.getSimpleName() + ":\n" + texts);
         reader.destroy();
+        server.stop();
         assertTrue(texts.length() > 0);
     }
 
