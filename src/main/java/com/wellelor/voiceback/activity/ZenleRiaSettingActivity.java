@@ -47,7 +47,7 @@ import rotor.RotorItemLoader;
 
 import serialize.SerializeUtils;
 
-import toast.ToastUtils;
+import com.wellelor.lib.toast.ToastUtils;
 
 /**
  * 快捷菜单设置界面
@@ -274,10 +274,9 @@ public class ZenleRiaSettingActivity extends BaseActivity  implements AdapterVie
                 stringBuilder.append(itemClassName).append(",");
             }
 
-            // Drops the comma left after the last name.
-            if (stringBuilder.length() > 0) {
-                selectedItems = stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1);
-            }
+            // Drops the comma left after the last name; deselecting the only stored name leaves none.
+            selectedItems = stringBuilder.length() > 0
+                    ? stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1) : "";
 
             // save all item shortcuts
             SPUtils.put(preferences, "express_menu_selected_items", selectedItems);

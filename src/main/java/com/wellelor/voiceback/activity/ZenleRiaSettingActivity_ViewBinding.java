@@ -3,6 +3,7 @@ package com.wellelor.voiceback.activity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
 
@@ -24,6 +25,7 @@ public class ZenleRiaSettingActivity_ViewBinding implements Unbinder {
   private View viewUpToExecute;
   private View viewSelectAll;
   private View viewClearSelectAll;
+  private View viewRestoreDefault;
 
   /**
    * Each required lookup throws if the id is missing from the layout or, for cast views, has
@@ -55,6 +57,15 @@ public class ZenleRiaSettingActivity_ViewBinding implements Unbinder {
       }
     });
     target.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", ListView.class);
+    target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.mEtSearch, "field 'mEtSearch'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.restore_default, "method 'onMenuStyleButtonClick'");
+    viewRestoreDefault = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onMenuStyleButtonClick(v);
+      }
+    });
     // Select-all and clear-all bind no field; each view is kept only so unbind can detach its
     // listener.
     view = Utils.findRequiredView(source, R.id.rotor_select_all, "method 'onMenuStyleButtonClick'");
@@ -87,6 +98,7 @@ public class ZenleRiaSettingActivity_ViewBinding implements Unbinder {
     target.mMenuStyleButton = null;
     target.mUpToExecuteCheckBox = null;
     target.mListView = null;
+    target.mEtSearch = null;
 
     viewMenuStyle.setOnClickListener(null);
     viewMenuStyle = null;
@@ -96,5 +108,7 @@ public class ZenleRiaSettingActivity_ViewBinding implements Unbinder {
     viewSelectAll = null;
     viewClearSelectAll.setOnClickListener(null);
     viewClearSelectAll = null;
+    viewRestoreDefault.setOnClickListener(null);
+    viewRestoreDefault = null;
   }
 }
