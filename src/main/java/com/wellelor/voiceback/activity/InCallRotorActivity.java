@@ -49,6 +49,9 @@ public class InCallRotorActivity extends Activity {
 		editor = preferences.edit();
 		// Loads every stored value of this preference file as a map.
 		settings = (Map<String, Boolean>) preferences.getAll();
+		for (int i = 0; i < labels.length; i++) {
+			list.setItemChecked(i, Boolean.TRUE.equals(settings.get(labels[i])));
+		}
 
 		button.setOnClickListener(new SaveButtonClickListener(
 				this));

@@ -30,7 +30,14 @@ public class MainActivity extends ListActivity {
             GetBoyAdapterActivity.class,
             AboutActivity.class,
             com.wellelor.voiceback.ShortcutProxyActivity.class,
-            EmptyActivity.class
+            EmptyActivity.class,
+            ZenleRiaSettingActivity.class,
+            InCallRotorActivity.class,
+            SoundSpendActivity.class,
+            NotepadActivity.class,
+            RebotAlertActivity.class,
+            FocusStyleSettingActivity.class,
+            com.google.android.marvin.talkback.test.TextActivity.class
     );
 
     @Override

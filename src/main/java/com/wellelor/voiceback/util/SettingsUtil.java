@@ -9,6 +9,15 @@ import android.content.SharedPreferences;
 public class SettingsUtil {
 	private static final String NAME = "boyhood_setting";
 
+	/** The speech speed (0 to 20) that SoundSpendActivity stores under "tts_speecd". */
+	public int speed;
+
+	public static SettingsUtil getInstance(Context context) {
+		SettingsUtil settings = new SettingsUtil();
+		settings.speed = prefs(context).getInt("tts_speecd", 10);
+		return settings;
+	}
+
 	public static boolean getBoolean(Context context, String key) {
 		return getBoolean(context, key, false);
 	}

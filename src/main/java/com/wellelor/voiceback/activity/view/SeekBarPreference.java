@@ -86,8 +86,8 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         super.onBindDialogView(view);
         // Remember the value so it can be restored when the dialog is cancelled.
         this.savedValue = this.value;
-        this.seekBar = (SeekBar) view.findViewById(R.id_2.seek_bar);
-        this.valueText = (TextView) view.findViewById(R.id_2.text_view);
+        this.seekBar = (SeekBar) view.findViewById(R.id.seek_bar);
+        this.valueText = (TextView) view.findViewById(R.id.text_view);
         // Input type 2 is the number class.
         this.valueText.setInputType(2);
         this.seekBar.setOnSeekBarChangeListener(this);
@@ -97,7 +97,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         // The key listener is set on both the seek bar and the dialog root, so the volume keys
         // work whichever of them has focus.
         this.seekBar.setOnKeyListener(this);
-        this.increaseButton = (Button) view.findViewById(R.id_2.btn_increase);
+        this.increaseButton = (Button) view.findViewById(R.id.btn_increase);
         this.increaseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
                 SeekBarPreference.this.seekBar.incrementProgressBy(1);
             }
         });
-        this.decreaseButton = (Button) view.findViewById(R.id_2.btn_decrease);
+        this.decreaseButton = (Button) view.findViewById(R.id.btn_decrease);
         this.decreaseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -75,9 +75,9 @@ public class TextToSpeechEngineOnlineListPreference extends ListPreference {
         engineInfo.name = "com.baoyi.vivo.onlinetts";
         engineInfo.label = getContext().getString(R.string.vivo_online_engine);
         engineInfo.system = false;
-        // Inserting at index 1 requires the returned engine list to hold at least one engine; for
-        // example, [x, y] becomes [x, online, y].
-        engines.add(1,engineInfo);
+        // Second when an engine is installed, for example [x, y] becomes [x, online, y]; alone
+        // when none is.
+        engines.add(Math.min(1, engines.size()),engineInfo);
         // The copy loop keeps names and labels aligned, including the inserted online engine.
         for (int i = 0; i < engines.size(); i++) {
             TtsEngineUtils.TtsEngineInfo engine = engines.get(i);
