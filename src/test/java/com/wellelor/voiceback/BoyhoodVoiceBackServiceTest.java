@@ -46,7 +46,7 @@ public class BoyhoodVoiceBackServiceTest {
     }
 
     /** The shortcut's broadcast reaches the service, which shows the express menu. */
-    static GridView openExpressMenu() {
+    public static GridView openExpressMenu() {
         Robolectric.buildActivity(ShortcutProxyActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
