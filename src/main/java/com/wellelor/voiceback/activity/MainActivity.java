@@ -34,7 +34,14 @@ public class MainActivity extends ListActivity {
             PhotoRecognitionRecordActivity.class,
             com.wellelor.turorial.AccessibilityTutorialActivity.class,
             AllCommandFileActivity.class,
-            DeviceConfigActivity.class
+            DeviceConfigActivity.class,
+            ZenleRiaSettingActivity.class,
+            InCallRotorActivity.class,
+            SoundSpendActivity.class,
+            NotepadActivity.class,
+            RebotAlertActivity.class,
+            FocusStyleSettingActivity.class,
+            com.google.android.marvin.talkback.test.TextActivity.class
     );
 
     @Override
