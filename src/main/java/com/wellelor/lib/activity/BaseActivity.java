@@ -10,4 +10,8 @@ public class BaseActivity extends BaseFragmentActivity {
     public Activity getActivity() {
         return this;
     }
+
+    /** The title frame is already set up by onCreate; screens call this after their content. */
+    public void initTitleBar() {
+    }
 }

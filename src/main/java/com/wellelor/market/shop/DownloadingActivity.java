@@ -54,10 +54,11 @@ public class DownloadingActivity extends BaseActivity {
 				for (DownloadItem item : downloadItems) {
 					if (item.getKey() == key || item.getKey().equals(key)) {
 						try {
-							// The child view is picked by the item's list index. If that row has
-							// no child view, the exception ends handling of the whole message.
+							// The child view is picked by the item's index less the first shown
+							// row. If that row is not shown, the exception ends handling of the
+							// whole message.
 							TextView times = (TextView) listView.getChildAt(
-									downloadItems.indexOf(item))
+									downloadItems.indexOf(item) - listView.getFirstVisiblePosition())
 									.findViewById(R.id.app_version);
 
 							// For example, 512 of 2048 gives 25. The rounded long is widened to
@@ -158,7 +159,7 @@ public class DownloadingActivity extends BaseActivity {
 					DownloadItem item = new DownloadItem(task.getName(),
 							Math.round((double) task.getDownloaded()
 									/ task.getTotalSize() * 100), task.getKey(),
-							false, task.getPath());
+							false, task.getUrl());
 					downloadItems.add(item);
 					downloadManager.getTask(task.getKey()).addListener(
 							downloadHandler);
@@ -167,7 +168,7 @@ public class DownloadingActivity extends BaseActivity {
 					DownloadItem item = new DownloadItem(task.getName(),
 							Math.round((double) task.getDownloaded()
 									/ task.getTotalSize() * 100), task.getKey(),
-							true, task.getPath());
+							true, task.getUrl());
 					downloadItems.add(item);
 					downloadManager.getTask(task.getKey()).addListener(
 							downloadHandler);
@@ -254,7 +255,7 @@ public class DownloadingActivity extends BaseActivity {
 					
 					Log.e("lihua", "filePath---->"+filePath);
 				}
-				return false;
+				return true;
 			}
 		});
 

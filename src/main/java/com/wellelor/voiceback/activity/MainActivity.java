@@ -24,6 +24,7 @@ import java.util.List;
 public class MainActivity extends ListActivity {
 
     static final List<Class<? extends Activity>> SCREENS = Arrays.asList(
+            com.wellelor.market.shop.DownLoadManagerActivity.class
     );
 
     @Override
