@@ -46,6 +46,7 @@ public class StandInServer {
         public int status = 200;
         public String contentType = "application/json; charset=utf-8";
         public byte[] body;
+        public Map<String, String> headers = new HashMap<>();
 
         public static Response text(String text) {
             Response response = new Response();
@@ -101,6 +102,7 @@ public class StandInServer {
             response.status = 500;
         }
         exchange.getResponseHeaders().set("Content-Type", response.contentType);
+        response.headers.forEach(exchange.getResponseHeaders()::set);
         exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(response.body);
