@@ -41,7 +41,8 @@ public class MainActivity extends ListActivity {
             NotepadActivity.class,
             RebotAlertActivity.class,
             FocusStyleSettingActivity.class,
-            com.google.android.marvin.talkback.test.TextActivity.class
+            com.google.android.marvin.talkback.test.TextActivity.class,
+            com.wellelor.market.shop.DownLoadManagerActivity.class
     );
 
     @Override

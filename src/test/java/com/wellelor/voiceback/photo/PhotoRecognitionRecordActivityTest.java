@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,6 +39,8 @@ public class PhotoRecognitionRecordActivityTest {
 
     @Before
     public void setUp() {
+        // Each test here has its own external storage, so the folder is set for this one.
+        e_2.P1 = Environment.getExternalStorageDirectory().getPath() + "/VoiceBack/PhotoText";
         Context context = RuntimeEnvironment.getApplication();
         h2_2 db = new h2_2(context);
         String[] texts = {"first abc", "second", "third abc"};
