@@ -22,12 +22,31 @@ import java.util.ArrayList;
 public class VoiceRecognizer {
 
     private static final String TAG = "VoiceRecognizer";
+    /** The words of a partial result that may still change, beside RESULTS_RECOGNITION. */
+    private static final String UNSTABLE_TEXT = "android.speech.extra.UNSTABLE_TEXT";
 
     public interface Listener {
         void onResult(String text);
 
         /** @param error a SpeechRecognizer.ERROR_* code */
         void onError(int error);
+
+        /** The microphone is open. */
+        default void onReady() {
+        }
+
+        /** @param rmsDb the loudness of the speech, in dB */
+        default void onVolume(float rmsDb) {
+        }
+
+        /**
+         * The speech heard so far: the words that are settled, then those that may still change.
+         */
+        default void onPartialResult(String stable, String unstable) {
+        }
+
+        default void onEndOfSpeech() {
+        }
     }
 
     private static VoiceRecognizer instance;
@@ -76,6 +95,7 @@ public class VoiceRecognizer {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, context.getPackageName());
+        intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
         recognizer.startListening(intent);
     }
 
@@ -116,12 +136,15 @@ public class VoiceRecognizer {
         }
     }
 
+    private static String first(Bundle results, String key) {
+        ArrayList<String> texts = results == null ? null : results.getStringArrayList(key);
+        return texts == null || texts.isEmpty() ? "" : texts.get(0);
+    }
+
     private class Relay implements RecognitionListener {
         @Override
         public void onResults(Bundle results) {
-            ArrayList<String> texts = results == null ? null
-                    : results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-            finish(texts == null || texts.isEmpty() ? "" : texts.get(0), 0);
+            finish(first(results, SpeechRecognizer.RESULTS_RECOGNITION), 0);
         }
 
         @Override
@@ -132,6 +155,9 @@ public class VoiceRecognizer {
 
         @Override
         public void onReadyForSpeech(Bundle params) {
+            if (listener != null) {
+                listener.onReady();
+            }
         }
 
         @Override
@@ -140,6 +166,9 @@ public class VoiceRecognizer {
 
         @Override
         public void onRmsChanged(float rmsdB) {
+            if (listener != null) {
+                listener.onVolume(rmsdB);
+            }
         }
 
         @Override
@@ -148,10 +177,17 @@ public class VoiceRecognizer {
 
         @Override
         public void onEndOfSpeech() {
+            if (listener != null) {
+                listener.onEndOfSpeech();
+            }
         }
 
         @Override
         public void onPartialResults(Bundle partialResults) {
+            if (listener != null) {
+                listener.onPartialResult(first(partialResults, SpeechRecognizer.RESULTS_RECOGNITION),
+                        first(partialResults, UNSTABLE_TEXT));
+            }
         }
 
         @Override

@@ -472,7 +472,7 @@ public class InputDialogView extends InputDialogBaseView implements InputDialogC
             resetTitleAndSubtitle();
         }
         if (micView != null) {
-            micView.onMicInitializingSuccessRefreshUI();
+            micView.hidePanel();
         }
     }
 
@@ -481,8 +481,8 @@ public class InputDialogView extends InputDialogBaseView implements InputDialogC
         VoiceLog.info(TAG, "onMicInitializingFailedRefreshUI");
 
         setViewVisibility(listenLayoutBg, GONE);
-        if (micView != null) {
-            micView.onMicInitializingFailedRefreshUI(isShow);
+        if (micView != null && isShow) {
+            micView.showPanel(true);
         }
     }
 
@@ -569,12 +569,9 @@ public class InputDialogView extends InputDialogBaseView implements InputDialogC
             public void onAnimationStart(Animator animation) {
             }
 
-            // This listener sets isAnimating to true rather than false, so later calls that check
-            // the flag, including hideAllLayout just below, return early until another path clears
-            // it.
             @Override
             public void onAnimationEnd(Animator animation) {
-                isAnimating = true;
+                isAnimating = false;
                 stopAnimations();
                 hideAllLayout();
                 hideSemitransparentBackGround();
@@ -598,7 +595,7 @@ public class InputDialogView extends InputDialogBaseView implements InputDialogC
         if (presenter == null) {
             presenter = new InputDialogPresenterImpl(this, null);
         }
-        return presenter;
+        return (InputDialogPresenter) presenter;
     }
 
     @Override
