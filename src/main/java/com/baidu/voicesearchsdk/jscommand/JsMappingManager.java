@@ -3,40 +3,31 @@ package com.baidu.voicesearchsdk.jscommand;
 import android.content.Context;
 
 import com.baidu.voicesearchsdk.VoiceSearchManager;
-import com.baidu.voicesearchsdk.utils.VoiceLog;
-import com.baidu.voicesearchsdk.voice.VoiceRecognizer;
 
 /**
  * Keeps the third party's "voiceInput" request while its voice search runs: the voice-search
- * panel opens and the recognised text goes where the request says. clear() ends the mapping,
- * and a text that comes after it reaches no one.
+ * panel opens, listens, and hands the recognised text to deliver, which sends it where the
+ * request says. clear() ends the mapping (the panel clears it when it closes); a text delivered
+ * without a request goes to the host's search.
  */
 public enum JsMappingManager {
     INSTANCE;
 
-    private static final String TAG = "JsMappingManager";
-
     private VoiceSearchRequest request;
 
     public void startVoiceInput(final VoiceSearchRequest voiceRequest) {
-        final Context context = VoiceSearchManager.getApplicationContext();
         request = voiceRequest;
-        VoiceSearchManager.getInstance().startWeakEntryVoiceSearch(context);
-        VoiceRecognizer.getInstance(context).start(new VoiceRecognizer.Listener() {
-            @Override
-            public void onResult(String text) {
-                if (request != voiceRequest) {
-                    return;
-                }
-                boolean takeOver = !"0".equals(voiceRequest.shouldTakeOverRecognitionResult);
-                RecognitionController.deliver(context, takeOver ? voiceRequest.callBack : null, text);
-            }
+        VoiceSearchManager.getInstance().startWeakEntryVoiceSearch(VoiceSearchManager.getApplicationContext());
+    }
 
-            @Override
-            public void onError(int error) {
-                VoiceLog.e(TAG, "voice input ended with error " + error);
-            }
-        });
+    /**
+     * The text goes to the request's third party (unless shouldTakeOverRecognitionResult is "0")
+     * and then, if that asks for it, to the host's search.
+     */
+    public void deliver(Context context, String text) {
+        VoiceSearchRequest voiceRequest = request;
+        boolean takeOver = voiceRequest != null && !"0".equals(voiceRequest.shouldTakeOverRecognitionResult);
+        RecognitionController.deliver(context, takeOver ? voiceRequest.callBack : null, text);
     }
 
     public void clear() {

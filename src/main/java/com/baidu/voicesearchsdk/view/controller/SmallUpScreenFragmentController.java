@@ -480,6 +480,7 @@ public class SmallUpScreenFragmentController implements SmallUpScreenFragmentCal
             smallUpScreenView.resetAllViews();
         }
         rootView.getContentView().releaseResources();
+        rootView.getBottomView().releaseImages();
     }
 
     public void registerWindowFocusListener() {
