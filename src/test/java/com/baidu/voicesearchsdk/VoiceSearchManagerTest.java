@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
@@ -116,9 +117,11 @@ public class VoiceSearchManagerTest {
     @Test
     public void voiceInputOpensThePanelAndFollowsTheTakeOverFlag() {
         thirdPartyAsksDefault = true;
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         command("{\"method_name\":\"voiceInput\",\"upScreenTitle\":\"Ask\"}");
-        assertEquals(VoiceSearchShellActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(VoiceSearchShellActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<VoiceSearchShellActivity> panel = Robolectric.buildActivity(VoiceSearchShellActivity.class, started).setup();
         hear("pharmacy");
         assertEquals(Arrays.asList("pharmacy"), thirdParty);
         assertEquals(Arrays.asList("pharmacy"), hostSearch);
@@ -127,6 +130,7 @@ public class VoiceSearchManagerTest {
         hear("taxi");
         assertEquals(Arrays.asList("pharmacy"), thirdParty);
         assertEquals(Arrays.asList("pharmacy", "taxi"), hostSearch);
+        panel.destroy();
     }
 
     @Test
