@@ -5,51 +5,29 @@ import android.media.AudioFormat;
 import android.os.Bundle;
 import android.speech.tts.SynthesisCallback;
 import android.speech.tts.SynthesisRequest;
-import android.speech.tts.TextToSpeech;
 
 import com.bytedance.speech.speechengine.SpeechEngine;
 import com.bytedance.speech.speechengine.SpeechEngineGenerator;
 
-import ttsengine.TtsEngine;
+import fallbackengine.DefaultTtsEngine;
 
 /**
- * The cloud engine, through the ByteDance speech SDK (prepared by the service first).
+ * The cloud engine, through the ByteDance speech SDK (prepared by the service first); its
+ * languages are the fallback engine's.
  */
-public class VolcTtsEngine implements TtsEngine {
+public class VolcTtsEngine extends DefaultTtsEngine {
     private static final int SAMPLE_RATE = 24000;
     private final SpeechEngine speechEngine;
-    private String[] language = {"zho", "CHN", ""};
 
     /** @throws IllegalStateException when the SDK's engine does not initialise */
     public VolcTtsEngine(Context context) {
+        super(context);
         speechEngine = SpeechEngineGenerator.getInstance();
         int code = speechEngine.initEngine();
         if (code != SpeechEngine.OK) {
             speechEngine.destroyEngine();
             throw new IllegalStateException("cloud engine init failed: " + code);
         }
-    }
-
-    @Override
-    public String[] getLanguage() {
-        return language;
-    }
-
-    @Override
-    public int isLanguageAvailable(String lang, String country, String variant) {
-        if ("zho".equals(lang) || "eng".equals(lang)) {
-            return TextToSpeech.LANG_AVAILABLE;
-        }
-        return TextToSpeech.LANG_NOT_SUPPORTED;
-    }
-
-    @Override
-    public int loadLanguage(String lang, String country, String variant) {
-        int result = isLanguageAvailable(lang, country, variant);
-        if (result != TextToSpeech.LANG_NOT_SUPPORTED) {
-            language = new String[]{lang, "", ""};
-        }
-        return result;
     }
 
     @Override

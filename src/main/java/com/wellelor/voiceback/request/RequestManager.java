@@ -55,14 +55,19 @@ public class RequestManager {
     }
 
     private static JsonObject post(BaseRequest<?> request) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(ServerSettings.baseUrl + "/" + request.method).openConnection();
+        return post(ServerSettings.baseUrl + "/" + request.method, request.body);
+    }
+
+    /** Posts a JSON body to the url and reads the server's JSON answer. */
+    public static JsonObject post(String url, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(request.body.getBytes(StandardCharsets.UTF_8));
+            out.write(body.getBytes(StandardCharsets.UTF_8));
         }
         int status = connection.getResponseCode();
         try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {

@@ -3,16 +3,9 @@ package com.wellelor.voiceback.user;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.wellelor.voiceback.R;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import com.wellelor.voiceback.request.RequestManager;
 
 /**
  * Posts a JSON body to url + "/" + method (execute(method, body)). The server answers
@@ -37,26 +30,7 @@ public class ApiRequestTask extends AsyncTask<String, Void, JsonObject> {
 	@Override
 	protected JsonObject doInBackground(String... params) {
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url + "/" + params[0]).openConnection();
-			connection.setConnectTimeout(15000);
-			connection.setReadTimeout(15000);
-			connection.setRequestMethod("POST");
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-			try (OutputStream out = connection.getOutputStream()) {
-				out.write(params[1].getBytes(StandardCharsets.UTF_8));
-			}
-			int status = connection.getResponseCode();
-			try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-				ByteArrayOutputStream text = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				for (int n; (n = in.read(buffer)) > 0; ) {
-					text.write(buffer, 0, n);
-				}
-				return new Gson().fromJson(text.toString("UTF-8"), JsonObject.class);
-			} finally {
-				connection.disconnect();
-			}
+			return RequestManager.post(url + "/" + params[0], params[1]);
 		} catch (Exception e) {
 			return null;
 		}
