@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.download.DownloadLaunchRunnable;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.wellelor.lib.utils.ServerSettings;
@@ -47,6 +48,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -167,7 +169,11 @@ public class DownloadingActivityTest {
         shadowOf(list).performItemClick(0);
         assertEquals(app.getString(R.string.download_paused), state(list));
         assertTrue(DownloadState.pendingKeys.contains(key));
+        // The paused run ends only once its held request is answered; a resume before that
+        // starts a second run on the same record, which the first one then marks as paused.
         gate.countDown();
+        await(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().equals(DownloadLaunchRunnable.class.getName())));
 
         shadowOf(list).performItemClick(0);
         assertEquals(app.getString(R.string.downloading), state(list));

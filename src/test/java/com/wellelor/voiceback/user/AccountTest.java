@@ -40,7 +40,15 @@ public class AccountTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // The reset screen's countdown thread would post to the main thread for a minute, into
+        // later tests: each interrupt cuts one of its sleeps short, so it is run out here.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            while (thread.getClass().getEnclosingClass() == FindPwAvtivity.class && thread.isAlive()) {
+                thread.interrupt();
+                thread.join(1);
+            }
+        }
         server.stop();
     }
 
