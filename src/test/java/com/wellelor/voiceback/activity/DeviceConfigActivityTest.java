@@ -87,7 +87,8 @@ public class DeviceConfigActivityTest {
     @Test
     public void fetchesDownloadsAndListsTheDeviceCommands() throws Exception {
         DeviceConfigActivity activity = startWithCommands("[Settings]\nclick Display\nback\n\n[Mail]\nhome\n");
-        assertEquals(Arrays.asList("Settings (steps: 2)", "Mail (steps: 1)"), activity.itemLabels);
+        assertEquals(Arrays.asList(activity.getString(R.string.count_command, "Settings", 2),
+                activity.getString(R.string.count_command, "Mail", 1)), activity.itemLabels);
         assertEquals(2, activity.listView.getAdapter().getCount());
     }
 

@@ -59,7 +59,9 @@ public class ZenleRiaSettingActivityTest {
         click(activity, R.id.btn_express_menu_style);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Menu layout: three columns", activity.mMenuStyleButton.getText().toString());
+        assertEquals(activity.getString(R.string.express_menu_style_format,
+                activity.getResources().getStringArray(R.array.express_menu_sytle_names)[2]),
+                activity.mMenuStyleButton.getText().toString());
         activity.mUpToExecuteCheckBox.setChecked(true);
         assertTrue(prefs.getBoolean("express_menu_up_to_execute", false));
 
@@ -80,13 +82,13 @@ public class ZenleRiaSettingActivityTest {
 
         click(activity, R.id.rotor_select_all);
         assertEquals(8, stored().split(",").length);
-        assertEquals("All items selected", ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.selected_all), ShadowToast.getTextOfLatestToast());
 
         click(activity, R.id.restore_default);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DEFAULTS, stored());
-        assertEquals("Defaults restored", ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.restore_data_successful), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.menuItems.get(3).isSelectItem);
         assertEquals(8, activity.rotorAdapter.getCount());
     }

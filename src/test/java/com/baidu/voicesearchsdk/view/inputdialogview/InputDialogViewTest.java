@@ -96,14 +96,14 @@ public class InputDialogViewTest {
         speech().triggerOnReadyForSpeech(new Bundle());
         View listenLayer = root.findViewById(R.id.linearLayout_listen_layout_bg);
         assertTrue(listenLayer.isShown());
-        assertEquals("Release to finish", barText());
+        assertEquals(activity.getString(R.string.mms_voice_btn_input_dialog_pressed), barText());
 
         speech().triggerOnPartialResults(heard("weather in", " paris"));
         assertEquals(activity.getColor(R.color.mms_voice_text_color_input_dialog_voice_result_certain), colourAt(0));
         assertEquals(activity.getColor(R.color.mms_voice_text_color_input_dialog_voice_result_uncertain), colourAt(12));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         touch(MotionEvent.ACTION_UP, 10);
-        assertEquals("Recognising…", barText());
+        assertEquals(activity.getString(R.string.mms_voice_btn_input_dialog_up_recognition), barText());
         speech().triggerOnResults(heard("weather in paris", ""));
         assertEquals("weather in paris", box.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
@@ -112,12 +112,12 @@ public class InputDialogViewTest {
         touch(MotionEvent.ACTION_DOWN, 10);
         touch(MotionEvent.ACTION_MOVE, -1000);
         assertTrue(root.findViewById(R.id.cancel_voice_input_layout).isShown());
-        assertEquals("Release to cancel", barText());
+        assertEquals(activity.getString(R.string.mms_voice_btn_input_dialog_show_cancel), barText());
         touch(MotionEvent.ACTION_UP, -1000);
         assertFalse(VoiceStateManager.getInstance().isInSession());
         speech().triggerOnResults(heard("taxi", ""));
         assertEquals("weather in paris", box.getText().toString());
-        assertEquals("Hold to speak", barText());
+        assertEquals(activity.getString(R.string.mms_voice_btn_input_dialog_idle), barText());
     }
 
     @Test
@@ -131,6 +131,6 @@ public class InputDialogViewTest {
         assertFalse(panel.isShown());
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 shadowOf(activity.getApplication()).getNextStartedActivity().getAction());
-        assertEquals("Hold to speak", barText());
+        assertEquals(activity.getString(R.string.mms_voice_btn_input_dialog_idle), barText());
     }
 }

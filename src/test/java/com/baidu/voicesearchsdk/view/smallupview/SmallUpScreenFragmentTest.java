@@ -140,7 +140,7 @@ public class SmallUpScreenFragmentTest {
         idle(0);
         assertFalse(VoiceStateManager.getInstance().isInSession());
         TextView message = (TextView) find(shell.getWindow().getDecorView(), ErrorDisplayView.class).getChildAt(0);
-        assertEquals("No network, tap to retry", message.getText().toString());
+        assertEquals(app.getString(R.string.mms_voice_upscreen_error_network), message.getText().toString());
 
         message.performClick();
         assertTrue(VoiceStateManager.getInstance().isInSession());
@@ -182,7 +182,7 @@ public class SmallUpScreenFragmentTest {
         Thread.sleep(300);
         touch(button, MotionEvent.ACTION_UP);
         assertEquals(Arrays.asList(1544, 1541), messages);
-        assertEquals("Recognising…", ((TextView) host.findViewById(R.id.tv_btn_view)).getText().toString());
+        assertEquals(app.getString(R.string.mms_voice_upscreen_mic_view_btn_recognition), ((TextView) host.findViewById(R.id.tv_btn_view)).getText().toString());
         assertTrue(controller.onBackPressed());
         idle(0);
         assertNull(host.getFragmentManager().findFragmentByTag(SmallUpScreenFragmentController.FRAGMENT_TAG));
