@@ -86,7 +86,7 @@ public class BoyhoodVoiceBackServiceTest {
         GridView grid = openExpressMenu();
         assertEquals(4, grid.getCount());
         assertEquals(2, grid.getNumColumns());
-        assertEquals("Enhanced web accessibility", grid.getItemAtPosition(2));
+        assertEquals("网页无障碍增强", grid.getItemAtPosition(2));
         grid.performItemClick(null, 2, 2);
         Context service = controller.get();
         assertTrue(SettingsUtil.getBoolean(service, "enhance_web_accessibility"));

@@ -55,7 +55,7 @@ public class ZenleRiaSettingActivityTest {
         ListView list = activity.findViewById(R.id.list_view);
         list.performItemClick(null, 0, 0);
         list.performItemClick(null, 7, 7);
-        assertEquals("Phone gesture", activity.menuItems.get(7).itemName);
+        assertEquals("电话手势", activity.menuItems.get(7).itemName);
         click(activity, R.id.btn_express_menu_style);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         shadowOf(Looper.getMainLooper()).idle();
@@ -69,8 +69,8 @@ public class ZenleRiaSettingActivityTest {
         GridView grid = BoyhoodVoiceBackServiceTest.openExpressMenu();
         assertEquals(3, grid.getNumColumns());
         assertEquals(4, grid.getCount());
-        assertEquals("Edit the clipboard", grid.getItemAtPosition(0));
-        assertEquals("Phone gesture", grid.getItemAtPosition(3));
+        assertEquals("剪切板编辑", grid.getItemAtPosition(0));
+        assertEquals("电话手势", grid.getItemAtPosition(3));
     }
 
     @Test
@@ -99,7 +99,7 @@ public class ZenleRiaSettingActivityTest {
         activity.findViewById(R.id.mEtSearch).performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();
         RotorSearchActivity searchActivity = Robolectric.buildActivity(RotorSearchActivity.class, search).setup().get();
-        ((EditText) searchActivity.findViewById(R.id.rotor_search_key)).setText("GESTURE");
+        ((EditText) searchActivity.findViewById(R.id.rotor_search_key)).setText("手势");
         ListView found = searchActivity.findViewById(R.id.rotor_search_list);
         assertEquals(1, found.getCount());
         found.performItemClick(null, 0, 0);
@@ -107,6 +107,6 @@ public class ZenleRiaSettingActivityTest {
 
         shadowOf(activity).receiveResult(search, 100, shadowOf(searchActivity).getResultIntent());
         assertEquals(DEFAULTS + "," + F + "PhoneGesture", stored());
-        assertEquals("Phone gesture", activity.menuItems.get(4).itemName);
+        assertEquals("电话手势", activity.menuItems.get(4).itemName);
     }
 }
