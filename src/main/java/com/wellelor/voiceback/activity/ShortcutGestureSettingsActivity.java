@@ -64,6 +64,19 @@ public class ShortcutGestureSettingsActivity extends BaseActivity implements Ada
         return -1;
     }
 
+    /** Lists the gestures for a single choice, the one stored under key checked; returns their values. */
+    static int[] showGestures(Context context, ListView listView, String key) {
+        int[] gestures = context.getResources().getIntArray(R.array.shortcut_gesture_values);
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_single_choice,
+                context.getResources().getStringArray(R.array.shortcut_gesture_labels)));
+        int checked = indexOf(gestures, SettingsUtil.getInt(context, key));
+        if (checked >= 0) {
+            listView.setItemChecked(checked, true);
+        }
+        return gestures;
+    }
+
     /** The label of the stored value, or "not set". */
     static String label(Context context, int valuesId, int labelsId, String key) {
         int index = indexOf(context.getResources().getIntArray(valuesId), SettingsUtil.getInt(context, key));

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -32,15 +31,8 @@ public class ShortcutGestureStepFirstActivity extends BaseActivity {
         setContentView(R.layout.activity_shortcut_gesture_step_first);
         ButterKnife.bind(this);
 
-        gestures = getResources().getIntArray(R.array.shortcut_gesture_values);
-        mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        mListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice,
-                getResources().getStringArray(R.array.shortcut_gesture_labels)));
-        int checked = ShortcutGestureSettingsActivity.indexOf(gestures,
-                SettingsUtil.getInt(this, ShortcutGestureSettingsActivity.KEY_FIRST));
-        if (checked >= 0) {
-            mListView.setItemChecked(checked, true);
-        }
+        gestures = ShortcutGestureSettingsActivity.showGestures(this, mListView,
+                ShortcutGestureSettingsActivity.KEY_FIRST);
         updateIntervalText();
     }
 

@@ -3,7 +3,6 @@ package com.wellelor.voiceback.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -31,15 +30,8 @@ public class ShortcutGestureStepTwoActivity extends BaseActivity {
         setContentView(R.layout.activity_shortcut_gesture_step_two);
         ButterKnife.bind(this);
 
-        gestures = getResources().getIntArray(R.array.shortcut_gesture_values);
-        mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        mListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice,
-                getResources().getStringArray(R.array.shortcut_gesture_labels)));
-        int checked = ShortcutGestureSettingsActivity.indexOf(gestures,
-                SettingsUtil.getInt(this, ShortcutGestureSettingsActivity.KEY_SECOND));
-        if (checked >= 0) {
-            mListView.setItemChecked(checked, true);
-        }
+        gestures = ShortcutGestureSettingsActivity.showGestures(this, mListView,
+                ShortcutGestureSettingsActivity.KEY_SECOND);
         mSwitchEnable.setChecked(SettingsUtil.getInt(this, ShortcutGestureSettingsActivity.KEY_TWO_STEP) == 1);
     }
 

@@ -154,12 +154,12 @@ public class AccountTest {
         return context().getSharedPreferences("user", Context.MODE_PRIVATE).getString("user_login_msg", "");
     }
 
-    private static void type(Activity activity, int id, String text) {
+    static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Runs the main thread's tasks until the value is there (network answers come from other threads). */
-    private static <T> T await(Supplier<T> value) {
+    static <T> T await(Supplier<T> value) {
         long end = System.currentTimeMillis() + 10000;
         T result;
         while ((result = value.get()) == null) {
