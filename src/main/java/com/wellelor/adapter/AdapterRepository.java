@@ -40,6 +40,28 @@ public class AdapterRepository {
     }
 
     /**
+     * The description of the entry that matches the node, by its view id and its parent's, else
+     * by its text as the entry's name; null when there is none.
+     */
+    public String describe(AccessibilityNodeInfo node) {
+        AccessibilityNodeInfo parent = node.getParent();
+        String parentId = parent == null ? null : parent.getViewIdResourceName();
+        for (NodeEntry entry : document.getNodes()) {
+            if (entry.getKey() != null && entry.getKey().equals(node.getViewIdResourceName())
+                    && (parentId == null ? entry.getParentId() == null : parentId.equals(entry.getParentId()))) {
+                return entry.getDescription();
+            }
+        }
+        CharSequence name = node.getText() != null ? node.getText() : node.getContentDescription();
+        for (NodeEntry entry : document.getNodes()) {
+            if (entry.getKey() == null && name != null && name.toString().equals(entry.getName())) {
+                return entry.getDescription();
+            }
+        }
+        return null;
+    }
+
+    /**
      * Saves the description as the next entry: under the node's view id when the node has one,
      * else under the entry's number. dirty marks the file as changed by the user.
      */

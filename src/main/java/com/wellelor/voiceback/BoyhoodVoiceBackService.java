@@ -1,9 +1,19 @@
 package com.wellelor.voiceback;
 
 import android.accessibilityservice.AccessibilityService;
+import android.accessibilityservice.GestureDescription;
 import android.content.Intent;
+import android.graphics.Path;
+import android.view.KeyEvent;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
+
+import com.wellelor.adapter.AdapterRepository;
+import com.wellelor.voiceback.event.MessageEvent;
+import com.wellelor.voiceback.util.SettingsUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import command.CommandFile;
 import command.CommandRunner;
@@ -54,6 +64,7 @@ public class BoyhoodVoiceBackService extends AccessibilityService {
         instance = this;
         serviceReady = true;
         expressMenu = ExpressMenu.register(this);
+        EventBus.getDefault().register(this);
     }
 
     /** Speaks every text of the active window, top to bottom. */
@@ -82,16 +93,53 @@ public class BoyhoodVoiceBackService extends AccessibilityService {
         speak(getString(R.string.app_name));
     }
 
+    /**
+     * A touched node gets accessibility focus, and a focused node is spoken: its description in
+     * the front app's adapter file while hover adaptation is on, else its text.
+     */
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
+        AccessibilityNodeInfo node = event.getSource();
+        if (node == null) {
+            return;
+        }
+        if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_HOVER_ENTER) {
+            node.performAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS);
+        } else if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
+            String description = SettingsUtil.getBoolean(this, "horver_adapter")
+                    ? new AdapterRepository(this).describe(node) : null;
+            speechController.speak(description != null ? description
+                    : node.getText() != null ? node.getText() : node.getContentDescription(), SpeechController.QUEUE_FLUSH, 0);
+        }
     }
 
-    /** Hands each gesture on to the gesture tutorial, which listens while it is open. */
+    /**
+     * Hands each gesture on to the gesture tutorial, which listens while it is open, and to the
+     * express menu's shortcut.
+     */
     @Override
     protected boolean onGesture(int gestureId) {
         sendBroadcast(new Intent("com.wellelor.action.NOTIFY_GESTURE").setPackage(getPackageName())
                 .putExtra("gesture_id", gestureId));
+        expressMenu.onGesture(gestureId);
         return true;
+    }
+
+    @Override
+    protected boolean onKeyEvent(KeyEvent event) {
+        expressMenu.onKeyEvent(event);
+        return false;
+    }
+
+    /** A tap on an element of the virtual screen (code 1003) taps the screen at its point. */
+    @Subscribe
+    public void onMessageEvent(MessageEvent event) {
+        if (event.code == 1003) {
+            Path path = new Path();
+            path.moveTo(event.x, event.y);
+            dispatchGesture(new GestureDescription.Builder()
+                    .addStroke(new GestureDescription.StrokeDescription(path, 0, 1)).build(), null, null);
+        }
     }
 
     @Override
@@ -102,6 +150,7 @@ public class BoyhoodVoiceBackService extends AccessibilityService {
     @Override
     public void onDestroy() {
         serviceReady = false;
+        EventBus.getDefault().unregister(this);
         if (expressMenu != null) {
             unregisterReceiver(expressMenu);
         }

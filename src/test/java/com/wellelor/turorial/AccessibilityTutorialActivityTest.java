@@ -17,14 +17,18 @@ import android.view.accessibility.AccessibilityManager;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.wellelor.voiceback.BoyhoodVoiceBackService;
+import com.wellelor.voiceback.BoyhoodVoiceBackServiceTest;
 import com.wellelor.voiceback.R;
+import com.wellelor.voiceback.util.SettingsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
@@ -32,13 +36,18 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AccessibilityTutorialActivityTest {
 
+	private BoyhoodVoiceBackService service;
+	private ActivityController<AccessibilityTutorialActivity> controller;
+
+	/** The screen reader is on, then the tutorial opens. */
 	private AccessibilityTutorialActivity start(boolean touchExploration) {
 		AccessibilityManager manager = RuntimeEnvironment.getApplication()
 				.getSystemService(AccessibilityManager.class);
 		shadowOf(manager).setEnabled(touchExploration);
 		shadowOf(manager).setTouchExplorationEnabled(touchExploration);
-		AccessibilityTutorialActivity activity = Robolectric.buildActivity(
-				AccessibilityTutorialActivity.class).setup().get();
+		service = BoyhoodVoiceBackServiceTest.connect().get();
+		controller = Robolectric.buildActivity(AccessibilityTutorialActivity.class).setup();
+		AccessibilityTutorialActivity activity = controller.get();
 		// The speech engine is connected.
 		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener()
 				.onInit(TextToSpeech.SUCCESS);
@@ -61,9 +70,8 @@ public class AccessibilityTutorialActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
-	private static void gesture(int gestureId) {
-		Robolectric.setupService(BoyhoodVoiceBackService.class)
-				.onGesture(new AccessibilityGestureEvent(gestureId, Display.DEFAULT_DISPLAY));
+	private void gesture(int gestureId) {
+		service.onGesture(new AccessibilityGestureEvent(gestureId, Display.DEFAULT_DISPLAY));
 		idle();
 	}
 
@@ -113,5 +121,20 @@ public class AccessibilityTutorialActivityTest {
 		idle();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void shortcutGestureWaitsWhileTheTutorialTeaches() {
+		SettingsUtil.putInt(RuntimeEnvironment.getApplication(), "shortcut_gesture_first",
+				AccessibilityService.GESTURE_SWIPE_RIGHT);
+		AccessibilityTutorialActivity activity = start(true);
+		gesture(AccessibilityService.GESTURE_SWIPE_RIGHT);
+		assertEquals(1, activity.viewAnimator.getDisplayedChild());
+		assertNull(ShadowDialog.getLatestDialog());
+
+		controller.pause();
+		idle();
+		gesture(AccessibilityService.GESTURE_SWIPE_RIGHT);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.wellelor.voiceback.BoyhoodVoiceBackServiceTest;
 import com.wellelor.voiceback.R;
 import com.wellelor.voiceback.util.SettingsUtil;
 
@@ -22,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmallSettingsScreensTest {
@@ -66,6 +71,11 @@ public class SmallSettingsScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(12, SettingsUtil.getInstance(activity).speed);
         assertTrue(activity.isFinishing());
+
+        BoyhoodVoiceBackServiceTest.connect().get().speak("hello");
+        assertEquals("hello", BoyhoodVoiceBackServiceTest.lastSpoken());
+        Bundle params = ReflectionHelpers.getField(ShadowTextToSpeech.getLastTextToSpeechInstance(), "mParams");
+        assertEquals(120, params.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
     }
 
     @Test

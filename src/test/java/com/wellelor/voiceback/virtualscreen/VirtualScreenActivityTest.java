@@ -48,13 +48,14 @@ import java.util.List;
 public class VirtualScreenActivityTest {
 
     private StandInServer server;
+    private BoyhoodVoiceBackService service;
     private final List<MessageEvent> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
         RecognitionEndpoints.install(server);
-        BoyhoodVoiceBackService service = Robolectric.setupService(BoyhoodVoiceBackService.class);
+        service = Robolectric.setupService(BoyhoodVoiceBackService.class);
         ReflectionHelpers.callInstanceMethod(service, "onServiceConnected");
         // the host's part: the speech engine reports it is ready
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
@@ -145,6 +146,10 @@ public class VirtualScreenActivityTest {
         assertEquals(1003, tap.code);
         assertEquals(80, tap.x);
         assertEquals(75, tap.y);
+        // the screen reader taps the screen there
+        float[] point = shadowOf(service).getGesturesDispatched().get(0).description().getStroke(0).getPath().approximate(1);
+        assertEquals(80, point[1], 0);
+        assertEquals(75, point[2], 0);
         assertTrue(activity.isFinishing());
     }
 
