@@ -31,12 +31,15 @@ public class VolcTtsEngine extends DefaultTtsEngine {
     }
 
     @Override
-    public void synthesizeText(SynthesisRequest request, SynthesisCallback callback) {
+    public void synthesizeText(SynthesisRequest request, final SynthesisCallback callback) {
         callback.start(SAMPLE_RATE, AudioFormat.ENCODING_PCM_16BIT, 1);
-        int max = callback.getMaxBufferSize();
-        int code = speechEngine.synthesize(request.getText(), (data, length) -> {
-            for (int pos = 0; pos < length; pos += max) {
-                callback.audioAvailable(data, pos, Math.min(max, length - pos));
+        final int max = callback.getMaxBufferSize();
+        int code = speechEngine.synthesize(request.getText(), new SpeechEngine.AudioListener() {
+            @Override
+            public void onAudio(byte[] data, int length) {
+                for (int pos = 0; pos < length; pos += max) {
+                    callback.audioAvailable(data, pos, Math.min(max, length - pos));
+                }
             }
         });
         if (code != SpeechEngine.OK) {

@@ -24,22 +24,25 @@ public class SMSSDK {
 
     /** Asks, on a background thread, for a code to be sent to the phone. */
     public static void getVerificationCode(final String country, final String phone) {
-        new Thread(() -> {
-            JsonObject body = new JsonObject();
-            body.addProperty("country", country);
-            body.addProperty("phone", phone);
-            try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(ServerSettings.baseUrl + "/SmsCode").openConnection();
-                connection.setRequestMethod("POST");
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                JsonObject body = new JsonObject();
+                body.addProperty("country", country);
+                body.addProperty("phone", phone);
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(ServerSettings.baseUrl + "/SmsCode").openConnection();
+                    connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
+                    connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                    try (OutputStream out = connection.getOutputStream()) {
+                        out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                    }
+                    Log.i("SMSSDK", "code request answered " + connection.getResponseCode());
+                    connection.disconnect();
+                } catch (Exception e) {
+                    Log.w("SMSSDK", "code request failed", e);
                 }
-                Log.i("SMSSDK", "code request answered " + connection.getResponseCode());
-                connection.disconnect();
-            } catch (Exception e) {
-                Log.w("SMSSDK", "code request failed", e);
             }
         }).start();
     }

@@ -53,19 +53,22 @@ public class SpeechPlayer {
 		if (earcon > 0 && earcon <= earcons.length) {
 			soundPool.play(earcons[earcon - 1], 1, 1, 1, 0, 1);
 		}
-		worker.execute(() -> {
-			callback.start();
-			for (SpeechSegment segment : SegmentSplitter.split(text)) {
-				if (Thread.currentThread().isInterrupted()) {
-					break;
+		worker.execute(new Runnable() {
+			@Override
+			public void run() {
+				callback.start();
+				for (SpeechSegment segment : SegmentSplitter.split(text)) {
+					if (Thread.currentThread().isInterrupted()) {
+						break;
+					}
+					if (segment.getType() == 1) {
+						SecondEnglishTTSJNIInterface.JniSpeak(segment.getText(), callback);
+					} else {
+						NativeTTS.JniSpeak(segment.getText(), callback);
+					}
 				}
-				if (segment.getType() == 1) {
-					SecondEnglishTTSJNIInterface.JniSpeak(segment.getText(), callback);
-				} else {
-					NativeTTS.JniSpeak(segment.getText(), callback);
-				}
+				callback.done();
 			}
-			callback.done();
 		});
 	}
 
@@ -79,15 +82,23 @@ public class SpeechPlayer {
 	/** Plays later speech on the given AudioManager stream. */
 	public void setStream(int streamType) {
 		final int usage = new AudioAttributes.Builder().setLegacyStreamType(streamType).build().getUsage();
-		worker.execute(() -> callback.setAudioAttributesUsage(usage));
+		worker.execute(new Runnable() {
+			@Override
+			public void run() {
+				callback.setAudioAttributesUsage(usage);
+			}
+		});
 	}
 
 	public void release() {
 		stop();
-		worker.execute(() -> {
-			callback.release();
-			NativeTTS.JniDestory();
-			SecondEnglishTTSJNIInterface.JniDestory();
+		worker.execute(new Runnable() {
+			@Override
+			public void run() {
+				callback.release();
+				NativeTTS.JniDestory();
+				SecondEnglishTTSJNIInterface.JniDestory();
+			}
 		});
 		worker.shutdown();
 		soundPool.release();

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -35,9 +37,12 @@ public class RotorSearchActivity extends Activity {
         adapter = new RotorAdapter(this, found);
         ListView list = (ListView) findViewById(R.id.rotor_search_list);
         list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, view, position, id) -> {
-            setResult(100, new Intent().putExtra("className", found.get(position).itemClassName));
-            finish();
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                setResult(100, new Intent().putExtra("className", found.get(position).itemClassName));
+                finish();
+            }
         });
         ((EditText) findViewById(R.id.rotor_search_key)).addTextChangedListener(new TextWatcher() {
             @Override

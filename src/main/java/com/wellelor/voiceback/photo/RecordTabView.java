@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,7 +31,12 @@ public class RecordTabView extends LinearLayout {
             tabs[i].setText(labels[i]);
             tabs[i].setGravity(Gravity.CENTER);
             tabs[i].setPadding(0, 24, 0, 24);
-            tabs[i].setOnClickListener(v -> select(position));
+            tabs[i].setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    select(position);
+                }
+            });
             addView(tabs[i], new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
         show(0);

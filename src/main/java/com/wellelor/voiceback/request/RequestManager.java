@@ -36,20 +36,38 @@ public class RequestManager {
 
     public <T> void submit(final BaseRequest<T> request) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
-        executor.execute(() -> {
-            JsonObject answer;
-            try {
-                answer = post(request);
-            } catch (Exception e) {
-                mainHandler.post(() -> request.callback.onFailure("网络连接失败，请稍后重试"));
-                return;
-            }
-            if (answer.has("code") && answer.get("code").getAsInt() == 0) {
-                T data = new Gson().fromJson(answer.get("data"), request.dataClass);
-                mainHandler.post(() -> request.callback.onSuccess(data));
-            } else {
-                String msg = answer.has("msg") ? answer.get("msg").getAsString() : "";
-                mainHandler.post(() -> request.callback.onFailure(msg));
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                JsonObject answer;
+                try {
+                    answer = post(request);
+                } catch (Exception e) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            request.callback.onFailure("网络连接失败，请稍后重试");
+                        }
+                    });
+                    return;
+                }
+                if (answer.has("code") && answer.get("code").getAsInt() == 0) {
+                    final T data = new Gson().fromJson(answer.get("data"), request.dataClass);
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            request.callback.onSuccess(data);
+                        }
+                    });
+                } else {
+                    final String msg = answer.has("msg") ? answer.get("msg").getAsString() : "";
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            request.callback.onFailure(msg);
+                        }
+                    });
+                }
             }
         });
     }

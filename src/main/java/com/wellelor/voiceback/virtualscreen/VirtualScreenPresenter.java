@@ -58,13 +58,26 @@ public class VirtualScreenPresenter implements VirtualScreenContract.Presenter {
     @Override
     public void start() {
         view.showLoading(true);
-        new Thread(() -> {
-            try {
-                Charge charge = new Gson().fromJson(new String(post("RecognitionCharge",
-                        new byte[0], "text/plain"), StandardCharsets.UTF_8), Charge.class);
-                deliver(() -> view.showPaymentConfirm(charge.Message, charge.Price));
-            } catch (IOException e) {
-                deliver(() -> view.onRecognizeFailed(String.valueOf(e.getMessage())));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final Charge charge = new Gson().fromJson(new String(post("RecognitionCharge",
+                            new byte[0], "text/plain"), StandardCharsets.UTF_8), Charge.class);
+                    deliver(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.showPaymentConfirm(charge.Message, charge.Price);
+                        }
+                    });
+                } catch (final IOException e) {
+                    deliver(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.onRecognizeFailed(String.valueOf(e.getMessage()));
+                        }
+                    });
+                }
             }
         }).start();
     }
@@ -72,22 +85,35 @@ public class VirtualScreenPresenter implements VirtualScreenContract.Presenter {
     @Override
     public void proceed() {
         view.showLoading(true);
-        new Thread(() -> {
-            try {
-                byte[] image = read(new File(imagePath));
-                Recognition recognition = new Gson().fromJson(new String(post("Recognize", image,
-                        "image/png"), StandardCharsets.UTF_8), Recognition.class);
-                List<VirtualNode> nodes = new ArrayList<>();
-                for (Element element : recognition.Nodes) {
-                    VirtualNode node = new VirtualNode(element.Text, rect(element.Bounds));
-                    for (int[] word : element.Words) {
-                        node.getSegments().add(rect(word));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    byte[] image = read(new File(imagePath));
+                    Recognition recognition = new Gson().fromJson(new String(post("Recognize", image,
+                            "image/png"), StandardCharsets.UTF_8), Recognition.class);
+                    final List<VirtualNode> nodes = new ArrayList<>();
+                    for (Element element : recognition.Nodes) {
+                        VirtualNode node = new VirtualNode(element.Text, rect(element.Bounds));
+                        for (int[] word : element.Words) {
+                            node.getSegments().add(rect(word));
+                        }
+                        nodes.add(node);
                     }
-                    nodes.add(node);
+                    deliver(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.onNodesLoaded(nodes);
+                        }
+                    });
+                } catch (final IOException | RuntimeException e) {
+                    deliver(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.onRecognizeFailed(String.valueOf(e.getMessage()));
+                        }
+                    });
                 }
-                deliver(() -> view.onNodesLoaded(nodes));
-            } catch (IOException | RuntimeException e) {
-                deliver(() -> view.onRecognizeFailed(String.valueOf(e.getMessage())));
             }
         }).start();
     }
@@ -99,11 +125,14 @@ public class VirtualScreenPresenter implements VirtualScreenContract.Presenter {
     }
 
     /** Runs on the main thread, after the loading dialog closes, unless released meanwhile. */
-    private void deliver(Runnable result) {
-        mainHandler.post(() -> {
-            if (!released) {
-                view.showLoading(false);
-                result.run();
+    private void deliver(final Runnable result) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!released) {
+                    view.showLoading(false);
+                    result.run();
+                }
             }
         });
     }
