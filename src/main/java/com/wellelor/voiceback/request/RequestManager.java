@@ -78,14 +78,19 @@ public class RequestManager {
 
     /** Posts a JSON body to the url and reads the server's JSON answer. */
     public static JsonObject post(String url, String body) throws Exception {
+        return post(url, body.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8", 15000);
+    }
+
+    /** Posts a body of the given content type to the url and reads the server's JSON answer. */
+    public static JsonObject post(String url, byte[] body, String type, int readTimeout) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(15000);
-        connection.setReadTimeout(15000);
+        connection.setReadTimeout(readTimeout);
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        connection.setRequestProperty("Content-Type", type);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
+            out.write(body);
         }
         int status = connection.getResponseCode();
         try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {

@@ -5,7 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.wellelor.lib.utils.ServerSettings;
+import com.wellelor.voiceback.request.RequestManager;
 import com.wellelor.voiceback.user.UserSettings;
 import com.wellelor.voiceback.user.bean.UserInfoBean;
 
@@ -14,11 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,15 +60,14 @@ public class VirtualScreenPresenter implements VirtualScreenContract.Presenter {
             @Override
             public void run() {
                 try {
-                    final Charge charge = new Gson().fromJson(new String(post("RecognitionCharge",
-                            new byte[0], "text/plain"), StandardCharsets.UTF_8), Charge.class);
+                    final Charge charge = new Gson().fromJson(post("RecognitionCharge", new byte[0], "text/plain"), Charge.class);
                     deliver(new Runnable() {
                         @Override
                         public void run() {
                             view.showPaymentConfirm(charge.Message, charge.Price);
                         }
                     });
-                } catch (final IOException e) {
+                } catch (final Exception e) {
                     deliver(new Runnable() {
                         @Override
                         public void run() {
@@ -90,8 +87,7 @@ public class VirtualScreenPresenter implements VirtualScreenContract.Presenter {
             public void run() {
                 try {
                     byte[] image = read(new File(imagePath));
-                    Recognition recognition = new Gson().fromJson(new String(post("Recognize", image,
-                            "image/png"), StandardCharsets.UTF_8), Recognition.class);
+                    Recognition recognition = new Gson().fromJson(post("Recognize", image, "image/png"), Recognition.class);
                     final List<VirtualNode> nodes = new ArrayList<>();
                     for (Element element : recognition.Nodes) {
                         VirtualNode node = new VirtualNode(element.Text, rect(element.Bounds));
@@ -106,7 +102,7 @@ public class VirtualScreenPresenter implements VirtualScreenContract.Presenter {
                             view.onNodesLoaded(nodes);
                         }
                     });
-                } catch (final IOException | RuntimeException e) {
+                } catch (final Exception e) {
                     deliver(new Runnable() {
                         @Override
                         public void run() {
@@ -141,25 +137,11 @@ public class VirtualScreenPresenter implements VirtualScreenContract.Presenter {
         return new Rect(ltrb[0], ltrb[1], ltrb[2], ltrb[3]);
     }
 
-    private static byte[] post(String method, byte[] body, String type) throws IOException {
+    private static JsonObject post(String method, byte[] body, String type) throws Exception {
         UserInfoBean user = UserSettings.userInfo;
         String userId = user == null || user.getUserId() == null ? "" : user.getUserId();
-        URL url = new URL(ServerSettings.baseUrl + "/" + method + "?UserId=" + URLEncoder.encode(userId, "UTF-8"));
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setConnectTimeout(15000);
-        connection.setReadTimeout(30000);
-        connection.setDoOutput(true);
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Content-Type", type);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body);
-        }
-        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            throw new IOException("HTTP " + connection.getResponseCode());
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return readAll(in);
-        }
+        return RequestManager.post(ServerSettings.baseUrl + "/" + method + "?UserId=" + URLEncoder.encode(userId, "UTF-8"),
+                body, type, 30000);
     }
 
     private static byte[] read(File file) throws IOException {
