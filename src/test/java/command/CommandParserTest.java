@@ -1,7 +1,6 @@
 package command;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -23,13 +22,5 @@ public class CommandParserTest {
         assertEquals("[home]", file.getSteps("Mail").toString());
         assertEquals("[click Display, longclick Font size, back]", file.getSteps("Settings").toString());
         assertEquals(0, file.getSteps("Empty").size());
-    }
-
-    @Test
-    public void refusesTextThatBreaksTheFormat() throws Exception {
-        for (String text : new String[] {"", "# comment only\n", "click Display\n[Mail]\n", "[Mail]\nswipe left\n",
-                "[Mail]\nclick\n", "[Mail]\nback now\n", "[]\nhome\n", "[Mail]\nhome\n[Mail]\nback\n"}) {
-            assertNull(text, parse(text));
-        }
     }
 }

@@ -99,11 +99,15 @@ public class AllCommandFileActivityTest {
 
     @Test
     public void anInvalidFileShowsAToast() throws Exception {
-        write("broken.byc", "click Display\n");
-        AllCommandFileActivity activity = start(false);
-        shadowOf(activity.mListView).performItemClick(0);
-        assertEquals(activity.getString(R.string.config_command_invalid), ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
+        for (String text : new String[] {"", "# comment only\n", "click Display\n[Mail]\n", "[Mail]\nswipe left\n",
+                "[Mail]\nclick\n", "[Mail]\nback now\n", "[]\nhome\n", "[Mail]\nhome\n[Mail]\nback\n"}) {
+            ShadowToast.reset();
+            write("broken.byc", text);
+            AllCommandFileActivity activity = start(false);
+            shadowOf(activity.mListView).performItemClick(0);
+            assertEquals(text, activity.getString(R.string.config_command_invalid), ShadowToast.getTextOfLatestToast());
+            assertFalse(text, activity.isFinishing());
+        }
     }
 
     @Test
