@@ -34,11 +34,6 @@ public class StandInServer {
         public String bodyText() {
             return new String(body, StandardCharsets.UTF_8);
         }
-
-        /** The body read as an url-encoded form. */
-        public Map<String, String> form() {
-            return parse(bodyText());
-        }
     }
 
     /** One answer: status, content type and bytes. */
