@@ -36,20 +36,38 @@ public class RequestManager {
 
     public <T> void submit(final BaseRequest<T> request) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
-        executor.execute(() -> {
-            JsonObject answer;
-            try {
-                answer = post(request);
-            } catch (Exception e) {
-                mainHandler.post(() -> request.callback.onFailure("网络连接失败，请稍后重试"));
-                return;
-            }
-            if (answer.has("code") && answer.get("code").getAsInt() == 0) {
-                T data = new Gson().fromJson(answer.get("data"), request.dataClass);
-                mainHandler.post(() -> request.callback.onSuccess(data));
-            } else {
-                String msg = answer.has("msg") ? answer.get("msg").getAsString() : "";
-                mainHandler.post(() -> request.callback.onFailure(msg));
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                JsonObject answer;
+                try {
+                    answer = post(request);
+                } catch (Exception e) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            request.callback.onFailure("网络连接失败，请稍后重试");
+                        }
+                    });
+                    return;
+                }
+                if (answer.has("code") && answer.get("code").getAsInt() == 0) {
+                    final T data = new Gson().fromJson(answer.get("data"), request.dataClass);
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            request.callback.onSuccess(data);
+                        }
+                    });
+                } else {
+                    final String msg = answer.has("msg") ? answer.get("msg").getAsString() : "";
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            request.callback.onFailure(msg);
+                        }
+                    });
+                }
             }
         });
     }
@@ -60,14 +78,19 @@ public class RequestManager {
 
     /** Posts a JSON body to the url and reads the server's JSON answer. */
     public static JsonObject post(String url, String body) throws Exception {
+        return post(url, body.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8", 15000);
+    }
+
+    /** Posts a body of the given content type to the url and reads the server's JSON answer. */
+    public static JsonObject post(String url, byte[] body, String type, int readTimeout) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(15000);
-        connection.setReadTimeout(15000);
+        connection.setReadTimeout(readTimeout);
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        connection.setRequestProperty("Content-Type", type);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
+            out.write(body);
         }
         int status = connection.getResponseCode();
         try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
