@@ -21,6 +21,7 @@ import com.wellelor.voiceback.BoyhoodVoiceBackServiceTest;
 import com.wellelor.voiceback.R;
 import com.wellelor.voiceback.util.SettingsUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +69,11 @@ public class AccessibilityTutorialActivityTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	@After
+	public void stopReader() {
+		service.onDestroy();
 	}
 
 	private void gesture(int gestureId) {

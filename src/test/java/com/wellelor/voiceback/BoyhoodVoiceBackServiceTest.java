@@ -22,6 +22,7 @@ import android.widget.GridView;
 import com.wellelor.rotor.function.OpenBoyAdapter;
 import com.wellelor.voiceback.util.SettingsUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +68,14 @@ public class BoyhoodVoiceBackServiceTest {
         Robolectric.buildActivity(ShortcutProxyActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+    }
+
+    /** The system stops the reader that a test left on. */
+    @After
+    public void disconnect() {
+        if (BoyhoodVoiceBackService.getInstance() != null) {
+            BoyhoodVoiceBackService.getInstance().onDestroy();
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.wellelor.voiceback.BoyhoodVoiceBackService;
 import com.wellelor.voiceback.BoyhoodVoiceBackServiceTest;
 import com.wellelor.voiceback.R;
 import com.wellelor.voiceback.util.SettingsUtil;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
@@ -72,10 +74,12 @@ public class SmallSettingsScreensTest {
         assertEquals(12, SettingsUtil.getInstance(activity).speed);
         assertTrue(activity.isFinishing());
 
-        BoyhoodVoiceBackServiceTest.connect().get().speak("hello");
+        ServiceController<BoyhoodVoiceBackService> reader = BoyhoodVoiceBackServiceTest.connect();
+        reader.get().speak("hello");
         assertEquals("hello", BoyhoodVoiceBackServiceTest.lastSpoken());
         Bundle params = ReflectionHelpers.getField(ShadowTextToSpeech.getLastTextToSpeechInstance(), "mParams");
         assertEquals(120, params.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
+        reader.destroy();
     }
 
     @Test

@@ -65,6 +65,7 @@ public class VirtualScreenActivityTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        service.onDestroy();
         server.stop();
     }
 
