@@ -213,7 +213,8 @@ public class DeviceConfigActivity extends BaseActivity implements AdapterView.On
 
     /**
      * A non-null URI replaces commandFile with the parse result, and the list is rebuilt only when
-     * that result is non-null. A null URI clears commandFile and shows an invalid-file toast.
+     * that result is non-null. A null result, or a null URI (which clears commandFile), shows an
+     * invalid-file toast.
      */
     public final void loadCommandFile(Uri configFileUri) {
         if (configFileUri != null) {
@@ -222,6 +223,8 @@ public class DeviceConfigActivity extends BaseActivity implements AdapterView.On
                 Log.i("Command", "Count: " + commandFile.getCommandCount());
                 // 显示命令列表
                 setupList();
+            } else {
+                ToastUtils.showTextRes(getApplicationContext(), R.string.invalid_configuration_file);
             }
         } else {
             commandFile = null;

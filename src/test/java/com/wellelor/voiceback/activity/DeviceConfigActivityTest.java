@@ -80,7 +80,7 @@ public class DeviceConfigActivityTest {
     private DeviceConfigActivity startWithCommands(String file) throws InterruptedException {
         server.state.put("command:" + Build.MANUFACTURER + "/" + Build.MODEL, file);
         DeviceConfigActivity activity = Robolectric.buildActivity(DeviceConfigActivity.class).setup().get();
-        waitFor(() -> activity.adapter != null);
+        waitFor(() -> activity.adapter != null || ShadowToast.getLatestToast() != null);
         return activity;
     }
 
@@ -90,6 +90,13 @@ public class DeviceConfigActivityTest {
         assertEquals(Arrays.asList(activity.getString(R.string.count_command, "Settings", 2),
                 activity.getString(R.string.count_command, "Mail", 1)), activity.itemLabels);
         assertEquals(2, activity.listView.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRefusedCommandFileShowsTheMessage() throws Exception {
+        DeviceConfigActivity activity = startWithCommands("[Mail]\nfly away\n");
+        assertEquals(activity.getString(R.string.invalid_configuration_file), ShadowToast.getTextOfLatestToast());
+        assertNull(activity.adapter);
     }
 
     @Test
