@@ -66,7 +66,7 @@ public class BrightnessSeekBarPreference extends SeekBarPreference {
         super.onDialogClosed(positiveResult);
 
         // if the user has clicked cancel, undo the change they made (i.e. restore the saved value)
-        if (!positiveResult && (savedProgress != value)) {
+        if (!positiveResult) {
             setValue(savedProgress);
 
             int brightness = savedProgress;

@@ -99,7 +99,8 @@ public class PreferencesTest {
         Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 130);
         Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
                 Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
-        AlertDialog dialog = tap(example(BrightnessSeekBarPreference.class, "brightness"));
+        BrightnessSeekBarPreference brightness = example(BrightnessSeekBarPreference.class, "brightness");
+        AlertDialog dialog = tap(brightness);
         dialog.findViewById(R.id.btn_increase).performClick();
         assertEquals(150, Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL,
@@ -107,6 +108,11 @@ public class PreferencesTest {
         press(dialog, AlertDialog.BUTTON_NEGATIVE);
         assertEquals(125, Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
         assertEquals(5, prefs.getInt("brightness", 0));
+        // Opened again at the stored value: Cancel still gives the system brightness back.
+        dialog = tap(brightness);
+        dialog.findViewById(R.id.btn_increase).performClick();
+        press(dialog, AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(125, Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
     }
 
     @Test
