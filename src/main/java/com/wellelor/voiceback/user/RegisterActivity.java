@@ -23,6 +23,7 @@ import com.wellelor.voiceback.api.RegisterRequest;
 import com.wellelor.voiceback.beans.LoginResultBean;
 import com.wellelor.voiceback.request.RequestCallback;
 import com.wellelor.voiceback.request.RequestManager;
+import com.wellelor.voiceback.user.bean.UserInfoBean;
 import com.wellelor.voiceback.util.PasswordValidator;
 
 import java.util.HashMap;
@@ -125,6 +126,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         loadingDialog.close();
                         if (data != null) {
                             SPUtils.put(SPUtils.getSharedPerf(getActivity(), "user"), "user_login_msg", ParserJsonUtils.toJson(data));
+                            UserSettings.userInfo = ParserJsonUtils.fromJson(ParserJsonUtils.toJson(data), UserInfoBean.class);
+                            UserSettings.saveUserInfo(getActivity());
                             getActivity().finish();
                         }
                         ToastUtils.show(getApplication(), "注册成功");

@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.wellelor.stub.AccountEndpoints;
 import com.wellelor.stub.StandInServer;
+import com.wellelor.stub.UserEndpoints;
 import com.wellelor.voiceback.R;
 
 import org.junit.After;
@@ -37,6 +39,7 @@ public class AccountTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         AccountEndpoints.install(server);
+        UserEndpoints.install(server);
     }
 
     @After
@@ -66,6 +69,9 @@ public class AccountTest {
         register.findViewById(R.id.register_action).performClick();
         await(() -> register.isFinishing() ? true : null);
         assertTrue(savedLogin().contains(PHONE));
+        // The user centre opens on the new account's profile.
+        UserCentreActivity centre = Robolectric.buildActivity(UserCentreActivity.class).setup().get();
+        await(() -> ((TextView) centre.findViewById(R.id.user_sex_text_view)).length() > 0 ? true : null);
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(again, R.id.login_name, PHONE);
