@@ -85,8 +85,12 @@ public class LoginActivity extends BaoyiBaseActivity implements View.OnClickList
                         // finishing.
                         if (data != null){
                             SPUtils.put(SPUtils.getSharedPerf(getActivity(), "user"),"user_login_msg", ParserJsonUtils.toJson(data));
-                            // The user centre's login: the same account as its user.
+                            // The user centre's login: the same account as its user, which keeps its OCR mode.
+                            UserInfoBean stored = UserSettings.getUserInfo(getActivity());
                             UserSettings.userInfo = ParserJsonUtils.fromJson(ParserJsonUtils.toJson(data), UserInfoBean.class);
+                            if (stored != null && TextUtils.equals(stored.getUserId(), UserSettings.userInfo.getUserId())) {
+                                UserSettings.userInfo.setOcrMode(stored.getOcrMode());
+                            }
                             UserSettings.saveUserInfo(getActivity());
                             getActivity().finish();
                         }

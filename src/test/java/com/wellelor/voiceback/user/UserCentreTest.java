@@ -67,11 +67,7 @@ public class UserCentreTest {
         profile.addProperty("NickName", "小明");
         profile.addProperty("Sex", "男");
         UserEndpoints.profiles(server).put("7", profile);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.login_name, PHONE);
-        type(login, R.id.login_password, "abc123");
-        login.findViewById(R.id.login_vip_login).performClick();
-        await(() -> login.isFinishing() ? true : null);
+        logIn();
 
         UserCentreActivity centre = Robolectric.buildActivity(UserCentreActivity.class).setup().get();
         await(() -> text(centre, R.id.user_amount_and_times_text_view).isEmpty() ? null : true);
@@ -122,6 +118,9 @@ public class UserCentreTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertEquals(UserInfoBean.OCR_MODE_ACCURATE, UserSettings.getUserInfo(context()).getOcrMode());
         assertEquals("文字识别方式：通用文字识别（高精度版）", text(centre, R.id.set_ocr_mode_button));
+        logIn();
+        UserCentreActivity again = Robolectric.buildActivity(UserCentreActivity.class).setup().get();
+        assertEquals("文字识别方式：通用文字识别（高精度版）", text(again, R.id.set_ocr_mode_button));
 
         assertEquals("剪贴图标数目：10个", text(centre, R.id.set_clip_icon_count_button));
         centre.findViewById(R.id.set_clip_icon_count_button).performClick();
@@ -165,6 +164,14 @@ public class UserCentreTest {
         shadowOf(centre).receiveResult(intent, 100, null);
         assertEquals(LoginActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
         assertTrue(centre.isFinishing());
+    }
+
+    private static void logIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_name, PHONE);
+        type(login, R.id.login_password, "abc123");
+        login.findViewById(R.id.login_vip_login).performClick();
+        await(() -> login.isFinishing() ? true : null);
     }
 
     /** The centre of the logged-in user, once both answers are shown. */
