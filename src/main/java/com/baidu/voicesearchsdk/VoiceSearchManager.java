@@ -404,6 +404,7 @@ public class VoiceSearchManager implements VoiceSearchApi {
             VoiceLog.d(TAG, "startVoiceWakeUp --> context is NULL! return ");
             return;
         }
+        sContext = context.getApplicationContext();
         // 记录当前的唤醒是打开的
         PreferenceHelper.getInstance(context).setWakeUpEnabled(true);
         VoiceSessionController.getInstance().startWakeUp();

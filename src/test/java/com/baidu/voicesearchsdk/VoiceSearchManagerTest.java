@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -135,6 +136,8 @@ public class VoiceSearchManagerTest {
 
     @Test
     public void wakeUpOnAsksForTheMicAndListensOffStops() {
+        // The host's first call: the SDK has no context yet.
+        ReflectionHelpers.setStaticField(VoiceSearchManager.class, "sContext", null);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         manager.startVoiceWakeUp(app);
         Intent started = shadowOf(app).getNextStartedActivity();
