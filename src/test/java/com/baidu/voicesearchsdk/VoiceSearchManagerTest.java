@@ -79,7 +79,7 @@ public class VoiceSearchManagerTest {
     @After
     public void tearDown() {
         EventCenter.getInstance().unregister(this);
-        VoiceSessionController.getInstance().release();
+        VoiceSessionController.getInstance().stopWakeUp();
     }
 
     private void command(String json) {

@@ -91,13 +91,10 @@ public class VoiceSessionController {
     }
 
     /**
-     * Ends the session of the callback's screen: listening stops and the callback is dropped.
+     * Ends the session of the callback's screen: the callback is dropped; wake-up listens on until
+     * stopWakeUp.
      */
     public synchronized void release() {
-        if (engine != null) {
-            engine.stop();
-            engine = null;
-        }
         VoiceStateManager.getInstance().setWakeUpCallback(null);
     }
 }

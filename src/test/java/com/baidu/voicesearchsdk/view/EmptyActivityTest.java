@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +47,7 @@ public class EmptyActivityTest {
 
     @After
     public void tearDown() {
-        VoiceSessionController.getInstance().release();
+        VoiceSessionController.getInstance().stopWakeUp();
     }
 
     private EmptyActivity start(boolean permission) {
@@ -75,7 +76,9 @@ public class EmptyActivityTest {
     @Test
     public void refusedMicShowsThePermissionDialog() {
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
-        EmptyActivity activity = start(true);
+        ActivityController<EmptyActivity> controller = Robolectric.buildActivity(EmptyActivity.class,
+                new Intent(app, EmptyActivity.class).putExtra(EmptyActivity.getPermissionExtra, true)).setup();
+        EmptyActivity activity = controller.get();
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(null, WakeWordEngine.getRunning());
 
@@ -88,8 +91,12 @@ public class EmptyActivityTest {
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 shadowOf(activity).getNextStartedActivity().getAction());
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.mms_voice_permission_cancel).performClick();
+        // The mic is allowed there; back from the settings, wake-up starts and stays on after the screen closes.
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        controller.pause().resume();
         assertTrue(activity.isFinishing());
+        controller.destroy();
+        assertNotNull(WakeWordEngine.getRunning());
     }
 
     @Test
