@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.speech.SpeechRecognizer;
+import android.widget.TextView;
 
 import com.baidu.voicesearchsdk.api.IThirdPartSearchCallBack;
 import com.baidu.voicesearchsdk.api.IVoiceSearchCallback;
@@ -123,6 +124,7 @@ public class VoiceSearchManagerTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(VoiceSearchShellActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<VoiceSearchShellActivity> panel = Robolectric.buildActivity(VoiceSearchShellActivity.class, started).setup();
+        assertEquals("Ask", ((TextView) panel.get().findViewById(R.id.upscreen_title_tv)).getText().toString());
         hear("pharmacy");
         assertEquals(Arrays.asList("pharmacy"), thirdParty);
         assertEquals(Arrays.asList("pharmacy"), hostSearch);

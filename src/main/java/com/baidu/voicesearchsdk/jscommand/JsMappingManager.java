@@ -20,6 +20,12 @@ public enum JsMappingManager {
         VoiceSearchManager.getInstance().startWeakEntryVoiceSearch(VoiceSearchManager.getApplicationContext());
     }
 
+    /** The panel title of the request, or null without one. */
+    public String getUpScreenTitle() {
+        VoiceSearchRequest voiceRequest = request;
+        return voiceRequest == null ? null : voiceRequest.upScreenTitle;
+    }
+
     /**
      * The text goes to the request's third party (unless shouldTakeOverRecognitionResult is "0")
      * and then, if that asks for it, to the host's search.

@@ -136,7 +136,7 @@ public class SmallUpScreenFragment extends Fragment implements SmallUpScreenView
         contentView.resetAllViews();
         contentView.resetVoiceState();
         contentView.showTitleDefault();
-        contentView.setTitleText(params == null ? null : params.getString("upScreenTitle"));
+        contentView.setTitleText(params == null ? JsMappingManager.INSTANCE.getUpScreenTitle() : params.getString("upScreenTitle"));
         micView.setStatusTouchListening(true);
         VoiceRecognizer.getInstance(getActivity()).start(this);
     }
