@@ -59,12 +59,23 @@ public class VirtualScreenActivityTest {
         // the host's part: the speech engine reports it is ready
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         EventBus.getDefault().register(this);
+        statusBar("STANDARD_STATUS_BAR");
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        statusBar("NO_STATUS_BAR");
         EventBus.getDefault().unregister(this);
         server.stop();
+    }
+
+    /** The host's status bar: the standard one (24 dp at the top) or none, Robolectric's default. */
+    private static void statusBar(String behavior) throws Exception {
+        Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callStaticMethod(systemUi, "systemUiForDefaultDisplay"),
+                "setStatusBarBehavior", ReflectionHelpers.ClassParameter.from(
+                        Class.forName("org.robolectric.shadows.SystemUi$StatusBarBehavior"),
+                        ReflectionHelpers.getStaticField(systemUi, behavior)));
     }
 
     @Subscribe
@@ -140,6 +151,11 @@ public class VirtualScreenActivityTest {
         assertTrue(activity.getSharedPreferences("user", 0).getBoolean("USER_SHOW_PAYMENT_CONFIRM", false));
 
         VirtualNodeView second = (VirtualNodeView) overlay.getChildAt(1);
+        // Its box sits where its element is on the screen: (10, 60).
+        int[] at = new int[2];
+        second.getLocationOnScreen(at);
+        assertEquals(10, at[0]);
+        assertEquals(60, at[1]);
         second.performClick();
         MessageEvent tap = events.get(events.size() - 2);
         assertEquals(1003, tap.code);
