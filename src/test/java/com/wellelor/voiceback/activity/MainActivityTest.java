@@ -1,6 +1,7 @@
 package com.wellelor.voiceback.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.Settings;
@@ -19,6 +20,10 @@ public class MainActivityTest {
         assertEquals(1 + MainActivity.SCREENS.size(), activity.getListAdapter().getCount());
         assertEquals(activity.getString(com.wellelor.voiceback.R.string.accessibility_settings),
                 activity.getListAdapter().getItem(0));
+        for (int i = 1; i < activity.getListAdapter().getCount(); i++) {
+            assertNotEquals(activity.getString(com.wellelor.voiceback.R.string.app_name),
+                    activity.getListAdapter().getItem(i).toString());
+        }
         shadowOf(activity.getListView()).performItemClick(0);
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS,
                 shadowOf(activity).getNextStartedActivity().getAction());
