@@ -107,6 +107,8 @@ public class EmptyActivityTest {
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.mms_voice_permission_cancel).performClick();
+        assertTrue(activity.isFinishing());
 
         EmptyActivity other = start(true);
         WakeWordEngine.getRunning().fail(2, "2002");
