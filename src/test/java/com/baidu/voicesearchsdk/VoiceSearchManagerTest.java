@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.speech.SpeechRecognizer;
+import android.widget.TextView;
 
 import com.baidu.voicesearchsdk.api.IThirdPartSearchCallBack;
 import com.baidu.voicesearchsdk.api.IVoiceSearchCallback;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,7 +80,7 @@ public class VoiceSearchManagerTest {
     @After
     public void tearDown() {
         EventCenter.getInstance().unregister(this);
-        VoiceSessionController.getInstance().release();
+        VoiceSessionController.getInstance().stopWakeUp();
     }
 
     private void command(String json) {
@@ -122,6 +124,7 @@ public class VoiceSearchManagerTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(VoiceSearchShellActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<VoiceSearchShellActivity> panel = Robolectric.buildActivity(VoiceSearchShellActivity.class, started).setup();
+        assertEquals("Ask", ((TextView) panel.get().findViewById(R.id.upscreen_title_tv)).getText().toString());
         hear("pharmacy");
         assertEquals(Arrays.asList("pharmacy"), thirdParty);
         assertEquals(Arrays.asList("pharmacy"), hostSearch);
@@ -135,6 +138,8 @@ public class VoiceSearchManagerTest {
 
     @Test
     public void wakeUpOnAsksForTheMicAndListensOffStops() {
+        // The host's first call: the SDK has no context yet.
+        ReflectionHelpers.setStaticField(VoiceSearchManager.class, "sContext", null);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         manager.startVoiceWakeUp(app);
         Intent started = shadowOf(app).getNextStartedActivity();
