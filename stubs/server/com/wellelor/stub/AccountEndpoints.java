@@ -7,6 +7,7 @@
 package com.wellelor.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
@@ -110,7 +111,7 @@ public class AccountEndpoints {
         return answer(0, "", data);
     }
 
-    private static StandInServer.Response answer(int code, String msg, JsonObject data) {
+    static StandInServer.Response answer(int code, String msg, JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("msg", msg);

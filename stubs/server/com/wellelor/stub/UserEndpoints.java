@@ -43,7 +43,7 @@ public class UserEndpoints {
             }
             JsonObject data = profiles.getOrDefault(user.userId, new JsonObject()).deepCopy();
             data.addProperty("Token", user.token);
-            return answer(0, "", data);
+            return AccountEndpoints.answer(0, "", data);
         });
         server.route("/Api/EditUserInfo", request -> {
             AccountEndpoints.User user = user(users, request);
@@ -57,14 +57,14 @@ public class UserEndpoints {
                     profile.add(key, body.get(key));
                 }
             }
-            return answer(0, "", profile);
+            return AccountEndpoints.answer(0, "", profile);
         });
         server.route("/Api/Amount", request -> {
             AccountEndpoints.User user = user(users, request);
             if (user == null) {
                 return notLoggedIn();
             }
-            return answer(0, "", new Gson().toJsonTree(balances(server).getOrDefault(user.userId, new Balance())));
+            return AccountEndpoints.answer(0, "", new Gson().toJsonTree(balances(server).getOrDefault(user.userId, new Balance())));
         });
         server.route("/Api/ChangePhone", request -> {
             AccountEndpoints.User user = user(users, request);
@@ -73,14 +73,14 @@ public class UserEndpoints {
             }
             String phone = string(json(request), "NewPhone");
             if (phone == null || !phone.matches("[0-9]{11}")) {
-                return answer(7, "请输入正确的手机号", null);
+                return AccountEndpoints.answer(7, "请输入正确的手机号", null);
             }
             if (users.putIfAbsent(phone, user) != null) {
-                return answer(2, "该手机号已注册", null);
+                return AccountEndpoints.answer(2, "该手机号已注册", null);
             }
             users.remove(user.mobile);
             user.mobile = phone;
-            return answer(0, "", null);
+            return AccountEndpoints.answer(0, "", null);
         });
     }
 
@@ -93,15 +93,7 @@ public class UserEndpoints {
     }
 
     private static StandInServer.Response notLoggedIn() {
-        return answer(5, "请先登录", null);
-    }
-
-    private static StandInServer.Response answer(int code, String msg, JsonElement data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("msg", msg);
-        answer.add("data", data);
-        return StandInServer.Response.text(answer.toString());
+        return AccountEndpoints.answer(5, "请先登录", null);
     }
 
     private static JsonObject json(StandInServer.Request request) {

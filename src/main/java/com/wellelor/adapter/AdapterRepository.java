@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.wellelor.voiceback.BoyhoodVoiceBackService;
+import com.wellelor.voiceback.CursorController;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -52,7 +53,7 @@ public class AdapterRepository {
                 return entry.getDescription();
             }
         }
-        CharSequence name = node.getText() != null ? node.getText() : node.getContentDescription();
+        CharSequence name = CursorController.label(node);
         for (NodeEntry entry : document.getNodes()) {
             if (entry.getKey() == null && name != null && name.toString().equals(entry.getName())) {
                 return entry.getDescription();

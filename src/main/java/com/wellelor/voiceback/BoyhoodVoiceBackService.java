@@ -99,17 +99,19 @@ public class BoyhoodVoiceBackService extends AccessibilityService {
      */
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
-        AccessibilityNodeInfo node = event.getSource();
+        int type = event.getEventType();
+        AccessibilityNodeInfo node = type == AccessibilityEvent.TYPE_VIEW_HOVER_ENTER
+                || type == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED ? event.getSource() : null;
         if (node == null) {
             return;
         }
-        if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_HOVER_ENTER) {
+        if (type == AccessibilityEvent.TYPE_VIEW_HOVER_ENTER) {
             node.performAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS);
-        } else if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
+        } else {
             String description = SettingsUtil.getBoolean(this, "horver_adapter")
                     ? new AdapterRepository(this).describe(node) : null;
-            speechController.speak(description != null ? description
-                    : node.getText() != null ? node.getText() : node.getContentDescription(), SpeechController.QUEUE_FLUSH, 0);
+            speechController.speak(description != null ? description : CursorController.label(node),
+                    SpeechController.QUEUE_FLUSH, 0);
         }
     }
 

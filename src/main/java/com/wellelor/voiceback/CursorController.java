@@ -18,12 +18,17 @@ public class CursorController {
         if (node == null || !node.isVisibleToUser()) {
             return;
         }
-        CharSequence text = node.getText() != null ? node.getText() : node.getContentDescription();
+        CharSequence text = label(node);
         if (text != null && text.length() > 0) {
             builder.append(text).append('\n');
         }
         for (int i = 0; i < node.getChildCount(); i++) {
             collect(node.getChild(i), builder);
         }
+    }
+
+    /** The node's text, else its content description. */
+    public static CharSequence label(AccessibilityNodeInfo node) {
+        return node.getText() != null ? node.getText() : node.getContentDescription();
     }
 }

@@ -8,8 +8,8 @@ import android.provider.Settings;
 import com.baidu.voicesearchsdk.VoiceSearchManager;
 import com.baidu.voicesearchsdk.utils.PermissionUtils;
 import com.baidu.voicesearchsdk.utils.VoiceLog;
-import com.baidu.voicesearchsdk.view.EmptyActivity;
 import com.baidu.voicesearchsdk.voice.VoiceRecognizer;
+import com.baidu.voicesearchsdk.voice.VoiceSessionController;
 
 /**
  * Takes the choices of the microphone-permission screen (MicPermissionActivity). Works on the
@@ -52,14 +52,7 @@ public class VoiceSearchManager2 {
      * Asks the system for the microphone; once it is allowed, wake-up listening starts.
      */
     public void onConfirm() {
-        Context context = VoiceSearchManager.getApplicationContext();
-        if (context == null) {
-            return;
-        }
-        Intent intent = new Intent(context, EmptyActivity.class);
-        intent.putExtra(EmptyActivity.getPermissionExtra, true);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        VoiceSessionController.getInstance().startWakeUp();
     }
 
     public void onNotifyResult() {
