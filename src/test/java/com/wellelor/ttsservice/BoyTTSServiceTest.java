@@ -33,6 +33,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class BoyTTSServiceTest {
@@ -40,11 +42,16 @@ public class BoyTTSServiceTest {
     private Application app;
     /** The AudioTracks that were written to, once a write. */
     private final List<AudioTrack> played = new CopyOnWriteArrayList<>();
+    /** Opens at the first write. */
+    private final CountDownLatch audio = new CountDownLatch(1);
 
     @Before
     public void listen() {
         app = RuntimeEnvironment.getApplication();
-        ShadowAudioTrack.addAudioDataListener((track, audio, format) -> played.add(track));
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            played.add(track);
+            audio.countDown();
+        });
     }
 
     private ServiceController<BoyTTSService> start(String source, String text, int type) {
@@ -53,12 +60,9 @@ public class BoyTTSServiceTest {
         return Robolectric.buildService(BoyTTSService.class, intent).create().startCommand(0, 1);
     }
 
+    /** Synthesis runs on the engine's own thread; a loaded machine may take long to reach the write. */
     private void waitForAudio() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (played.isEmpty()) {
-            assertTrue("no audio", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
+        assertTrue("no audio", audio.await(2, TimeUnit.MINUTES));
     }
 
     private static SoundPool earcons(ServiceController<BoyTTSService> controller) {

@@ -10,7 +10,8 @@ import com.wellelor.stub.wakeup.WakeWordEngine;
 
 /**
  * The wake-up session: the wake-word engine and its events, handed to the WakeUpCallback set on
- * VoiceStateManager (EmptyActivity, which starts the voice search on a wake-up).
+ * VoiceStateManager (EmptyActivity, which starts the voice search on a wake-up), or, once it is
+ * released, starting the voice search directly.
  */
 public class VoiceSessionController {
 
@@ -57,6 +58,9 @@ public class VoiceSessionController {
                 if (callback != null) {
                     callback.onWakeUpSuccess();
                     callback.onWakeUpRecognitionStart(word);
+                } else {
+                    // The screen was released while wake-up stays on: start the voice search as it would.
+                    VoiceSearchManager.getInstance().startWakeUpEntryVoiceSearch();
                 }
             }
 
@@ -92,7 +96,7 @@ public class VoiceSessionController {
 
     /**
      * Ends the session of the callback's screen: the callback is dropped; wake-up listens on until
-     * stopWakeUp.
+     * stopWakeUp, and a wake word then starts the voice search itself.
      */
     public synchronized void release() {
         VoiceStateManager.getInstance().setWakeUpCallback(null);

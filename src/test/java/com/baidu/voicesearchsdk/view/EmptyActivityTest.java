@@ -97,6 +97,10 @@ public class EmptyActivityTest {
         assertTrue(activity.isFinishing());
         controller.destroy();
         assertNotNull(WakeWordEngine.getRunning());
+        // The wake word now opens the voice search as in the normal flow.
+        WakeWordEngine.getRunning().wakeUp("小度小度");
+        assertEquals(VoiceSearchShellActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
