@@ -98,6 +98,7 @@ public class BackgroundJobService extends JobService implements TextToSpeech.OnI
 					notifyJobStatus(2);
 					Log.i("JobService", "Play onCompletion");
 					releaseResources();
+					jobFinished(jobParameters, false);
 				}
 			};
 		}

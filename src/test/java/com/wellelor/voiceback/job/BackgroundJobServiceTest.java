@@ -1,6 +1,7 @@
 package com.wellelor.voiceback.job;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobParameters;
@@ -25,7 +26,7 @@ import java.util.List;
 public class BackgroundJobServiceTest {
 
     @Test
-    public void playsChimeThenAnswersMessenger() {
+    public void playsChimeThenAnswersMessengerAndFinishesTheJob() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         List<Message> replies = new ArrayList<>();
         Messenger messenger = new Messenger(new Handler(Looper.getMainLooper(), msg -> replies.add(Message.obtain(msg))));
@@ -38,5 +39,6 @@ public class BackgroundJobServiceTest {
         assertEquals(1, replies.size());
         assertEquals(2, replies.get(0).what);
         assertEquals(7, replies.get(0).obj);
+        assertTrue(shadowOf(service).getIsJobFinished());
     }
 }
