@@ -26,9 +26,10 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 			if (android.net.NetworkInfo.State.CONNECTED == wifi) {
 				isNetworkConnected = true;
 			} else {
-				android.net.NetworkInfo.State m3g = manager.getNetworkInfo(
-						ConnectivityManager.TYPE_MOBILE).getState();
-				if (android.net.NetworkInfo.State.CONNECTED == m3g) {
+				// A device without a mobile radio has no mobile network info.
+				android.net.NetworkInfo m3g = manager.getNetworkInfo(
+						ConnectivityManager.TYPE_MOBILE);
+				if (m3g != null && android.net.NetworkInfo.State.CONNECTED == m3g.getState()) {
 					isNetworkConnected = true;
 				}
 			}
