@@ -131,6 +131,8 @@ public class BoyhoodVoiceBackServiceTest {
         GridView grid = openExpressMenu();
         grid.performItemClick(null, 0, 0);
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        openExpressMenu().performItemClick(null, 0, 0);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         grid = openExpressMenu();
         controller.destroy();
