@@ -90,6 +90,10 @@ public class NodeTreeUtils {
         AccessibilityNodeInfo target = null;
         for (int i = 0, count = root.getChildCount(); i < count; i++) {
             child = root.getChild(i);
+            // A child that is gone or not available is skipped.
+            if (child == null) {
+                continue;
+            }
             // This is a depth-first search, so the first match in child order wins. A matching
             // child is returned without being recycled, so the caller owns it.
             if (child.getViewIdResourceName() != null
@@ -125,6 +129,7 @@ public class NodeTreeUtils {
             }
             if (root == null) {
                 writer.write("Node is null");
+                writer.write(LINE_BREAKER);
             } else {
                 writer.write(getNodeDesc(root));
                 writer.write(LINE_BREAKER);
@@ -132,10 +137,13 @@ public class NodeTreeUtils {
                 for (int i = 0, count = root.getChildCount(); i < count; i++) {
                     child = root.getChild(i);
                     printNodeTreeInternal(child, level + 1, writer);
+                    if (child != null) {
+                        child.recycle();
+                    }
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
