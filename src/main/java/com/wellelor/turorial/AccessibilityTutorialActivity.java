@@ -144,6 +144,7 @@ public class AccessibilityTutorialActivity extends Activity {
 		// is swallowed.
 		try {
 			moduleController.shutdown();
+			soundPool.release();
 			unregisterReceiver(gestureReceiver);
 		} catch (Exception ignore) {
 		}
