@@ -133,12 +133,13 @@ public class DalteDexSmartdialerOemModule {
     }
 
     /**
-     * This is an implicit action with no package set, so any activity that handles
-     * ACTION_VIEW_DETAIL_OEM may receive it.
+     * The action is resolved within the module's own package, so only its activity that handles
+     * ACTION_VIEW_DETAIL_OEM receives it.
      */
     public Intent getCallerDetailIntent(String phoneNumber) {
         Intent intent = new Intent();
         intent.setAction(ACTION_VIEW_DETAIL);
+        intent.setPackage(MAIN_PACKAGE_NAME);
         intent.putExtra(VIEW_DETAIL_EXTRA_UNKNOWN_NUMBER, phoneNumber);
         return intent;
     }
