@@ -18,6 +18,7 @@ import com.google.android.accessibility.utils.pronunciationcorrection.util.Parse
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -43,8 +44,8 @@ public class VivoTranslationManager {
 
     private OnTranslationListener mOnTranslationListener;
     /**
-     * Connection in progress; shared by the worker thread and release, and cleared in
-     * startTranslation's finally block.
+     * Latest connection in progress; shared by the worker threads and release, guarded by this
+     * object, and cleared in startTranslation's finally block by the call that set it.
      */
     private HttpURLConnection mHttpURLConnection;
 
@@ -83,24 +84,32 @@ public class VivoTranslationManager {
             mOnTranslationListener.onSuccess(text, locale, pitch, rate, params, stream, volume, preventDeviceSleep);
             return;
         }
+        // This call's own connection; the field only lets release reach it, as another call may
+        // replace the field at any time.
+        HttpURLConnection connection = null;
+        DataOutputStream dos = null;
+        BufferedReader response = null;
         try {
             URL url = new URL("https://api-ai.vivo.com.cn/translation/query/self");
-            mHttpURLConnection = (HttpURLConnection) url.openConnection();
-            mHttpURLConnection.setConnectTimeout(30000);
-            mHttpURLConnection.setReadTimeout(30000);
-            mHttpURLConnection.setDoInput(true);
-            mHttpURLConnection.setDoOutput(true);
-            mHttpURLConnection.setRequestMethod("POST");
-            mHttpURLConnection.setUseCaches(false);
+            connection = (HttpURLConnection) url.openConnection();
+            synchronized (this) {
+                mHttpURLConnection = connection;
+            }
+            connection.setConnectTimeout(30000);
+            connection.setReadTimeout(30000);
+            connection.setDoInput(true);
+            connection.setDoOutput(true);
+            connection.setRequestMethod("POST");
+            connection.setUseCaches(false);
 
 
             // The method and path passed for header generation match the request built above, with
             // an empty query.
             HashMap<String, String> authHeaders = delegate.generateAuthHeaders(mContext, "POST", "/translation/query/self", "");
             for (String key : authHeaders.keySet()) {
-                mHttpURLConnection.setRequestProperty(key, authHeaders.get(key));
+                connection.setRequestProperty(key, authHeaders.get(key));
             }
-            mHttpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
             HashMap<String, String> params2 = new HashMap<>();
             params2.put("from", "en");
@@ -122,7 +131,7 @@ public class VivoTranslationManager {
             params2.put("aaid", "123456789012345");
             params2.put("vaid", "123456789012345");
 
-            DataOutputStream dos = new DataOutputStream(mHttpURLConnection.getOutputStream());
+            dos = new DataOutputStream(connection.getOutputStream());
             StringBuilder sb = new StringBuilder();
             // Joins pairs as key=value separated by &, in HashMap iteration order, which is
             // unspecified.
@@ -141,10 +150,10 @@ public class VivoTranslationManager {
             dos.flush();
             dos.close();
 
-            int resultCode = mHttpURLConnection.getResponseCode();
+            int resultCode = connection.getResponseCode();
             // getInputStream throws for 4xx and 5xx replies, so those usually reach the catch
             // block and onFailure rather than the else branch.
-            BufferedReader response = new BufferedReader(new InputStreamReader(mHttpURLConnection.getInputStream()));
+            response = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             StringBuilder sb2 = new StringBuilder();
             String output;
             while((output = response.readLine()) != null){
@@ -171,15 +180,31 @@ public class VivoTranslationManager {
             mOnTranslationListener.onFailure();
             e.printStackTrace();
         } finally {
-            // Drops the reference so a later release does not disconnect a finished connection.
-            mHttpURLConnection = null;
+            // Closed here as well, so a failed write or read leaves neither stream open.
+            try {
+                if (response != null) {
+                    response.close();
+                }
+                if (dos != null) {
+                    dos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // Drops the reference so a later release does not disconnect a finished connection;
+            // one that another call has put there since stays.
+            synchronized (this) {
+                if (mHttpURLConnection == connection) {
+                    mHttpURLConnection = null;
+                }
+            }
         }
     }
 
     /**
      * Disconnects and forgets the current connection; does nothing when none is open.
      */
-    public void release() {
+    public synchronized void release() {
         if (mHttpURLConnection != null) {
             mHttpURLConnection.disconnect();
             mHttpURLConnection = null;
