@@ -106,8 +106,8 @@ public class BoyDialPanel extends View {
 	}
 
 	/**
-	 * Sets up only the handler; paint, texts, listener and touchHandler stay unset, so drawing and
-	 * touch need the other constructor.
+	 * Sets up the panel as the other constructor does, but without a listener, so a selection is
+	 * highlighted and spoken and no key code is reported.
 	 */
 	public BoyDialPanel(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -124,7 +124,9 @@ public class BoyDialPanel extends View {
 						keyCode = keyCodes[selectedIndex];
 						hoverHelper.notifyItem(selectedIndex);
 						speaker.speak(dialTexts[selectedIndex]);
-						listener.onDialSelected(keyCode);
+						if (listener != null) {
+							listener.onDialSelected(keyCode);
+						}
 						break;
 					case 0:
 						hoverHelper.notifyItem(selectedIndex);
@@ -135,6 +137,25 @@ public class BoyDialPanel extends View {
 				}
 			}
 		};
+		paint = new Paint();
+		dialTexts = context.getResources().getStringArray(
+				R.array.dial_panel_text);
+
+		hoverHelper = new HoverHelper(context);
+		speaker = Speaker.getInstance(context);
+		paint.setTextSize(textSize);
+		panelWidth = screenWidth(context);
+		cellWidth = panelWidth / columns;
+		panelHeight = screenHeight(context);
+		cellHeight = panelHeight / rows;
+		layoutItems();
+
+		DialRepeater repeater = new DialRepeater(handler, dialTexts.length);
+		touchHandler = new PanelTouchHandler(context, repeater, null);
+
+		final DialHoverListener hoverListener = new DialHoverListener(
+				context, handler, dialTexts.length);
+		this.setOnHoverListener(hoverListener);
 	}
 
 	public int screenHeight(Context context) {
