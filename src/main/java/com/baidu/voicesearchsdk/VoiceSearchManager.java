@@ -556,9 +556,9 @@ public class VoiceSearchManager implements VoiceSearchApi {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     sContext.startActivity(intent);
                     VoiceLog.i(TAG, "之前有活动的小上屏入口，启动了一个空的activity 激活它");
-                    // 通知已有的入口
+                    // 通知已有的入口: 1568, as in startWeakEntryVoiceSearch, since none takes 1557 here
                     Message message = Message.obtain();
-                    message.what = 1557;
+                    message.what = 1568;
                     EventCenter.getInstance().sendMessage(message);
 
                 }
