@@ -421,11 +421,11 @@ public class InputDialogButtonView extends InputDialogBaseView implements
         if (state == 0) {//正常状态
             VoiceLog.d(TAG, "getPresenter().isInShortClickVoiceProcessing() --》" + getPresenter().isInShortClickVoiceProcessing());
             VoiceLog.d(TAG, "getPresenter().isInShortClickVoiceModeListeningStateUI() --》" + getPresenter().isInShortClickVoiceModeListeningStateUI());
-            // State 0 does not always mean idle. While a short-click voice session is running, the
-            // listening look is shown instead, so the button keeps showing listening after the
+            // State 0 does not always mean idle. While a short-click voice session is listening,
+            // the listening look is shown instead, so the button keeps showing listening after the
             // finger leaves it.
-            if (getPresenter().isInShortClickVoiceProcessing()) {
-                getPresenter().isInShortClickVoiceModeListeningStateUI();
+            if (getPresenter().isInShortClickVoiceProcessing()
+                    && getPresenter().isInShortClickVoiceModeListeningStateUI()) {
                 setStatusListening();
             } else {
                 setStatusNormal();
@@ -543,8 +543,8 @@ public class InputDialogButtonView extends InputDialogBaseView implements
     public void onMicInit() {
         VoiceLog.e(TAG, "麦克风初始化");
         // While a session is running, the presenter-driven updates own the button. A mic init then
-        // leaves the current look in place.
-        if (!getPresenter().isVoiceSessionActive()) {
+        // leaves the current look in place, except in a short-click session, which listens now.
+        if (!getPresenter().isVoiceSessionActive() || getPresenter().isInShortClickVoiceProcessing()) {
             onButtonStateChanged(getPresenter().getButtonState());
         }
     }

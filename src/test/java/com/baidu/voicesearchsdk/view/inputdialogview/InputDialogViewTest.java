@@ -121,6 +121,16 @@ public class InputDialogViewTest {
     }
 
     @Test
+    public void aTapShowsListeningOnlyOnceTheMicIsReady() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        touch(MotionEvent.ACTION_DOWN, 10);
+        touch(MotionEvent.ACTION_UP, 10);
+        assertEquals(activity.getString(R.string.mms_voice_btn_input_dialog_idle), barText());
+        speech().triggerOnReadyForSpeech(new Bundle());
+        assertEquals(activity.getString(R.string.mms_voice_btn_input_dialog_touch_listening), barText());
+    }
+
+    @Test
     public void withoutTheMicrophoneTheForbiddenPanelShows() {
         touch(MotionEvent.ACTION_DOWN, 10);
         View panel = root.findViewById(R.id.mms_voice_id_input_dialog_mic);
