@@ -20,7 +20,8 @@ import com.baidu.voicesearchsdk.view.api.VoiceSearchCallback;
 
 /**
  * Press-and-hold mic button that turns touches into VoiceSearchCallback events (down, click, up,
- * slide-to-cancel). It hosts the icon, background and text of the inflated layout.
+ * slide-to-cancel) while it is enabled. It hosts the icon, background and text of the inflated
+ * layout.
  */
 public class VoiceSearchMicView extends FrameLayout {
 
@@ -142,6 +143,10 @@ public class VoiceSearchMicView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // A disabled button, as after construction, takes no touch and reports none.
+        if (!isEnabled()) {
+            return false;
+        }
         //防抖：距上次按下600毫秒内的按下事件被过滤
         long currentTime = System.currentTimeMillis();
         long elapseTime = currentTime - lastDownTime;

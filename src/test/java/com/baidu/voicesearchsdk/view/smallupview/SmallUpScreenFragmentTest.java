@@ -29,6 +29,7 @@ import com.baidu.voicesearchsdk.VoiceSearchManager;
 import com.baidu.voicesearchsdk.api.IVoiceSearchCallback;
 import com.baidu.voicesearchsdk.api.IVoiceSearchFragmentControllerCallback;
 import com.baidu.voicesearchsdk.event.EventCenter;
+import com.baidu.voicesearchsdk.view.api.VoiceSearchCallback;
 import com.baidu.voicesearchsdk.view.controller.MicrophoneController;
 import com.baidu.voicesearchsdk.view.controller.SmallMicViewController;
 import com.baidu.voicesearchsdk.view.controller.SmallUpScreenFragmentController;
@@ -46,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,6 +148,23 @@ public class SmallUpScreenFragmentTest {
         assertTrue(VoiceStateManager.getInstance().isInSession());
         shell.findViewById(R.id.upscreen_rl_close).performClick();
         assertTrue(shell.isFinishing());
+    }
+
+    @Test
+    public void theDisabledMicButtonReportsNoTouch() {
+        final List<String> calls = new ArrayList<>();
+        VoiceSearchMicView mic = new VoiceSearchMicView(app);
+        mic.setVoiceSearchMicViewCallBack((VoiceSearchCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{VoiceSearchCallback.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                }));
+        touch(mic, MotionEvent.ACTION_DOWN);
+        touch(mic, MotionEvent.ACTION_UP);
+        assertTrue(calls.isEmpty());
+        mic.setEnabled(true);
+        touch(mic, MotionEvent.ACTION_DOWN);
+        assertEquals(Arrays.asList("onMicDown"), calls);
     }
 
     @Test
