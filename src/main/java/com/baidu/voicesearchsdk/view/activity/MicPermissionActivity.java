@@ -75,6 +75,7 @@ public class MicPermissionActivity extends Activity implements PermissionCallbac
     protected void onDestroy() {
         super.onDestroy();
         if (dialog != null) {
+            dialog.dismiss();
             dialog = null;
         }
     }
