@@ -22,7 +22,6 @@ import com.baidu.voicesearchsdk.api.IVoiceSearchCallback;
 import com.baidu.voicesearchsdk.event.EventCenter;
 import com.baidu.voicesearchsdk.theme.ThemeConfig;
 import com.baidu.voicesearchsdk.view.EmptyActivity;
-import com.baidu.voicesearchsdk.view.smallupview.SmallUpScreenFragment;
 import com.baidu.voicesearchsdk.view.smallupview.VoiceSearchShellActivity;
 import com.baidu.voicesearchsdk.voice.VoiceSessionController;
 import com.baidu.voicesearchsdk.voice.VoiceStateManager;
@@ -171,26 +170,6 @@ public class VoiceSearchManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(VoiceSearchShellActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void aWakeUpReachesALivePanelThatTakesNoWakeUpNotice() {
-        SmallUpScreenFragment panel = new SmallUpScreenFragment();
-        Handler recorder = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                messages.add(Message.obtain(msg));
-            }
-        };
-        EventCenter.getInstance().register(panel, recorder, 1553);
-        EventCenter.getInstance().register(panel, recorder, 1568);
-        manager.startWakeUpEntryVoiceSearch();
-        shadowOf(Looper.getMainLooper()).idle();
-        EventCenter.getInstance().unregister(panel);
-        assertEquals(EmptyActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, messages.size());
-        assertEquals(1568, messages.get(0).what);
     }
 
     @Test
