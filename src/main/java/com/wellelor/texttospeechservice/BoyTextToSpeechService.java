@@ -91,8 +91,9 @@ public class BoyTextToSpeechService extends TextToSpeechService implements Threa
                                 newEngineName = "com.wellelor.voiceback";
                             }
                             if (engine != null) {
-                                synchronized (engine) {
-                                    engine.stop();
+                                engine.stop();
+                                // 等当前合成结束后再释放旧引擎
+                                synchronized (BoyTextToSpeechService.this) {
                                     engine.release();
                                     engine = oldEngine;
                                 }
@@ -143,8 +144,9 @@ public class BoyTextToSpeechService extends TextToSpeechService implements Threa
                             newEngineName = "com.wellelor.voiceback";
                         }
                         if (engine != null) {
-                            synchronized (engine) {
-                                engine.stop();
+                            engine.stop();
+                            // 等当前合成结束后再释放旧引擎
+                            synchronized (BoyTextToSpeechService.this) {
                                 engine.release();
                                 engine = oldEngine;
                             }
@@ -169,7 +171,7 @@ public class BoyTextToSpeechService extends TextToSpeechService implements Threa
         return ContextCompat.checkSelfPermission(context,
                 "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(context,
-                "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+                "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -298,7 +300,7 @@ public class BoyTextToSpeechService extends TextToSpeechService implements Threa
     }
 
     @Override
-    public void onSynthesizeText(SynthesisRequest request, SynthesisCallback callback) {
+    public synchronized void onSynthesizeText(SynthesisRequest request, SynthesisCallback callback) {
         if (engine == null) {
             callback.done();
         } else {
@@ -306,6 +308,7 @@ public class BoyTextToSpeechService extends TextToSpeechService implements Threa
                 engine.synthesizeText(request, callback);
             } catch (Exception e) {
                 LogModeUtils.log(TAG, e);
+                callback.error();
                 stopSelf();
             }
         }
