@@ -57,22 +57,22 @@ public class BYTTS3SynthProxy {
 			if (settingBundle == null) {
 				return;
 			}
-			settings.chineseRole = settingBundle.chineseRole;
-			settings.chineseVolume = settingBundle.chineseVolume;
-			settings.chinesePitch = settingBundle.chinesePitch;
-			settings.chineseSpeed = settingBundle.chineseSpeed;
-			settings.readDigit = settingBundle.readDigit;
-			settings.chineseVolumeIncrease = settingBundle.chineseVolumeIncrease;
-			settings.chineseSpeakStyle = settingBundle.chineseSpeakStyle;
-			settings.chineseOption = settingBundle.chineseOption;
-			settings.englishRole = settingBundle.englishRole;
-			settings.englishVolume = settingBundle.englishVolume;
-			settings.englishPitch = settingBundle.englishPitch;
-			settings.englishSpeed = settingBundle.englishSpeed;
-			settings.readWord = settingBundle.readWord;
-			settings.englishVolumeIncrease = settingBundle.englishVolumeIncrease;
-			settings.englishSpeakStyle = settingBundle.englishSpeakStyle;
 			if (settings != null) {
+				settings.chineseRole = settingBundle.chineseRole;
+				settings.chineseVolume = settingBundle.chineseVolume;
+				settings.chinesePitch = settingBundle.chinesePitch;
+				settings.chineseSpeed = settingBundle.chineseSpeed;
+				settings.readDigit = settingBundle.readDigit;
+				settings.chineseVolumeIncrease = settingBundle.chineseVolumeIncrease;
+				settings.chineseSpeakStyle = settingBundle.chineseSpeakStyle;
+				settings.chineseOption = settingBundle.chineseOption;
+				settings.englishRole = settingBundle.englishRole;
+				settings.englishVolume = settingBundle.englishVolume;
+				settings.englishPitch = settingBundle.englishPitch;
+				settings.englishSpeed = settingBundle.englishSpeed;
+				settings.readWord = settingBundle.readWord;
+				settings.englishVolumeIncrease = settingBundle.englishVolumeIncrease;
+				settings.englishSpeakStyle = settingBundle.englishSpeakStyle;
 				applySettings(settings);
 			}
 		}
@@ -193,7 +193,7 @@ public class BYTTS3SynthProxy {
 		if (this.lowVersion) {
 			JniSpeak(context.getResources().getString(com.wellelor.texttospeechservice.R.string.low_version_warning), callback);
 		} else {
-			if (BaoyiJniLib.getType() < 0 || this.settings.englishRole <= 0) {
+			if (BaoyiJniLib.getType() < 0 || this.settings == null || this.settings.englishRole <= 0) {
 				JniSpeak(requestText, callback);
 			} else {
 				// 按分段类型交给英文或中文引擎朗读

@@ -46,6 +46,7 @@ public class ByTTS3Service extends TextToSpeechService {
 		try {
 			this.synthProxy.synthesizeText(request, callback);
 		} catch (Exception e) {
+			callback.error();
 			stopSelf();
 		}
 	}

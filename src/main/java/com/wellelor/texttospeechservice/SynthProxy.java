@@ -49,26 +49,26 @@ public class SynthProxy {
 			if (setting == null)
 				return;
 
-			settings.volume = setting.volume;
-			settings.pitch = setting.pitch;
-			settings.pause = setting.pause;
-			settings.transience = setting.transience;
-
-			settings.numberMode = setting.numberMode;
-
-			settings.segmentation = setting.segmentation;
-			settings.associatedPitch = setting.associatedPitch;
-			settings.extraOption = setting.extraOption;
-			settings.englishVolume = setting.englishVolume;
-			settings.englishPitch = setting.englishPitch;
-			settings.englishPause = setting.englishPause;
-			settings.englishTransience = setting.englishTransience;
-			settings.unitMode = setting.unitMode;
-			settings.englishSegmentation = setting.englishSegmentation;
-			settings.englishAssociatedPitch = setting.englishAssociatedPitch;
-			settings.amplitudeRatio = setting.amplitudeRatio;
-
 			if (settings != null) {
+				settings.volume = setting.volume;
+				settings.pitch = setting.pitch;
+				settings.pause = setting.pause;
+				settings.transience = setting.transience;
+
+				settings.numberMode = setting.numberMode;
+
+				settings.segmentation = setting.segmentation;
+				settings.associatedPitch = setting.associatedPitch;
+				settings.extraOption = setting.extraOption;
+				settings.englishVolume = setting.englishVolume;
+				settings.englishPitch = setting.englishPitch;
+				settings.englishPause = setting.englishPause;
+				settings.englishTransience = setting.englishTransience;
+				settings.unitMode = setting.unitMode;
+				settings.englishSegmentation = setting.englishSegmentation;
+				settings.englishAssociatedPitch = setting.englishAssociatedPitch;
+				settings.amplitudeRatio = setting.amplitudeRatio;
+
 				applyTtsSettings(settings);
 			}
 			SynthProxy.JniReload();
@@ -174,7 +174,7 @@ public class SynthProxy {
 		}
 
 		float amplitudeRatio = 1.0F;
-		if (BaoyiJniLib.getType() >= 0) {
+		if (BaoyiJniLib.getType() >= 0 && settings != null) {
 			amplitudeRatio = settings.amplitudeRatio;
 		}
 		SynthesisCallbackWrapper callbackWrapper = new SynthesisCallbackWrapper(callback, amplitudeRatio);
@@ -200,7 +200,7 @@ public class SynthProxy {
 					context.getResources().getString(
 							R.string.low_version_warning), callbackWrapper);
 		} else {
-			if (BaoyiJniLib.getType() >= 0 && settings.englishVolume > 0) {
+			if (BaoyiJniLib.getType() >= 0 && settings != null && settings.englishVolume > 0) {
 				// 区分出英文和汉字
 				for (SpeechSegment speechSegment : SegmentSplitter.split(text)) {
 					if (speechSegment.getType() == 1) {
