@@ -89,7 +89,7 @@ public class BoyTTSService extends Service {
 		@Override
 		public void speak(String text, int type, int queueMode) {
 			if (ttsEngine != null) {
-				ttsEngine.speak(text, 0, 0);
+				ttsEngine.speak(text, type, queueMode);
 			}
 		}
 
@@ -145,6 +145,7 @@ public class BoyTTSService extends Service {
 				PhoneStateListener.LISTEN_NONE, 0);
 		telephonyMonitor.listen(new SimPhoneStateListener(this, telephonyListener, 1),
 				PhoneStateListener.LISTEN_NONE, 1);
+		getContentResolver().unregisterContentObserver(accessibilityObserver);
 	};
 
 	@Override

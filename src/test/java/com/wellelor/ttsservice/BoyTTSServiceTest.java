@@ -92,7 +92,8 @@ public class BoyTTSServiceTest {
     }
 
     @Test
-    public void bindersSpeakReachesThePlayerAndRingingMovesItToTheRingStream() throws Exception {
+    public void bindersSpeakReachesThePlayerRingingMovesItToTheRingStreamAndDestroyDropsTheObserver()
+            throws Exception {
         ServiceController<BoyTTSService> controller = Robolectric.buildService(BoyTTSService.class).create();
         assertNull(controller.get().onBind(new Intent("other.action")));
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
@@ -110,5 +111,7 @@ public class BoyTTSServiceTest {
         waitForAudio();
         assertEquals(AudioAttributes.USAGE_NOTIFICATION_RINGTONE, played.get(0).getAudioAttributes().getUsage());
         controller.destroy();
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(
+                Settings.Secure.getUriFor(Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES)).isEmpty());
     }
 }
