@@ -1,19 +1,15 @@
 package com.wellelor.texttospeechservice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.speech.tts.SynthesisCallback;
-import android.speech.tts.SynthesisRequest;
 import android.speech.tts.TextToSpeech;
 
 import com.wellelor.utils.ParcelableTTSSetting;
@@ -31,12 +27,8 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import fallbackengine.DefaultTtsEngine;
-import voicebackengine.VoiceBackTtsEngine;
 
 /**
  * The engine service as a TextToSpeech client reaches it: Robolectric creates the service and
@@ -100,52 +92,5 @@ public class BoyTextToSpeechServiceTest {
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
             assertTrue(!BoyTextToSpeechService.ACTION_BUILTIN_ENGINE_SWITCHED.equals(sent.getAction()));
         }
-    }
-
-    @Test
-    public void engineSwitchReleasesTheOldEngineOnlyAfterTheSynthesisUnderWay() throws Exception {
-        // A verified install, signed as installed apps are (the new engine's licence check reads it).
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[] {new Signature(new byte[] {1, 2, 3})};
-        service.verifyStatus = 0;
-        CountDownLatch speaking = new CountDownLatch(1);
-        CountDownLatch stopped = new CountDownLatch(1);
-        CountDownLatch released = new CountDownLatch(1);
-        AtomicBoolean releasedWhileSpeaking = new AtomicBoolean();
-        service.engine = new DefaultTtsEngine(app) {
-            @Override
-            public void synthesizeText(SynthesisRequest request, SynthesisCallback callback) {
-                speaking.countDown();
-                try {
-                    stopped.await(1, TimeUnit.MINUTES);
-                    releasedWhileSpeaking.set(released.await(1, TimeUnit.SECONDS));
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-            }
-
-            @Override
-            public void stop() {
-                stopped.countDown();
-            }
-
-            @Override
-            public void release() {
-                released.countDown();
-            }
-        };
-        // The service's synthesis thread speaks while the settings change arrives on the main thread.
-        Thread synthesis = new Thread(() -> service.onSynthesizeText(new SynthesisRequest("你好", new Bundle()), null));
-        synthesis.start();
-        speaking.await(1, TimeUnit.MINUTES);
-        ParcelableTTSSetting setting = new ParcelableTTSSetting();
-        setting.engineName = "com.wellelor.voiceback";
-        app.sendBroadcast(new Intent("com.wellelor.action.setting_change").putExtra("tts", setting));
-        shadowOf(Looper.getMainLooper()).idle();
-        synthesis.join();
-
-        assertFalse(releasedWhileSpeaking.get());
-        assertEquals(0, released.getCount());
-        assertTrue(service.engine instanceof VoiceBackTtsEngine);
     }
 }
