@@ -144,7 +144,7 @@ public class EditView extends EditText implements GestureDetector.OnDoubleTapLis
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 			return toggleCopySelection(); 
 		}
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	@TargetApi(14)
@@ -281,7 +281,7 @@ public class EditView extends EditText implements GestureDetector.OnDoubleTapLis
 											}
 											case 3:
 												if (TextUtils.isEmpty(copied))
-													return;
+													break;
 												Intent intent = new Intent();
 												intent.setAction(Intent.ACTION_SEND);
 												intent.putExtra(Intent.EXTRA_TEXT,
@@ -294,7 +294,7 @@ public class EditView extends EditText implements GestureDetector.OnDoubleTapLis
 
 											case 4:
 												if (TextUtils.isEmpty(copied))
-													return;
+													break;
 												Intent intent2 = new Intent(
 														context,
 														TranslationResultActivity.class);
@@ -401,7 +401,8 @@ public class EditView extends EditText implements GestureDetector.OnDoubleTapLis
 	
 	public boolean moveRight(boolean push) {
 		Log.d("onTouch", "RIGHT");
-		
+		// An empty field has no character to show.
+		if (length() == 0) return true;
 		if (selecting) {
 			Selection.extendRight(getEditableText(), getLayout());
 			CharSequence string = null;
@@ -461,6 +462,7 @@ public class EditView extends EditText implements GestureDetector.OnDoubleTapLis
 	}
 	public boolean moveLeft(boolean push) {
 		Log.d("onTouch", "LEFT");
+		if (length() == 0) return true;
 		CharSequence string = null;
 		if (selecting) {
 			Selection.extendLeft(getEditableText(), getLayout());
@@ -774,7 +776,7 @@ public class EditView extends EditText implements GestureDetector.OnDoubleTapLis
 						}else{
 							setSelection(0);
 						}
-						speakSegment(getText().subSequence(0, 1));
+						if (length() > 0) speakSegment(getText().subSequence(0, 1));
 						break;
 					case 6:
 						CharSequence text = getText();
@@ -817,7 +819,7 @@ public class EditView extends EditText implements GestureDetector.OnDoubleTapLis
 						}else{
 							setSelection(getText().length());
 						}
-						speakSegment(getText().subSequence(getText().length() - 1, getText().length()));
+						if (length() > 0) speakSegment(getText().subSequence(getText().length() - 1, getText().length()));
 						break;
 				}
 			}
