@@ -36,9 +36,8 @@ public class AlertCheckBoxPreference extends CheckBoxPreference {
 
     @Override
     protected void onClick() {
-        // With nothing stored, this defaults to true, so an unset preference shows the alert
-        // instead of toggling.
-        boolean checked = getPersistedBoolean(true);
+        // The box's shown state decides, whether or not a value is stored.
+        boolean checked = isChecked();
         // Unchecking goes through the dialog: only the positive button clears the box, while
         // negative leaves it checked. Checking happens directly via super.onClick.
         if (checked) {

@@ -256,10 +256,12 @@ public class AllCommandFileActivity extends BaseActivity implements
                       @Override
                       public void onClick(DialogInterface dialog, int id) {
                         // Deletes the file if it is present, then removes the entry at the
-                        // captured position and refreshes the shared list.
+                        // captured position and refreshes the shared list; a file that stays
+                        // keeps its entry.
                         File file = new File(filePath);
-                        if (file.exists()) {
-                          file.delete();
+                        if (file.exists() && !file.delete()) {
+                          dialog.dismiss();
+                          return;
                         }
                         commandFiles.remove(position);
                         adapter.notifyDataSetChanged();

@@ -156,7 +156,7 @@ public class NodeListActivity extends Activity {
                             copyStream(new FileInputStream(new File(filePath)), new FileOutputStream(desFile));
                             Toast.makeText(NodeListActivity.this, getString(R.string.export_success), Toast.LENGTH_SHORT).show();
 
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -187,7 +187,7 @@ public class NodeListActivity extends Activity {
                                 // Reload so the intro and list show the imported content.
                                 loadNodes();
                                 Toast.makeText(NodeListActivity.this, getString(R.string.import_success), Toast.LENGTH_SHORT).show();
-                            } catch (FileNotFoundException e) {
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -261,20 +261,18 @@ public class NodeListActivity extends Activity {
     }
 
     /**
-     * Closes both streams after the copy. An IOException is logged and not rethrown, so callers
-     * still show their success toast.
+     * Closes both streams after the copy. An IOException goes to the caller, which then shows no
+     * success toast.
      */
-    private void copyStream(InputStream input, OutputStream out) {
+    private void copyStream(InputStream input, OutputStream out) throws IOException {
         try {
             int temp = input.available();
             byte[] data = new byte[temp];
             input.read(data);
             out.write(data);
+        } finally {
             input.close();
             out.close();
-
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 

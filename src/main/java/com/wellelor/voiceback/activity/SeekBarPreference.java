@@ -36,9 +36,9 @@ public class SeekBarPreference extends DialogPreference implements
         super(context, attrs);
 
         // Attributes are read without a namespace. They default to 3, 0 and 10 when absent.
-        defaultValue = attrs.getAttributeIntValue(null, "defaultValue", 3);
-        minValue = attrs.getAttributeIntValue(null, "minValue", 0);
-        maxValue = attrs.getAttributeIntValue(null, "maxValue", 10);
+        defaultValue = attrs == null ? 3 : attrs.getAttributeIntValue(null, "defaultValue", 3);
+        minValue = attrs == null ? 0 : attrs.getAttributeIntValue(null, "minValue", 0);
+        maxValue = attrs == null ? 10 : attrs.getAttributeIntValue(null, "maxValue", 10);
         value = getPersistedInt(defaultValue);
         savedValue = value;
     }

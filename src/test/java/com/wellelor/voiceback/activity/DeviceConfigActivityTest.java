@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -129,9 +130,18 @@ public class DeviceConfigActivityTest {
 
     @Test
     public void aDeviceWithoutCommandFileGetsTheServersAnswer() throws Exception {
-        DeviceConfigActivity activity = Robolectric.buildActivity(DeviceConfigActivity.class).setup().get();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No command file for"));
-        assertNull(activity.adapter);
+        // Also where the download folder can't be made (here it would lie under a plain file).
+        String downloadDir = DeviceConfigActivity.downloadDir;
+        File plain = File.createTempFile("storage", null);
+        DeviceConfigActivity.downloadDir = plain + "/AudioHelper/temp";
+        try {
+            DeviceConfigActivity activity = Robolectric.buildActivity(DeviceConfigActivity.class).setup().get();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No command file for"));
+            assertNull(activity.adapter);
+        } finally {
+            DeviceConfigActivity.downloadDir = downloadDir;
+            plain.delete();
+        }
     }
 }

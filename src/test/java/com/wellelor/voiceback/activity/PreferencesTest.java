@@ -124,6 +124,12 @@ public class PreferencesTest {
     }
 
     @Test
+    public void seekBarsMadeInCodeTakeTheDefaults() {
+        assertEquals(3, new SeekBarPreference(context).getValue());
+        assertEquals(10, new com.wellelor.voiceback.activity.view.SeekBarPreference(context).getMaxValue());
+    }
+
+    @Test
     public void engineListsListInstalledEngines() throws Exception {
         TextToSpeechEngineListPreference engines = example(TextToSpeechEngineListPreference.class, "tts_engine");
         assertEquals(Arrays.asList(context.getPackageName()), engines.names);

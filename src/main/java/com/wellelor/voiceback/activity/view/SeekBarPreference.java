@@ -50,9 +50,9 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         this.accessibilityManager = (AccessibilityManager) getContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
         // Attributes are read with a null namespace, so XML must write them without a prefix;
         // missing ones become 3, 0 and 10.
-        this.defaultValue = attrs.getAttributeIntValue(null, "defaultValue", 3);
-        this.minValue = attrs.getAttributeIntValue(null, "minValue", 0);
-        this.maxValue = attrs.getAttributeIntValue(null, "maxValue", 10);
+        this.defaultValue = attrs == null ? 3 : attrs.getAttributeIntValue(null, "defaultValue", 3);
+        this.minValue = attrs == null ? 0 : attrs.getAttributeIntValue(null, "minValue", 0);
+        this.maxValue = attrs == null ? 10 : attrs.getAttributeIntValue(null, "maxValue", 10);
         // A persisted value takes precedence over the attribute default.
         this.value = getPersistedInt(this.defaultValue);
         this.savedValue = this.value;
@@ -174,9 +174,9 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
             seekBar.setProgress(min);
             this.value = this.minValue;
         }
-        // Example: progress 5 with max 10 gives 500 / 10 = 50, so the text becomes the title
+        // Example: value 5 with max 10 gives 500 / 10 = 50, so the text becomes the title
         // followed by "50%".
-        int percent = progress * 100 / this.maxValue;
+        int percent = this.value * 100 / this.maxValue;
         this.valueText.setText(getTitle().toString() + percent + "%");
         if (this.accessibilityManager.isEnabled()) {
             // The content description is copied from the text so the announcement event speaks the
