@@ -116,8 +116,8 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
 
     /**
      * Acts on every row currently in mDataBeans, selected or not, and only after the user
-     * confirms. Mode 0 passes each id to d and also empties mSourceBeans; mode 1 passes each path
-     * to f2.c.g.
+     * confirms. Mode 0 passes each id to d and also drops those rows from mSourceBeans, so rows
+     * the search hides stay searchable; mode 1 passes each path to f2.c.g.
      */
     private fun clearContent() {
         DialogUtil.createDialog(this, null, getString(R.string.is_delete_all_record), getString(R.string.confirm), getString(R.string.cancel), { _, _ ->
@@ -125,7 +125,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
                 for (i in mDataBeans.indices) {
                     mPhotoRecognitionRecordDBHelper.d(mDataBeans[i].id)
                 }
-                mSourceBeans.clear()
+                mSourceBeans.removeAll(mDataBeans.toSet())
             } else if (mModel == 1) {
                 for (element in mDataBeans) {
                     f2.c.g(element.path)
@@ -180,9 +180,8 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
                     }
                     i++
                 }
-                // Keeps later searches limited to the surviving rows.
-                mSourceBeans.clear()
-                mSourceBeans.addAll(dataBeans)
+                // Drops only the deleted rows, so rows the search hides stay in later searches.
+                mSourceBeans.removeAll(mDataBeans.filter { it.isSelect }.toSet())
             } else if (mModel == 1) {
                 i = 0
                 val count = mDataBeans.size

@@ -64,13 +64,17 @@ public class PhotoRecognitionRecordActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private void search(String text) {
+        ((EditText) activity.findViewById(R.id.record_search)).setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
     @Test
     public void recordsListSearchCopyDeleteClear() {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("third abc", ((com.wellelor.voiceback.beans.PhotoRecordBean) list.getAdapter().getItem(0)).getContent());
 
-        ((EditText) activity.findViewById(R.id.record_search)).setText("abc");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        search("abc");
         assertEquals(2, list.getAdapter().getCount());
 
         activity.findViewById(R.id.record_copy).performClick();
@@ -85,11 +89,17 @@ public class PhotoRecognitionRecordActivityTest {
         confirm();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(2, new h2_2(activity).s().size());
+        // A row the search hid is still found later, after a delete and after a clear.
+        search("sec");
+        assertEquals(1, list.getAdapter().getCount());
 
+        search("abc");
         activity.findViewById(R.id.record_clear).performClick();
         confirm();
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(1, new h2_2(activity).s().size());
+        search("sec");
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
