@@ -55,18 +55,19 @@ public class DownloadingActivity extends BaseActivity {
 					if (item.getKey() == key || item.getKey().equals(key)) {
 						try {
 							// The child view is picked by the item's index less the first shown
-							// row. If that row is not shown, the exception ends handling of the
-							// whole message.
-							TextView times = (TextView) listView.getChildAt(
-									downloadItems.indexOf(item) - listView.getFirstVisiblePosition())
-									.findViewById(R.id.app_version);
+							// row. A row that is not shown has none: only its item is updated, and
+							// the adapter draws it when it is shown.
+							View row = listView.getChildAt(
+									downloadItems.indexOf(item) - listView.getFirstVisiblePosition());
 
 							// For example, 512 of 2048 gives 25. The rounded long is widened to
 							// double, so the text reads "25.0%".
 							double progress = Math.round((double) current
 									/ total * 100);
-							times.setText(getString(R.string.download_progress)
-									+ String.valueOf(progress) + "%");
+							if (row != null) {
+								((TextView) row.findViewById(R.id.app_version)).setText(getString(R.string.download_progress)
+										+ String.valueOf(progress) + "%");
+							}
 							item.setProgress(progress);
 						} catch (Exception e) {
 							return;

@@ -187,7 +187,8 @@ public class DownloadingActivityTest {
         startHeld();
         ListView list = Robolectric.buildActivity(DownloadingActivity.class).setup().get()
                 .findViewById(R.id.main_listview);
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        // Consumed, so the long press does not also tap (pause) the row.
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getCount());
