@@ -23,16 +23,23 @@ public class SearchListView extends ListView implements TextWatcher {
 	public List<AppInfo> filteredApps = null;
 	public EditText searchBox = null;
 	private AppAdapter appAdapter = null;
+	/** The task of the latest edit; only its result reaches the adapter. */
+	private SearchTask latestTask = null;
 
     /**
-     * Runs on the thread that created the view; the search thread only posts message 0, so the
-     * adapter is updated here rather than on the search thread.
+     * Runs on the thread that created the view; the search thread only posts message 0 with its
+     * task, so the adapter is updated here rather than on the search thread. A task older than
+     * the latest edit is dropped, so an earlier search that ends last does not show stale results.
      */
     private final Handler searchHandler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 0:
+                    if (msg.obj != latestTask) {
+                        break;
+                    }
+                    filteredApps = latestTask.result;
                     appAdapter.setItems(filteredApps);
                     appAdapter.notifyDataSetChanged();
                     break;
@@ -75,7 +82,8 @@ public class SearchListView extends ListView implements TextWatcher {
         }
         // Each edit starts its own filtering thread, and the result reaches the adapter through
         // message 0.
-        new Thread(new SearchTask(s.toString(), searchHandler)).start();
+        latestTask = new SearchTask(s.toString(), searchHandler);
+        new Thread(latestTask).start();
     }
 
     public void setAppAdapter(AppAdapter appAdapter) {
@@ -101,6 +109,7 @@ public class SearchListView extends ListView implements TextWatcher {
     private class SearchTask implements Runnable {
         String keyword = null;
         Handler handler = null;
+        List<AppInfo> result = null;
 
         public SearchTask(String keyword, Handler handler) {
             this.keyword = keyword;
@@ -110,13 +119,13 @@ public class SearchListView extends ListView implements TextWatcher {
         @Override
         public void run() {
             // Only the app name is matched against the typed keyword.
-            filteredApps = SearchFilter.filter(allApps, keyword, new SearchFilter.KeyExtractor<AppInfo>() {
+            result = SearchFilter.filter(allApps, keyword, new SearchFilter.KeyExtractor<AppInfo>() {
                 @Override
                 public String extractKey(AppInfo t) {
-                    return t.getName();
+                    return t.getAppName();
                 }
             });
-            handler.sendEmptyMessage(0);
+            handler.obtainMessage(0, this).sendToTarget();
         }
     }
 }
