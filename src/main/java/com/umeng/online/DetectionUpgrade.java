@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
@@ -315,8 +314,10 @@ public class DetectionUpgrade {
 
     }
 
+    // The adaption files are fetched into the app's internal files folder, so no external
+    // storage is needed.
     private boolean hasStorage() {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+        return mContext.getFilesDir() != null;
     }
 
     private void deleteFile(File file) {
