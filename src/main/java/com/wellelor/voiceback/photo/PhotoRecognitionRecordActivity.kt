@@ -30,7 +30,7 @@ import androidx.core.content.FileProvider
 import com.wellelor.lib.activity.BaseActivity
 import com.wellelor.lib.utils.DialogUtil
 import com.wellelor.lib.utils.MethodsUtils
-import com.wellelor.utils.e_2
+import com.wellelor.utils.AppFolders
 import com.wellelor.voiceback.R
 import com.wellelor.voiceback.beans.PhotoRecordBean
 import com.wellelor.voiceback.databinding.ActivityPhotoRecognitionRecordBinding
@@ -255,7 +255,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
      * does not. sort then copies the result into mDataBeans.
      */
     private fun getDirFile() {
-        val file = File(e_2.P1)
+        val file = File(AppFolders.PHOTO_TEXT_PATH)
         if (!file.exists()) {
             Toast.makeText(applicationContext, "没有发现文件", Toast.LENGTH_SHORT).show()
             return

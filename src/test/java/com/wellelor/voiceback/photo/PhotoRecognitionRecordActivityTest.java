@@ -15,7 +15,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.wellelor.utils.e_2;
+import com.wellelor.utils.AppFolders;
 import com.wellelor.voiceback.R;
 
 import org.junit.Before;
@@ -40,7 +40,7 @@ public class PhotoRecognitionRecordActivityTest {
     @Before
     public void setUp() {
         // Each test here has its own external storage, so the folder is set for this one.
-        e_2.P1 = Environment.getExternalStorageDirectory().getPath() + "/VoiceBack/PhotoText";
+        AppFolders.PHOTO_TEXT_PATH = Environment.getExternalStorageDirectory().getPath() + "/VoiceBack/PhotoText";
         Context context = RuntimeEnvironment.getApplication();
         h2_2 db = new h2_2(context);
         String[] texts = {"first abc", "second", "third abc"};
@@ -104,7 +104,7 @@ public class PhotoRecognitionRecordActivityTest {
 
     @Test
     public void filesTabListsTextFilesAndOpensOne() throws Exception {
-        File dir = new File(e_2.P1);
+        File dir = new File(AppFolders.PHOTO_TEXT_PATH);
         dir.mkdirs();
         for (String name : new String[]{"a.txt", "B.TXT", "notetxt"}) {
             try (FileWriter writer = new FileWriter(new File(dir, name))) {

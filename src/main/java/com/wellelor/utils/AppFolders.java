@@ -5,7 +5,7 @@ import android.os.Environment;
 /**
  * Folders of the app on external storage.
  */
-public class e_2 {
+public class AppFolders {
     /** Text files saved by photo recognition. */
-    public static String P1 = Environment.getExternalStorageDirectory().getPath() + "/VoiceBack/PhotoText";
+    public static String PHOTO_TEXT_PATH = Environment.getExternalStorageDirectory().getPath() + "/VoiceBack/PhotoText";
 }
