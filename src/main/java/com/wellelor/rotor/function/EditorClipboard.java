@@ -19,11 +19,11 @@ public class EditorClipboard extends RotorFunction {
         // NEW_TASK is needed because the activity is started from a service, not from an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String str = (String)object;
-        ClipboardManager cpy = (ClipboardManager)service.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager)service.getSystemService(Context.CLIPBOARD_SERVICE);
         // Null text still opens the editor, but leaves the clipboard unchanged and passes no
         // extra.
-        if (cpy != null && str != null) {
-            cpy.setText(str);
+        if (clipboard != null && str != null) {
+            clipboard.setText(str);
             intent.putExtra("ClipBoardText", str);
         }
         service.startActivity(intent);

@@ -1,5 +1,7 @@
 package com.wellelor.rotor.function;
 
+import android.widget.Toast;
+
 import com.wellelor.market.helper.ToastHelper;
 import com.wellelor.voiceback.BoyhoodVoiceBackService;
 import com.wellelor.voiceback.R;
@@ -16,12 +18,12 @@ public class PhoneGesture extends RotorFunction {
         if(service==null){
             return null;
         }else{
-            boolean gesture = SettingsUtil.getBoolean(service,"is_open_answer_phone");
-            SettingsUtil.putBoolean(service,"is_open_answer_phone",!gesture);
-            if(!gesture){
-                ToastHelper.show(service, service.getString(R.string.open_phone_gesture), 0);
+            boolean gestureOn = SettingsUtil.getBoolean(service,"is_open_answer_phone");
+            SettingsUtil.putBoolean(service,"is_open_answer_phone",!gestureOn);
+            if(!gestureOn){
+                ToastHelper.show(service, service.getString(R.string.open_phone_gesture), Toast.LENGTH_SHORT);
             }else{
-                ToastHelper.show(service, service.getString(R.string.close_phone_gesture), 0);
+                ToastHelper.show(service, service.getString(R.string.close_phone_gesture), Toast.LENGTH_SHORT);
             }
             // After the toggle and the toast, the base RotorFunction result is returned.
             return super.execute(service, object);
