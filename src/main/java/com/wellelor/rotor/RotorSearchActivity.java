@@ -35,7 +35,7 @@ public class RotorSearchActivity extends Activity {
         items = (ArrayList<RotorBean>) SerializeUtils.deserialize(getIntent().getByteArrayExtra("data"));
         found.addAll(items);
         adapter = new RotorAdapter(this, found);
-        ListView list = (ListView) findViewById(R.id.rotor_search_list);
+        ListView list = findViewById(R.id.rotor_search_list);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -100,7 +100,7 @@ public class AccessibilityTutorialActivity extends Activity {
 			gestureReceiver = new GestureReceiver(this);
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("com.wellelor.action.NOTIFY_GESTURE");
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				registerReceiver(gestureReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
 			} else {
 				registerReceiver(gestureReceiver, intentFilter);

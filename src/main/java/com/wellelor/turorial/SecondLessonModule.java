@@ -21,7 +21,7 @@ class SecondLessonModule extends TutorialModule implements AccessibilityActionLi
 		for (int i = 1; i <= 30; i++) {
 			items.add(activity.getString(R.string.tutorial_list_item, i));
 		}
-		list = (InstrumentedListView) findViewById(R.id.tutorial_list);
+		list = findViewById(R.id.tutorial_list);
 		list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, items));
 	}
 

@@ -18,7 +18,7 @@ public abstract class TutorialModule extends FrameLayout {
 		super(activity);
 		this.activity = activity;
 		LayoutInflater.from(activity).inflate(layoutId, this, true);
-		instructions = (TextView) findViewById(R.id.tutorial_instructions);
+		instructions = findViewById(R.id.tutorial_instructions);
 	}
 
 	/** Called once the lesson is on screen. */
