@@ -114,7 +114,7 @@ public class SymbolCorrectionManager {
      * returns the rows read so far.
      */
     public ArrayList<SymbolCorrectionBean> getSymbolCorrectionBeans() {
-        ArrayList<SymbolCorrectionBean> mSymbolCorrectionSelectBeans = new ArrayList<>();
+        ArrayList<SymbolCorrectionBean> beans = new ArrayList<>();
         try {
             InputStream inputStream = mContext.getResources().openRawResource(R.raw.symbol_correction);
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
@@ -128,7 +128,7 @@ public class SymbolCorrectionManager {
                     bean.setSpeakDes(array[1]);
                     bean.setUiDes(array[2]);
                     bean.setSelect(false);
-                    mSymbolCorrectionSelectBeans.add(bean);
+                    beans.add(bean);
                 }
             }
             bufferedReader.close();
@@ -137,7 +137,7 @@ public class SymbolCorrectionManager {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return mSymbolCorrectionSelectBeans;
+        return beans;
     }
 
     public ArrayList<SymbolCorrectionBean> getSelectSymbolCorrectionBeans() {
