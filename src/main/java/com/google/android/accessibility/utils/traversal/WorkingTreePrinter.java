@@ -2,7 +2,7 @@
  * Dumps accessibility working trees as readable text into a new timestamped file under a directory
  * on external storage, for debugging traversal. Both printWorkingTree overloads prepare the
  * directory and file name the same way, open the file for overwrite, and pass each tree to
- * printWoringTreeInternal, which writes one indented line built by getNodeDesc. The map overload
+ * printWorkingTreeInternal, which writes one indented line built by getNodeDesc. The map overload
  * separates trees with two extra line breaks. I/O failures are printed to the stack trace and the
  * call returns without throwing.
  */
@@ -85,7 +85,7 @@ public class WorkingTreePrinter {
                 BufferedWriter buffered = new BufferedWriter(out);
                 // Trees are written in the map's own iteration order.
                 for (AccessibilityNodeInfoCompat key : trees.keySet()) {
-                    printWoringTreeInternal(trees.get(key), 0, buffered);
+                    printWorkingTreeInternal(trees.get(key), 0, buffered);
                     buffered.write(LINE_BREAKER);
                     buffered.write(LINE_BREAKER);
                 }
@@ -121,7 +121,7 @@ public class WorkingTreePrinter {
             try {
                 FileWriter out = new FileWriter(file, false);
                 BufferedWriter buffered = new BufferedWriter(out);
-                printWoringTreeInternal(tree, 0, buffered);
+                printWorkingTreeInternal(tree, 0, buffered);
                 buffered.close();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -175,7 +175,7 @@ public class WorkingTreePrinter {
      * |-- prefix, while level 0 writes no indent. Exceptions are swallowed, so a failing node
      * write does not stop the caller's loop.
      */
-    private static void printWoringTreeInternal(WorkingTree tree, int level, BufferedWriter buffered) {
+    private static void printWorkingTreeInternal(WorkingTree tree, int level, BufferedWriter buffered) {
         try {
             if (level != 0) {
                 buffered.write(repeat(LEVEL_PLACEHOLDER, level * LEVEL_PLACEHOLDER_MULTIPLE));
