@@ -1,6 +1,6 @@
 package com.google.android.accessibility.utils.traversal;
 
-import android.support.v4.view.z.c_2;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.google.android.accessibility.utils.AccessibilityNodeInfoUtils;
 
@@ -9,17 +9,17 @@ import java.util.Map;
 
 public class OldListTraversalStrategy implements TraversalStrategy {
 
-    private c_2 mRootNode;
+    private AccessibilityNodeInfoCompat mRootNode;
     private final ListTraversalController mController;
-    private final Map<c_2, Boolean> mSpeakingNodesCache;
+    private final Map<AccessibilityNodeInfoCompat, Boolean> mSpeakingNodesCache;
 
 
     /**
      * A null root leaves mRootNode null, which initOrder still receives and recycle skips.
      */
-    public OldListTraversalStrategy(c_2 root) {
+    public OldListTraversalStrategy(AccessibilityNodeInfoCompat root) {
         if (root != null) {
-            mRootNode = c_2.a(root);
+            mRootNode = AccessibilityNodeInfoCompat.obtain(root);
         }
 
         mSpeakingNodesCache = new HashMap<>();
@@ -30,19 +30,19 @@ public class OldListTraversalStrategy implements TraversalStrategy {
     }
 
     /**
-     * node2 is recycled in finally even if findNext throws; the returned node is not.
+     * nodeCopy is recycled in finally even if findNext throws; the returned node is not.
      */
-    private c_2 focusNext(c_2 node) {
-        final c_2 node2 = c_2.a(node);
+    private AccessibilityNodeInfoCompat focusNext(AccessibilityNodeInfoCompat node) {
+        final AccessibilityNodeInfoCompat nodeCopy = AccessibilityNodeInfoCompat.obtain(node);
         try {
-            return mController.findNext(node2);
+            return mController.findNext(nodeCopy);
         } finally {
-            AccessibilityNodeInfoUtils.recycleNodes(node2);
+            AccessibilityNodeInfoUtils.recycleNodes(nodeCopy);
         }
     }
 
-    private c_2 focusPrevious(c_2 node) {
-        final c_2 nodeCopy = c_2.a(node);
+    private AccessibilityNodeInfoCompat focusPrevious(AccessibilityNodeInfoCompat node) {
+        final AccessibilityNodeInfoCompat nodeCopy = AccessibilityNodeInfoCompat.obtain(node);
         try {
             return mController.findPrevious(nodeCopy);
         } finally {
@@ -51,7 +51,7 @@ public class OldListTraversalStrategy implements TraversalStrategy {
     }
 
     @Override
-    public c_2 findFocus(c_2 node, int action) {
+    public AccessibilityNodeInfoCompat findFocus(AccessibilityNodeInfoCompat node, int action) {
         // 1 searches forward, 2 searches backward
         switch (action) {
             case 1:
@@ -65,7 +65,7 @@ public class OldListTraversalStrategy implements TraversalStrategy {
     }
 
     @Override
-    public c_2 focusInitial(c_2 node, int action) {
+    public AccessibilityNodeInfoCompat focusInitial(AccessibilityNodeInfoCompat node, int action) {
         // Same action codes as findFocus; any other action returns null.
         if (action == 1) {
             return mController.findFirst(node);
@@ -77,7 +77,7 @@ public class OldListTraversalStrategy implements TraversalStrategy {
     }
 
     @Override
-    public Map<c_2, Boolean> getSpeakingNodesCache() {
+    public Map<AccessibilityNodeInfoCompat, Boolean> getSpeakingNodesCache() {
         return mSpeakingNodesCache;
     }
 
