@@ -111,31 +111,31 @@ public class VivoTranslationManager {
             }
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
-            HashMap<String, String> params2 = new HashMap<>();
-            params2.put("from", "en");
-            params2.put("to", "zh-CHS");
+            HashMap<String, String> formParams = new HashMap<>();
+            formParams.put("from", "en");
+            formParams.put("to", "zh-CHS");
             // Only the text is URL-encoded; the other values are written raw, so they must not
             // contain & or =.
-            params2.put("text", URLEncoder.encode(text.toString(), "UTF-8"));
-            params2.put("app", "test");
-            params2.put("requestId", mUUID);
-            params2.put("fr", "com.example.reader");
-            params2.put("userId", "com.example.reader");
-            params2.put("supplier", "2");
-            params2.put("sysVer", "PD1709");
-            params2.put("model", "vivoX20");
-            params2.put("product", "PD1709");
-            params2.put("appVer", "1.0");
-            params2.put("imei", "123456789012345");
-            params2.put("oaid", "123456789012345");
-            params2.put("aaid", "123456789012345");
-            params2.put("vaid", "123456789012345");
+            formParams.put("text", URLEncoder.encode(text.toString(), "UTF-8"));
+            formParams.put("app", "test");
+            formParams.put("requestId", mUUID);
+            formParams.put("fr", "com.example.reader");
+            formParams.put("userId", "com.example.reader");
+            formParams.put("supplier", "2");
+            formParams.put("sysVer", "PD1709");
+            formParams.put("model", "vivoX20");
+            formParams.put("product", "PD1709");
+            formParams.put("appVer", "1.0");
+            formParams.put("imei", "123456789012345");
+            formParams.put("oaid", "123456789012345");
+            formParams.put("aaid", "123456789012345");
+            formParams.put("vaid", "123456789012345");
 
             dos = new DataOutputStream(connection.getOutputStream());
             StringBuilder sb = new StringBuilder();
             // Joins pairs as key=value separated by &, in HashMap iteration order, which is
             // unspecified.
-            for (Map.Entry<String, String> entry : params2.entrySet()) {
+            for (Map.Entry<String, String> entry : formParams.entrySet()) {
                 if (sb.length() != 0) {
                     sb.append('&');
                 }
@@ -154,15 +154,15 @@ public class VivoTranslationManager {
             // getInputStream throws for 4xx and 5xx replies, so those usually reach the catch
             // block and onFailure rather than the else branch.
             response = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder responseText = new StringBuilder();
             String output;
             while((output = response.readLine()) != null){
-                sb2.append(output);
+                responseText.append(output);
             }
             response.close();
 
             if (resultCode == HttpURLConnection.HTTP_OK) {
-                VivoTranslateBaseBean baseBean = ParserJsonUtils.fromJson(sb2.toString(), VivoTranslateBaseBean.class);
+                VivoTranslateBaseBean baseBean = ParserJsonUtils.fromJson(responseText.toString(), VivoTranslateBaseBean.class);
                 // Success requires a parsed bean with non-empty data.translation; anything else is
                 // reported as a failure.
                 if(baseBean != null && baseBean.data != null && !TextUtils.isEmpty(baseBean.data.translation)){
