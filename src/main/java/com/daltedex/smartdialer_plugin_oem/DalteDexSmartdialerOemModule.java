@@ -275,8 +275,7 @@ public class DalteDexSmartdialerOemModule {
                 // exception is logged and null is returned.
                 boolean isMarked = isMarkedStr.equals("true");
 
-                boolean isVerified = false;
-                isVerified =  isVerifiedStr.equals("true");
+                boolean isVerified = isVerifiedStr.equals("true");
                 int markedCount = cursor.getInt(8);
                 callerIdResult = new CallerIdResult(phoneNumber, attribute, name, vendor, markType, isMarked, classifyName, vipPhoto, isVerified, markedCount);
             }
