@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.wellelor.lib.RecognitionContract;
+import com.wellelor.voiceback.R;
 import com.wellelor.lib.helper.ActivityTracker;
 import com.wellelor.lib.view.TitleBar;
 
@@ -37,17 +37,17 @@ public class BaseFragmentActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         // super is called on purpose: the overrides below add views into base_content, while this
         // installs the frame that holds it.
-        super.setContentView(RecognitionContract.layout.base_activity);
+        super.setContentView(R.layout.base_activity);
         initViews();
         showTitle();
     }
 
     private void initViews() {
-        contentLayout = (LinearLayout) findViewById(RecognitionContract.id.base_content);
-        titleTop = (LinearLayout) findViewById(RecognitionContract.id.base_title_top);
-        titleInterior = (LinearLayout) findViewById(RecognitionContract.id.base_title_interior);
-        titleLine = findViewById(RecognitionContract.id.base_title_line);
-        upLayout = (RelativeLayout) findViewById(RecognitionContract.id.base_up);
+        contentLayout = findViewById(R.id.base_content);
+        titleTop = findViewById(R.id.base_title_top);
+        titleInterior = findViewById(R.id.base_title_interior);
+        titleLine = findViewById(R.id.base_title_line);
+        upLayout = findViewById(R.id.base_up);
 
         activity = this;
         inflater = LayoutInflater.from(this);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.wellelor.lib.RecognitionContract;
+import com.wellelor.voiceback.R;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
 public class UpgradeActivity extends BaseActivity {
@@ -18,9 +18,9 @@ public class UpgradeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(RecognitionContract.layout.umeng_onlineconfig);
+        setContentView(R.layout.umeng_onlineconfig);
         setTitle("温馨提示");
-        intentMarketButton = (Button) this.findViewById(RecognitionContract.id.intent_market);
+        intentMarketButton = this.findViewById(R.id.intent_market);
         intentMarketButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.umeng.onlineconfig.OnlineConfigAgent;
-import com.wellelor.lib.RecognitionContract;
+import com.wellelor.voiceback.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +24,7 @@ public class UpgradeActivityTest {
         OnlineConfigAgent.getInstance().setConfigParams("MinVersion", "1243");
         UpgradeActivity activity = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
         assertEquals(1243, activity.getSharedPreferences("userVersionInfo", Context.MODE_PRIVATE).getInt("version", 0));
-        activity.findViewById(RecognitionContract.id.intent_market).performClick();
+        activity.findViewById(R.id.intent_market).performClick();
         Intent shop = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, shop.getAction());
         assertEquals(new ComponentName("com.wellelor.shop", "com.wellelor.shop.BaoYiShopActivity"), shop.getComponent());
