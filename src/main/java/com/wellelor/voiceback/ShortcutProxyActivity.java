@@ -12,13 +12,13 @@ public class ShortcutProxyActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final Intent localWrist = new Intent();
+        final Intent intent = new Intent();
         // The package and the VOICEBACK permission limit delivery to this app's receivers that
         // hold it.
-        localWrist.setPackage(getPackageName());
-        localWrist.setAction("performCustomGesture");
-        localWrist.putExtra("gestureName", "TALKBACK_BREAKOUT");
-        sendBroadcast(localWrist, "com.wellelor.feedback.permission.VOICEBACK");
+        intent.setPackage(getPackageName());
+        intent.setAction("performCustomGesture");
+        intent.putExtra("gestureName", "TALKBACK_BREAKOUT");
+        sendBroadcast(intent, "com.wellelor.feedback.permission.VOICEBACK");
 
         // Finishes at once; this activity only relays the shortcut as a broadcast.
         finish();
