@@ -27,9 +27,9 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 				isNetworkConnected = true;
 			} else {
 				// A device without a mobile radio has no mobile network info.
-				android.net.NetworkInfo m3g = manager.getNetworkInfo(
+				android.net.NetworkInfo mobile = manager.getNetworkInfo(
 						ConnectivityManager.TYPE_MOBILE);
-				if (m3g != null && android.net.NetworkInfo.State.CONNECTED == m3g.getState()) {
+				if (mobile != null && android.net.NetworkInfo.State.CONNECTED == mobile.getState()) {
 					isNetworkConnected = true;
 				}
 			}
