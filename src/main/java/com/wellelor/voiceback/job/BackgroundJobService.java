@@ -51,7 +51,7 @@ public class BackgroundJobService extends JobService implements TextToSpeech.OnI
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.i("JobService", "onStartCommand");
 		if (intent != null) {
-			jobMessenger = (Messenger) intent.getParcelableExtra("job_messenger");
+			jobMessenger = intent.getParcelableExtra("job_messenger");
 		}
 		return Service.START_STICKY;
 	}
