@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -46,8 +47,12 @@ public class BoyDialPanel extends View {
 	DialPanelListener listener;
 	DialSpeaker speaker;
 	VoiceBackSettings settings;
-	int[] keyMap = new int[] { 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 7, 18, 6,
-			4 };	// Key codes of the cells, left to right, top to bottom
+	int[] keyMap = new int[] { KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2,
+			KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_5,
+			KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_7, KeyEvent.KEYCODE_8,
+			KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_STAR, KeyEvent.KEYCODE_0,
+			KeyEvent.KEYCODE_POUND, KeyEvent.KEYCODE_ENDCALL,
+			KeyEvent.KEYCODE_BACK };	// Key codes of the cells, left to right, top to bottom
 	boolean hovering = false;
 	int hoveredIndex = -1;
 	private Handler handler = new DialHandler(this);
