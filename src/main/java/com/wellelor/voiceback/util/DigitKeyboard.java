@@ -130,14 +130,12 @@ public class DigitKeyboard extends View {
 	}
 
     public int screenHeight(Context context) {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = context.getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.heightPixels;
 	};
 
 	public int screenWidth(Context context) {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		return dm.widthPixels;
 	};
 

@@ -72,13 +72,11 @@ public class BoyDialPanel extends View {
 
 		paint.setTextSize(textSize);
 
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		panelWidth = dm.widthPixels;
 		// Integer division drops the remainder; 1080 px wide gives 360 px cells.
 		cellWidth = panelWidth / columns;
 
-		dm = new DisplayMetrics();
 		dm = context.getResources().getDisplayMetrics();
 		panelHeight = dm.heightPixels;
 		// 1920 px high gives 240 px rows.
