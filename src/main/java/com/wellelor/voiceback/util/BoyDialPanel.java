@@ -206,14 +206,14 @@ public class BoyDialPanel extends View {
 		// Old lists are emptied before new ones replace them.
 		if(sLayout.rects != null) sLayout.rects.clear();
 		if(sLayout.textPositions != null) sLayout.textPositions.clear();
-		List<Rect> rs = new ArrayList<Rect>();
-		List<Integer[]> cs = new ArrayList<Integer[]>();
+		List<Rect> cellRects = new ArrayList<Rect>();
+		List<Integer[]> textPositions = new ArrayList<Integer[]>();
 		for (int i = 0; i < dialTexts.length; i++) {
 			int column = i % columns;
 			int row = i / columns;
 			// Row 0 stays empty because cells start at row + 1. E.g. 1080x1920 gives 360x240
 			// cells; i = 4 is column 1, row 1, Rect(360, 480, 720, 720).
-			rs.add(new Rect(this.cellWidth * column, this.cellHeight
+			cellRects.add(new Rect(this.cellWidth * column, this.cellHeight
 					* (row + 1), this.cellWidth * (column + 1),
 					this.cellHeight * (row + 2)));
 			// textSize / 2 binds first, so the offset is 20 per character: i = 4 with one
@@ -222,11 +222,11 @@ public class BoyDialPanel extends View {
 					* dialTexts[i].length();
 			// Baseline sits textSize above the cell bottom, e.g. 480 + 240 - 40 = 680.
 			int startY = (row + 1) * cellHeight + cellHeight - textSize;
-			cs.add(new Integer[] { Integer.valueOf(startX),
+			textPositions.add(new Integer[] { Integer.valueOf(startX),
 					Integer.valueOf(startY) });
 		}
-		sLayout.setRects(rs);
-		sLayout.setTextPositions(cs);
+		sLayout.setRects(cellRects);
+		sLayout.setTextPositions(textPositions);
 	}
 
 	@Override

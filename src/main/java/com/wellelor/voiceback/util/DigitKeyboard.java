@@ -178,14 +178,14 @@ public class DigitKeyboard extends View {
 			sLayout.rects.clear();
 		if (sLayout.textPositions != null)
 			sLayout.textPositions.clear();
-		List<Rect> rs = new ArrayList<Rect>();
-		List<Integer[]> cs = new ArrayList<Integer[]>();
+		List<Rect> cellRects = new ArrayList<Rect>();
+		List<Integer[]> textPositions = new ArrayList<Integer[]>();
 		for (int i = 0; i < keyTexts.length; i++) {
 			int column = i % columns;
 			int row = i / columns;
 			// Grid starts one row down. E.g. i = 13 is column 1, row 4: Rect(360, 1200, 720, 1440)
 			// on 360x240 cells.
-			rs.add(new Rect(this.cellWidth * column, this.cellHeight
+			cellRects.add(new Rect(this.cellWidth * column, this.cellHeight
 					* (row + 1), this.cellWidth * (column + 1),
 					this.cellHeight * (row + 2)));
 			// Offset is 20 per character, e.g. a two-character label in column 0 starts at 180 -
@@ -193,11 +193,11 @@ public class DigitKeyboard extends View {
 			int startX = column * cellWidth + cellWidth / 2 - textSize / 2
 					* keyTexts[i].length();
 			int startY = (row + 1) * cellHeight + cellHeight - textSize;
-			cs.add(new Integer[] { Integer.valueOf(startX),
+			textPositions.add(new Integer[] { Integer.valueOf(startX),
 					Integer.valueOf(startY) });
 		}
-		sLayout.setRects(rs);
-		sLayout.setTextPositions(cs);
+		sLayout.setRects(cellRects);
+		sLayout.setTextPositions(textPositions);
 	}
 
 	@Override
