@@ -52,7 +52,7 @@ public class ExpressMenu extends BroadcastReceiver {
         ExpressMenu menu = new ExpressMenu(service);
         IntentFilter filter = new IntentFilter("performCustomGesture");
         IntentFilter learning = new IntentFilter("com.wellelor.action.LEARNING_GESTURE");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             service.registerReceiver(menu, filter, PERMISSION, null, Context.RECEIVER_EXPORTED);
             service.registerReceiver(menu, learning, Context.RECEIVER_NOT_EXPORTED);
         } else {

@@ -18,7 +18,7 @@ public class MyApplication extends Application {
 
     @Override
     public void onCreate() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // mkdir creates only the last path component, so the parent directory must already
             // exist.
             File file = new File(HelperPaths.path);
