@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.baidu.voicesearchsdk.R;
-import com.baidu.voicesearchsdk.manager.VoiceSearchManager2;
+import com.baidu.voicesearchsdk.manager.MicPermissionManager;
 import com.baidu.voicesearchsdk.view.MicPermissionDialog;
 import com.baidu.voicesearchsdk.view.api.PermissionCallback;
 
 /**
- * Hosts the microphone permission dialog. Each dialog choice is passed to the VoiceSearchManager2
+ * Hosts the microphone permission dialog. Each dialog choice is passed to the MicPermissionManager
  * singleton, and then this activity closes.
  */
 public class MicPermissionActivity extends Activity implements PermissionCallback {
@@ -38,19 +38,19 @@ public class MicPermissionActivity extends Activity implements PermissionCallbac
 
     @Override
     public void onGoToSettings() {
-        VoiceSearchManager2.getInstance().onGoToSettings();
+        MicPermissionManager.getInstance().onGoToSettings();
         finish();
     }
 
     @Override
     public void onCancel() {
-        VoiceSearchManager2.getInstance().onCancel();
+        MicPermissionManager.getInstance().onCancel();
         finish();
     }
 
     @Override
     public void onConfirm() {
-        VoiceSearchManager2.getInstance().onConfirm();
+        MicPermissionManager.getInstance().onConfirm();
         finish();
     }
 
@@ -86,6 +86,6 @@ public class MicPermissionActivity extends Activity implements PermissionCallbac
      */
     @Override
     public void onNotifyResult() {
-        VoiceSearchManager2.getInstance().onNotifyResult();
+        MicPermissionManager.getInstance().onNotifyResult();
     }
 }

@@ -15,12 +15,12 @@ import com.baidu.voicesearchsdk.voice.VoiceSessionController;
  * Takes the choices of the microphone-permission screen (MicPermissionActivity). Works on the
  * SDK's application context (VoiceSearchManager.getApplicationContext()).
  */
-public class VoiceSearchManager2 {
+public class MicPermissionManager {
 
-    private static final String TAG = "VoiceSearchManager2";
-    private static final VoiceSearchManager2 instance = new VoiceSearchManager2();
+    private static final String TAG = "MicPermissionManager";
+    private static final MicPermissionManager instance = new MicPermissionManager();
 
-    public static VoiceSearchManager2 getInstance() {
+    public static MicPermissionManager getInstance() {
         return instance;
     }
 
