@@ -143,7 +143,7 @@ public class VoiceSearchManagerTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         manager.startVoiceWakeUp(app);
         Intent started = shadowOf(app).getNextStartedActivity();
-        assertTrue(started.getBooleanExtra(EmptyActivity.getPermissionExtra, false));
+        assertTrue(started.getBooleanExtra(EmptyActivity.EXTRA_GET_PERMISSION, false));
         EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class, started).setup().get();
         assertTrue(WakeWordEngine.getRunning() != null);
 

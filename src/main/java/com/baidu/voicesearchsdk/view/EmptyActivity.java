@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class EmptyActivity extends Activity implements WakeUpCallback, PermissionCallback {
 	private static final String logTag = "EmptyActivity";
 
-	public static final String getPermissionExtra = "emptyActivity_get_permission";
+	public static final String EXTRA_GET_PERMISSION = "emptyActivity_get_permission";
 
 	private MicPermissionDialog permissionDialog;
 	private boolean dialogEnabled = true;// 用于控制是否申请弹框
@@ -44,7 +44,7 @@ public class EmptyActivity extends Activity implements WakeUpCallback, Permissio
         }
 
 		Intent intent = getIntent();
-		boolean isPermission = intent.getBooleanExtra(getPermissionExtra, false);
+		boolean isPermission = intent.getBooleanExtra(EXTRA_GET_PERMISSION, false);
 
 		// 因为唤醒也要这个页面,所以做标识来区分
 		if(isPermission) {
@@ -71,7 +71,7 @@ public class EmptyActivity extends Activity implements WakeUpCallback, Permissio
 	protected void onDestroy() {
 		super.onDestroy();
 		Intent intent = getIntent();
-		boolean isPermission = intent.getBooleanExtra(getPermissionExtra, false);
+		boolean isPermission = intent.getBooleanExtra(EXTRA_GET_PERMISSION, false);
 
 		// Only permission launches started a voice session, so only they release it.
 		if(isPermission) {
@@ -202,7 +202,7 @@ public class EmptyActivity extends Activity implements WakeUpCallback, Permissio
 	protected void onResume() {
 		super.onResume();
 		Intent intent = getIntent();
-		boolean isPermission = intent.getBooleanExtra(getPermissionExtra, false);
+		boolean isPermission = intent.getBooleanExtra(EXTRA_GET_PERMISSION, false);
 		//如果不是需要获取权限的页面,则finish();
 		if(!isPermission) {
 			finish();

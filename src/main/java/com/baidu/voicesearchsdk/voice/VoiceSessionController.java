@@ -33,7 +33,7 @@ public class VoiceSessionController {
             return;
         }
         Intent intent = new Intent(context, EmptyActivity.class);
-        intent.putExtra(EmptyActivity.getPermissionExtra, true);
+        intent.putExtra(EmptyActivity.EXTRA_GET_PERMISSION, true);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

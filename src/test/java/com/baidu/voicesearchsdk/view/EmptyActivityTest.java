@@ -51,7 +51,7 @@ public class EmptyActivityTest {
     }
 
     private EmptyActivity start(boolean permission) {
-        Intent intent = new Intent(app, EmptyActivity.class).putExtra(EmptyActivity.getPermissionExtra, permission);
+        Intent intent = new Intent(app, EmptyActivity.class).putExtra(EmptyActivity.EXTRA_GET_PERMISSION, permission);
         return Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
     }
 
@@ -77,7 +77,7 @@ public class EmptyActivityTest {
     public void refusedMicShowsThePermissionDialog() {
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
         ActivityController<EmptyActivity> controller = Robolectric.buildActivity(EmptyActivity.class,
-                new Intent(app, EmptyActivity.class).putExtra(EmptyActivity.getPermissionExtra, true)).setup();
+                new Intent(app, EmptyActivity.class).putExtra(EmptyActivity.EXTRA_GET_PERMISSION, true)).setup();
         EmptyActivity activity = controller.get();
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(null, WakeWordEngine.getRunning());

@@ -60,6 +60,6 @@ public class MicPermissionActivityTest {
         assertTrue(choose(R.id.mms_voice_permission_confirm).isFinishing());
         Intent ask = shadowOf(app).getNextStartedActivity();
         assertEquals(EmptyActivity.class.getName(), ask.getComponent().getClassName());
-        assertTrue(ask.getBooleanExtra(EmptyActivity.getPermissionExtra, false));
+        assertTrue(ask.getBooleanExtra(EmptyActivity.EXTRA_GET_PERMISSION, false));
     }
 }
