@@ -118,14 +118,14 @@ public class VoiceSearchMicView extends FrameLayout {
         }
         // Example: a release 250 ms after the down calls only shortPress. Otherwise longPress is
         // followed by either pressUpToQuery or pressUpToCancel.
-        long moddingTime = System.currentTimeMillis() - pressDownTime;
-        if (moddingTime < shortPressThresholdMs) {
+        long pressDuration = System.currentTimeMillis() - pressDownTime;
+        if (pressDuration < shortPressThresholdMs) {
             callback.shortPress();
         } else {
 
             callback.longPress();
 
-            if (isInCancelArea(event.getX(), event.getY())) {
+            if (isOutsideCancelArea(event.getX(), event.getY())) {
                 callback.pressUpToQuery();
             } else {
                 callback.pressUpToCancel();
@@ -133,7 +133,7 @@ public class VoiceSearchMicView extends FrameLayout {
         }
     }
 
-    private boolean isInCancelArea(float x, float y) {
+    private boolean isOutsideCancelArea(float x, float y) {
 
         // y is relative to the view. Any y below its top edge returns true, and true leads to
         // pressUpToQuery and pressMoveToHideCancelView.
@@ -314,7 +314,7 @@ public class VoiceSearchMicView extends FrameLayout {
                 this.lastRawY = event.getRawY();
 
                 if (callback != null) {
-                    if (isInCancelArea(event.getX(), event.getY())) {
+                    if (isOutsideCancelArea(event.getX(), event.getY())) {
                         callback.pressMoveToHideCancelView();
                     } else {
                         callback.pressMoveToShowCancelView();
