@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 public interface SmallUpScreenFragmentCallback extends Parcelable {
 
-    void onFragmentAttached(Fragment fragment);
+    void finishFragment(Fragment fragment);
 
     void onFragmentDetached();
 

@@ -236,10 +236,10 @@ public class SmallUpScreenFragmentController implements SmallUpScreenFragmentCal
                             getFragment().setQuickSlideUp(true);//更新状态
                         }
                         VoiceLog.e(LOG_TAG, "执行了一次快速上滑");
-                        // Quick slide-up closes the screen through onFragmentAttached. That pops
+                        // Quick slide-up closes the screen through finishFragment. That pops
                         // the STACK_NAME entry and calls finishVoiceSearchFragment, and it returns
                         // early if the fragment was already collected.
-                        onFragmentAttached(getFragment());
+                        finishFragment(getFragment());
                         break;
                     default:
                 }
@@ -284,7 +284,7 @@ public class SmallUpScreenFragmentController implements SmallUpScreenFragmentCal
      * pop failed or no activity was found.
      */
     @Override
-    public void onFragmentAttached(Fragment fragment) {
+    public void finishFragment(Fragment fragment) {
         VoiceLog.e(LOG_TAG, "finishFragment");
         //关闭小上屏
         if (fragment == null) {

@@ -151,7 +151,7 @@ public class SmallUpScreenFragment extends Fragment implements SmallUpScreenView
     private void close() {
         Activity activity = getActivity();
         if (callback != null) {
-            callback.onFragmentAttached(this);
+            callback.finishFragment(this);
         } else if (activity instanceof VoiceSearchShellActivity) {
             activity.finish();
         }
@@ -193,7 +193,7 @@ public class SmallUpScreenFragment extends Fragment implements SmallUpScreenView
     }
 
     /**
-     * Back closes the half screen (the controller's onFragmentAttached closes it).
+     * Back closes the half screen (the controller's finishFragment closes it).
      */
     public void handleBackPressed() {
         close();
