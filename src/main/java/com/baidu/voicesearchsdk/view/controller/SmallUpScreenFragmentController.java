@@ -75,9 +75,9 @@ public class SmallUpScreenFragmentController implements SmallUpScreenFragmentCal
         }
         // Only the cost of posting is measured, because the preload itself runs in a background
         // task.
-        long l = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         preloadViewsAsync(context);
-        VoiceLog.d(LOG_TAG, "为了异步初始化消耗主线程时间：" + (System.currentTimeMillis() - l));
+        VoiceLog.d(LOG_TAG, "为了异步初始化消耗主线程时间：" + (System.currentTimeMillis() - startTime));
     }
 
     /**
@@ -462,14 +462,12 @@ public class SmallUpScreenFragmentController implements SmallUpScreenFragmentCal
      * 初始化对象
      */
     private void preloadViews() {
-        System.currentTimeMillis();
         ViewPreloader.init();
         VoiceRecognitionManager.preload();
         // The preload uses the application context, not the context passed in. It builds a
         // throwaway root view, preloads its mic and content views, and then releases it.
         SmallUpScreenRootView rootView = new SmallUpScreenRootView(VoiceSearchManager.getApplicationContext());
         rootView.setViewCallbacks(null, null);
-        System.currentTimeMillis();
         //预加载View
         UpScreenMicView micView = rootView.getBottomView();
         if (micView != null) {
