@@ -1,5 +1,6 @@
 package com.baidu.voicesearchsdk.view;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -143,7 +144,7 @@ public class EmptyActivity extends Activity implements WakeUpCallback, Permissio
 		// Does nothing while dialogEnabled is false or when runtime permissions can't be
 		// requested.
 		if(dialogEnabled && PermissionUtils.canRequestPermissions()) {
-			requestPermissions(new String[] { "android.permission.RECORD_AUDIO" }, permissionRequestCode);
+			requestPermissions(new String[] { Manifest.permission.RECORD_AUDIO }, permissionRequestCode);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.baidu.voicesearchsdk.view.inputdialogview;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -181,7 +182,7 @@ public class InputDialogMicView extends FrameLayout implements View.OnClickListe
     private void openAppSettings() {
         Context context = VoiceSearchManager.getApplicationContext().getApplicationContext();
         String packageName = context.getPackageName();
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // Builds a "package:<name>" uri so the system opens this app's own details page.
         Uri uri = Uri.fromParts("package", packageName, null);
         intent.setData(uri);

@@ -506,7 +506,7 @@ public class InputDialogView extends InputDialogBaseView implements InputDialogC
         setViewVisibility(cancelLayout, GONE);
         // The mic-available shortcut applies only below API 23, where no runtime permission check
         // is needed. In every case the listen layout is shown only while a network is connected.
-        if (((getPresenter().isMicAvailable() && Build.VERSION.SDK_INT < 23) || getPresenter()
+        if (((getPresenter().isMicAvailable() && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) || getPresenter()
                 .canShowListenLayout(true))
                 && Tools.isNetworkConnected(VoiceSearchManager.getApplicationContext())
                 ) {
@@ -773,7 +773,7 @@ public class InputDialogView extends InputDialogBaseView implements InputDialogC
         // metacharacters, so replaceAll matches it literally.
         if (resultText.contains("SEPARATOR_UNCERTAIN_ITEM")) {
             int resultIndex = resultText.indexOf("SEPARATOR_UNCERTAIN_ITEM");
-            resultIndex = (resultIndex < 0 ? -1 : resultIndex);
+            resultIndex = (resultIndex < 0 ? UNSET_INDEX : resultIndex);
             if (resultIndex != UNSET_INDEX) {
                 resultText = resultText.replaceAll("SEPARATOR_UNCERTAIN_ITEM", "");
             }
@@ -986,7 +986,7 @@ public class InputDialogView extends InputDialogBaseView implements InputDialogC
         }
         int color2 = R.color.mms_voice_text_color_input_dialog_voice_result_certain;
         // Context.getColor(int) exists only from API 23. Older versions use Resources.getColor.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return VoiceSearchManager.getApplicationContext().getColor(color2);
         }
         return VoiceSearchManager.getApplicationContext().getResources().getColor(color2);
@@ -1007,7 +1007,7 @@ public class InputDialogView extends InputDialogBaseView implements InputDialogC
         }
         int color2 = R.color.mms_voice_text_color_input_dialog_voice_result_uncertain;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return VoiceSearchManager.getApplicationContext().getColor(color2);
         }
         return VoiceSearchManager.getApplicationContext().getResources().getColor(color2);

@@ -332,13 +332,13 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
     public void showError(String errorCode) {
         // errorCode must be non-null, since equals is called on it. Making the error view visible
         // first guarantees it exists before showError is called on it.
-        VoiceEngine.getInstance().setState(0);
+        VoiceEngine.getInstance().setState(VoiceEngine.STATE_IDLE);
         resetAllViews();
         setErrorDisplayViewVisible(VISIBLE);
         if (errorCode.equals("0103") || errorCode.equals("0604")) {
             // Only these two codes pass 2 as the second argument, and only on API 23 or later.
             // Every other case passes 0, 0.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 errorDisplayView.showError(errorCode, 2, 0);
             } else {
                 errorDisplayView.showError(errorCode, 0, 0);
@@ -372,7 +372,7 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
                                   boolean showRetry) {
         // Same sequence as showError. The flags choose the second and third arguments instead of
         // the error code.
-        VoiceEngine.getInstance().setState(0);
+        VoiceEngine.getInstance().setState(VoiceEngine.STATE_IDLE);
         resetAllViews();
         setErrorDisplayViewVisible(VISIBLE);
         if (showOpenOrCloseMicSetting) {
