@@ -48,7 +48,7 @@ public class InputDialogButtonView extends InputDialogBaseView implements
     // 背景View
     private RelativeLayout inputBarLayout;
 
-    DelayedTask listener = null;
+    DelayedTask pendingTask = null;
 
     /**
      * Strings are read once in each constructor. Later changes to the configuration do not reload
@@ -465,7 +465,7 @@ public class InputDialogButtonView extends InputDialogBaseView implements
     }
 
     @Override
-    public void initView(Context context, AttributeSet attrs, float height) {
+    public void initView(Context context, AttributeSet attrs, float density) {
         LayoutInflater.from(VoiceSearchManager.getApplicationContext()).inflate(R.layout.mms_voice_input_dialog_button_layout, this);
     }
 
@@ -509,8 +509,8 @@ public class InputDialogButtonView extends InputDialogBaseView implements
     public void onDestroy() {
         VoiceLog.i(TAG, "InputDialogButtonView onInputDialogDestroy");
 
-        // Cancels whatever task the listener field holds when the dialog is destroyed.
-        TaskScheduler.getInstance().cancel(listener);
+        // Cancels whatever task the pendingTask field holds when the dialog is destroyed.
+        TaskScheduler.getInstance().cancel(pendingTask);
     }
 
     @Override
