@@ -60,21 +60,21 @@ public class SmallUpScreenRootView extends RelativeLayout {
         contentView = (SmallUpScreenView) findViewById(R.id.upscreen_content_view);
         micView = (UpScreenMicView) findViewById(R.id.upscreen_mic_view);
         bottomLayout = (RelativeLayout) findViewById(R.id.upscreen_bottom_view);
-        float height;
+        float heightRatio;
         int screenHeight = Tools.getScreenHeight(context);
 
-        int mOrientation = context.getResources().getConfiguration().orientation;
-        if (mOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-            height = landscapeHeightRatio;
+        int orientation = context.getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            heightRatio = landscapeHeightRatio;
         } else {
-            height = portraitHeightRatio;
+            heightRatio = portraitHeightRatio;
         }
 
         // Height is a fraction of the screen, cut down to whole pixels. For example, a 2000 px
         // portrait screen gives 740 px, and a 1080 px landscape screen gives 572 px (572.4 cut
         // down).
         LayoutParams contentLP = new LayoutParams(LayoutParams.MATCH_PARENT,
-                (int) (screenHeight * height));
+                (int) (screenHeight * heightRatio));
         // The content sits on the bottom edge, so the rest of the root stays above it.
         contentLP.addRule(ALIGN_PARENT_BOTTOM);
         contentView.setLayoutParams(contentLP);
