@@ -363,9 +363,9 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
         resultDisplayView.setResult(confidence, content);
     }
 
-    public void showTitle(String errorGuideId, boolean isNeedNoSpeakContent) {
+    public void showTitle(String title, boolean isNeedNoSpeakContent) {
         resetAllViews();
-        showGuideWords(errorGuideId, isNeedNoSpeakContent);
+        showGuideWords(title, isNeedNoSpeakContent);
     }
 
     public void showErrorWithType(String errorCode, boolean showOpenOrCloseMicSetting,

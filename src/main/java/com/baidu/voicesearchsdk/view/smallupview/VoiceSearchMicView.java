@@ -210,21 +210,21 @@ public class VoiceSearchMicView extends FrameLayout {
         micIcon.setImageResource(resId);
     }
 
-    public void setImgViewResource(Bitmap resId) {
-        micIcon.setImageBitmap(resId);
+    public void setImgViewResource(Bitmap bitmap) {
+        micIcon.setImageBitmap(bitmap);
     }
 
-    public void setImgViewResource(Drawable resId) {
-        micIcon.setImageDrawable(resId);
+    public void setImgViewResource(Drawable drawable) {
+        micIcon.setImageDrawable(drawable);
     }
 
     /**
      * 设置麦克风背景颜色，参数为颜色资源id<br>
      */
-    public void setMicViewBackgroundColor(int color) {
+    public void setMicViewBackgroundColor(int colorResId) {
         // Takes a color resource id, not a color value.
         if (micBackground != null) {
-            micBackground.setBackgroundColor(this.getResources().getColor(color));
+            micBackground.setBackgroundColor(this.getResources().getColor(colorResId));
         }
     }
 
