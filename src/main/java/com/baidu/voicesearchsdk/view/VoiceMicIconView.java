@@ -35,7 +35,7 @@ public class VoiceMicIconView extends FrameLayout {
 
     private void initView(){
         LayoutInflater.from(getContext()).inflate(R.layout.voicesearch_middleware_voice_icon_layout, this);
-        this.micImage = (ImageView) this.findViewById(R.id.iv_view_mic);
+        this.micImage = this.findViewById(R.id.iv_view_mic);
         this.micImage.setClickable(false);
         this.setClickable(false);
         // 主题配置

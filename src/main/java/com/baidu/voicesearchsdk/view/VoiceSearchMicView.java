@@ -158,8 +158,8 @@ public class VoiceSearchMicView extends FrameLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.voicesearch_middleware_voice_button,this,true);
         //加载图像
-        this.micIconView = (VoiceMicIconView) this.findViewById(R.id.iv_btn_view_mic);
-        this.buttonLayout = (RelativeLayout) this.findViewById(R.id.rl_btn_view);
+        this.micIconView = this.findViewById(R.id.iv_btn_view_mic);
+        this.buttonLayout = this.findViewById(R.id.rl_btn_view);
         this.micIconView.setClickable(false);
         //背景
         this.updateBackground();
@@ -234,7 +234,7 @@ public class VoiceSearchMicView extends FrameLayout {
         }
 
         if (this.micIconView == null) {
-            this.micIconView = (VoiceMicIconView) this.findViewById(R.id.iv_btn_view_mic);
+            this.micIconView = this.findViewById(R.id.iv_btn_view_mic);
         }
 
         Handler configHandler = new Handler(){

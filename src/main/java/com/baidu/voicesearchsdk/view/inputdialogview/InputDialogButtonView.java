@@ -397,7 +397,7 @@ public class InputDialogButtonView extends InputDialogBaseView implements
      */
     private TextView getTextButtonView() {
         if (textButtonView == null) {
-            textButtonView = (TextView) this.findViewById(R.id.text_btn_input_dialog);
+            textButtonView = this.findViewById(R.id.text_btn_input_dialog);
         }
         return textButtonView;
     }
@@ -452,9 +452,9 @@ public class InputDialogButtonView extends InputDialogBaseView implements
     public void onInit() {
         // The three child views are looked up here because they only exist after initView has
         // inflated the layout into this view.
-        textButtonView = (TextView) this.findViewById(R.id.text_btn_input_dialog);
-        micIcon = (ImageView) this.findViewById(R.id.iv_mic);
-        inputBarLayout = (RelativeLayout) this.findViewById(R.id.input_bar_layout);
+        textButtonView = this.findViewById(R.id.text_btn_input_dialog);
+        micIcon = this.findViewById(R.id.iv_mic);
+        inputBarLayout = this.findViewById(R.id.input_bar_layout);
 
         // The presenter state is applied first, but setStatusNormal runs right after. The view
         // therefore always ends init in the idle look, whatever state the presenter reports.
@@ -560,10 +560,10 @@ public class InputDialogButtonView extends InputDialogBaseView implements
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (inputBarLayout == null) {
-            inputBarLayout = (RelativeLayout) this.findViewById(R.id.input_bar_layout);
+            inputBarLayout = this.findViewById(R.id.input_bar_layout);
         }
         if (micIcon == null) {
-            micIcon = (ImageView) this.findViewById(R.id.iv_mic);
+            micIcon = this.findViewById(R.id.iv_mic);
         }
         setStatusNormal();
     }

@@ -86,16 +86,16 @@ public class InputDialogMicView extends FrameLayout implements View.OnClickListe
 
     private void bindViews() {
 
-        titleView = (TextView) findViewById(R.id.dialog_title);
-        messageView = (TextView) findViewById(R.id.dialog_message);
-        knowButton = (Button) findViewById(R.id.btn_mic_i_know);
-        buttonsWrapper = (LinearLayout) findViewById(
+        titleView = findViewById(R.id.dialog_title);
+        messageView = findViewById(R.id.dialog_message);
+        knowButton = findViewById(R.id.btn_mic_i_know);
+        buttonsWrapper = findViewById(
                 R.id.input_method_mic_btns_wrapper);
         buttonsLine = findViewById(R.id.input_method_mic_btns_line);
-        cancelButton = (Button) findViewById(R.id.btn_mic_cancel);
-        settingButton = (Button) findViewById(R.id.btn_mic_setting);
+        cancelButton = findViewById(R.id.btn_mic_cancel);
+        settingButton = findViewById(R.id.btn_mic_setting);
         permissionLayout = findViewById(R.id.dialog_mic_permission_layout);
-        permissionContainer = (LinearLayout) findViewById(R.id.dialog_mic_permission);
+        permissionContainer = findViewById(R.id.dialog_mic_permission);
         // Consumes every touch on the permission layout so taps on empty areas never reach the
         // views behind the panel.
         permissionLayout.setOnTouchListener(new OnTouchListener() {
@@ -250,13 +250,13 @@ public class InputDialogMicView extends FrameLayout implements View.OnClickListe
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (knowButton == null)
-            knowButton = (Button) findViewById(R.id.btn_mic_i_know);
+            knowButton = findViewById(R.id.btn_mic_i_know);
         if (cancelButton == null)
-            cancelButton = (Button) findViewById(R.id.btn_mic_cancel);
+            cancelButton = findViewById(R.id.btn_mic_cancel);
         if (settingButton == null)
-            settingButton = (Button) findViewById(R.id.btn_mic_setting);
+            settingButton = findViewById(R.id.btn_mic_setting);
         if (permissionContainer == null)
-            permissionContainer = (LinearLayout) findViewById(R.id.dialog_mic_permission);
+            permissionContainer = findViewById(R.id.dialog_mic_permission);
 
 
         if (knowButton.getBackground() == null) {

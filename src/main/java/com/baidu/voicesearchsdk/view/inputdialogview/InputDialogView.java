@@ -89,7 +89,7 @@ public class InputDialogView extends InputDialogBaseView implements InputDialogC
         // is added last and starts GONE.
         LayoutInflater.from(VoiceSearchManager.getApplicationContext()).inflate(
                 R.layout.mms_voice_input_dialog_layout, this);
-        rootLayout = (RelativeLayout) findViewById(R.id.root_container);
+        rootLayout = findViewById(R.id.root_container);
         micView = new InputDialogMicView(context, null);
         // micView receives the presenter here if it already exists. Otherwise setPresenter
         // forwards it later, so either call order ends with micView holding the presenter.
@@ -108,14 +108,14 @@ public class InputDialogView extends InputDialogBaseView implements InputDialogC
     public void onInitInputDialogViews() {
         VoiceLog.info(TAG, "InputDialogView onInitInputDialogViews");
         cancelLayout = findViewById(R.id.cancel_voice_input_layout);
-        cancelIcon = (ImageView) findViewById(R.id.cancle_icon);
-        cancelHintText = (TextView) findViewById(R.id.voice_cancel_input_hint_text);
-        cancelRoot = (RelativeLayout) findViewById(R.id.voice_cancle_dialog_root);
+        cancelIcon = findViewById(R.id.cancle_icon);
+        cancelHintText = findViewById(R.id.voice_cancel_input_hint_text);
+        cancelRoot = findViewById(R.id.voice_cancle_dialog_root);
         listenLayoutBg = findViewById(R.id.linearLayout_listen_layout_bg);
-        listenLayout = (RelativeLayout) findViewById(R.id.linearLayout_listen_layout);
-        resultText = (TextView) findViewById(R.id.text_result_in_listen_layout);
-        tipsText = (TextView) findViewById(R.id.text_tips_in_listen_layout);
-        waveViewGroup = (RelativeLayout) findViewById(R.id.container_voice_view);
+        listenLayout = findViewById(R.id.linearLayout_listen_layout);
+        resultText = findViewById(R.id.text_result_in_listen_layout);
+        tipsText = findViewById(R.id.text_tips_in_listen_layout);
+        waveViewGroup = findViewById(R.id.container_voice_view);
         waveView = new VoiceSinWaveView(getContext(), this);
         waveView.attachTo(getWaveViewGroup());
         loadingView = new LoadCircleView(getContext(), getResources().getDimension(
@@ -124,8 +124,8 @@ public class InputDialogView extends InputDialogBaseView implements InputDialogC
 
         // 提示浮层
         tipsView = findViewById(R.id.ll_input_dialog_tips);
-        tipsContent = (TextView) findViewById(R.id.tv_input_dialog_tips_content);
-        tipsCloseIcon = (ImageView) findViewById(R.id.iv_input_dialog_tips_close);
+        tipsContent = findViewById(R.id.tv_input_dialog_tips_content);
+        tipsCloseIcon = findViewById(R.id.iv_input_dialog_tips_close);
         // Keeps the close icon above its siblings inside the tips layer. A tap anywhere on the
         // tips layer hides it.
         tipsCloseIcon.bringToFront();
@@ -414,7 +414,7 @@ public class InputDialogView extends InputDialogBaseView implements InputDialogC
      */
     private ViewGroup getWaveViewGroup() {
         if (waveViewGroup == null) {
-            waveViewGroup = (ViewGroup) findViewById(R.id.container_voice_view);
+            waveViewGroup = findViewById(R.id.container_voice_view);
         }
 
         return waveViewGroup;

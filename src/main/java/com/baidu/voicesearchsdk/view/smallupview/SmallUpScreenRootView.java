@@ -57,9 +57,9 @@ public class SmallUpScreenRootView extends RelativeLayout {
         // A ViewGroup skips onDraw by default; this makes onDraw run.
         setWillNotDraw(false);
         setId(R.id.upscreen_top_mask);
-        contentView = (SmallUpScreenView) findViewById(R.id.upscreen_content_view);
-        micView = (UpScreenMicView) findViewById(R.id.upscreen_mic_view);
-        bottomLayout = (RelativeLayout) findViewById(R.id.upscreen_bottom_view);
+        contentView = findViewById(R.id.upscreen_content_view);
+        micView = findViewById(R.id.upscreen_mic_view);
+        bottomLayout = findViewById(R.id.upscreen_bottom_view);
         float heightRatio;
         int screenHeight = Tools.getScreenHeight(context);
 

@@ -302,8 +302,8 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
 
     public void initWithCallback(ViewCallback viewCallback) {
         this.callback = viewCallback;
-        voiceWaveParent = (RelativeLayout) findViewById(R.id.upscreen_voicewave_parent_view);
-        guideLayout = (FrameLayout) findViewById(R.id.upscreen_guide_layout);
+        voiceWaveParent = findViewById(R.id.upscreen_voicewave_parent_view);
+        guideLayout = findViewById(R.id.upscreen_guide_layout);
         // The wave area is 30% of this view's height and centred at 48% of it. This needs an exact
         // pixel height in the layout params, which the root view sets before calling here.
         // Example: 740 px gives a 222 px area with a top margin of 355 - 111 = 244 px.
@@ -313,7 +313,7 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
         rlp.setMargins(0, (int) ((getLayoutParams().height * centerRatio) - (rlp.height / 2)), 0, 0);
         voiceWaveParent.setLayoutParams(rlp);
 
-        titleTextView = (TitleTextView) findViewById(R.id.upscreen_title_tv);
+        titleTextView = findViewById(R.id.upscreen_title_tv);
 
         closeClickListener = new OnClickListener() {
             @Override
@@ -324,8 +324,8 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
                 }
             }
         };
-        closeLayout = (RelativeLayout) findViewById(R.id.upscreen_rl_close);
-        closeIcon = (ImageView) findViewById(R.id.upscreen_close_icon);
+        closeLayout = findViewById(R.id.upscreen_rl_close);
+        closeIcon = findViewById(R.id.upscreen_close_icon);
         closeLayout.setOnClickListener(closeClickListener);
     }
 

@@ -76,9 +76,9 @@ public class VoiceSearchMicView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.mms_voice_voice_button_view_layout, this, true);
         cancelDistance = (int) getResources().getDimension(R.dimen.mms_voice_mic_view_cancel_distance);
 
-        micIcon      = (ImageView) findViewById(R.id.iv_btn_view_mic);
-        textView     = (TextView) findViewById(R.id.tv_btn_view);
-        micBackground = (RelativeLayout) findViewById(R.id.rl_btn_view);
+        micIcon      = findViewById(R.id.iv_btn_view_mic);
+        textView     = findViewById(R.id.tv_btn_view);
+        micBackground = findViewById(R.id.rl_btn_view);
 
         // Keeps the icon from consuming touches, so they reach this view's onTouchEvent.
         micIcon.setClickable(false);

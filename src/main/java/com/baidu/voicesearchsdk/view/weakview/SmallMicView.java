@@ -36,8 +36,8 @@ public class SmallMicView extends FrameLayout {
 
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.voicesearch_middleware_voice_icon_view, this, true);
-        micIcon = (ImageView) findViewById(R.id.iv_icon);
-        micIconContainer = (RelativeLayout) findViewById(R.id.rl_btn_icon_view);
+        micIcon = findViewById(R.id.iv_icon);
+        micIconContainer = findViewById(R.id.rl_btn_icon_view);
     }
 
     /** 刷新麦克风图标：主题图标可用时使用主题图标，否则使用默认图标 */
@@ -57,7 +57,7 @@ public class SmallMicView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (micIcon == null) {
-            micIcon = (ImageView)findViewById(R.id.iv_icon);
+            micIcon = findViewById(R.id.iv_icon);
         }
         refreshIcon();
         Handler handler = new Handler() {
