@@ -214,22 +214,22 @@ public class VoiceSearchManager implements VoiceSearchApi {
         sContext = context.getApplicationContext();
 
         final Bundle bundle = new Bundle();
-        final Bundle bundle2 = Tools.revertJsonStrToBundle(bundle, jsonStr);
+        final Bundle params = Tools.revertJsonStrToBundle(bundle, jsonStr);
 
-        if (bundle2 == null) {
+        if (params == null) {
             VoiceLog.d(TAG, "startThirdEntryVoiceSearchWithFragment bundle is null");
             return;
         }
         // Requires setVoiceSearchCallback to have been called. The common params are added into
         // the bundle already filled from jsonStr.
         String jsonStrParam = getVoiceSearchCallback().getCommonParams();
-        Bundle bundle3 = bundle2;
+        Bundle paramsWithCommon = params;
         if (!TextUtils.isEmpty(jsonStrParam)) {
-            bundle3 = Tools.revertJsonStrToBundle(bundle2, jsonStrParam);
+            paramsWithCommon = Tools.revertJsonStrToBundle(params, jsonStrParam);
         }
 
         // 轻启动第三方入口
-        startThirdEntryVoiceSearch(context, bundle3);
+        startThirdEntryVoiceSearch(context, paramsWithCommon);
     }
 
     @Override
@@ -270,8 +270,7 @@ public class VoiceSearchManager implements VoiceSearchApi {
 
         // Receivers of 1553 are the live entries. The same code is the force-close message, so
         // forceCloseEntry reaches every one of them.
-        boolean result = EventCenter.getInstance().hasReceiver(1553);
-        return result;
+        return EventCenter.getInstance().hasReceiver(1553);
     }
 
     /**
@@ -576,8 +575,7 @@ public class VoiceSearchManager implements VoiceSearchApi {
     private boolean isExistWakeUpScreen() {
 
         // Receivers of 1557 are the entries that can take a wake-up.
-        boolean result = EventCenter.getInstance().hasReceiver(1557);
-        return result;
+        return EventCenter.getInstance().hasReceiver(1557);
     }
 
     /**
