@@ -984,12 +984,12 @@ public class InputDialogView extends InputDialogBaseView implements InputDialogC
         if (0 != certainColor) {
             return certainColor;
         }
-        int color2 = R.color.mms_voice_text_color_input_dialog_voice_result_certain;
+        int colorRes = R.color.mms_voice_text_color_input_dialog_voice_result_certain;
         // Context.getColor(int) exists only from API 23. Older versions use Resources.getColor.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return VoiceSearchManager.getApplicationContext().getColor(color2);
+            return VoiceSearchManager.getApplicationContext().getColor(colorRes);
         }
-        return VoiceSearchManager.getApplicationContext().getResources().getColor(color2);
+        return VoiceSearchManager.getApplicationContext().getResources().getColor(colorRes);
     }
 
     /**
@@ -1005,12 +1005,12 @@ public class InputDialogView extends InputDialogBaseView implements InputDialogC
         if (0 != uncertainColor) {
             return uncertainColor;
         }
-        int color2 = R.color.mms_voice_text_color_input_dialog_voice_result_uncertain;
+        int colorRes = R.color.mms_voice_text_color_input_dialog_voice_result_uncertain;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return VoiceSearchManager.getApplicationContext().getColor(color2);
+            return VoiceSearchManager.getApplicationContext().getColor(colorRes);
         }
-        return VoiceSearchManager.getApplicationContext().getResources().getColor(color2);
+        return VoiceSearchManager.getApplicationContext().getResources().getColor(colorRes);
     }
 
     @Override
