@@ -241,8 +241,7 @@ public class Tools {
     }
 
 	public static String netState(final Context context) {
-        NetStatus status = null;
-        status = getNetStatus(context);
+        NetStatus status = getNetStatus(context);
         // getNetStatus never returns null, so getLabel is always reachable here.
         return status.getLabel();
 	}
