@@ -494,8 +494,8 @@ public class InputDialogView extends InputDialogBaseView implements InputDialogC
     }
 
     @Override
-    public void fadeToQuarter() {
-        VoiceLog.info(TAG, "fadeToQuarter");
+    public void showLoadingCircle() {
+        VoiceLog.info(TAG, "showLoadingCircle");
 
         startLoadingAnimation();
     }

@@ -265,8 +265,8 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
     }
 
     @Override
-    public void fadeToQuarter() {
-        VoiceLog.e(TAG, "voiceWaveTest fadeToQuarter");
+    public void showLoadingCircle() {
+        VoiceLog.e(TAG, "voiceWaveTest showLoadingCircle");
         // The circle is built once with loadCircleColor. It is added only when it has no parent,
         // because adding a view that already has a parent throws IllegalStateException.
         if (loadCircleView == null) {
@@ -415,7 +415,7 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
         // before the loading circle starts.
         resetAllViews();
         voiceWaveParent.setVisibility(VISIBLE);
-        fadeToQuarter();
+        showLoadingCircle();
     }
 
     public void clearErrorDisplay() {

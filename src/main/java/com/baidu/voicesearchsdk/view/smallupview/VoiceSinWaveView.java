@@ -16,7 +16,7 @@ public class VoiceSinWaveView extends View {
     public interface WaveCallback {
         void stopWave();
 
-        void fadeToQuarter();
+        void showLoadingCircle();
     }
 
     private WaveCallback callback;
@@ -78,7 +78,7 @@ public class VoiceSinWaveView extends View {
         running = false;
         if (callback != null) {
             callback.stopWave();
-            callback.fadeToQuarter();
+            callback.showLoadingCircle();
         }
     }
 
