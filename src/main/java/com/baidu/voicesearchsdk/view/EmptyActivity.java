@@ -1,5 +1,6 @@
 package com.baidu.voicesearchsdk.view;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
 public class EmptyActivity extends Activity implements WakeUpCallback, PermissionCallback {
 	private static final String logTag = "EmptyActivity";
 
-	public static final String getPermissionExtra = "emptyActivity_get_permission";
+	public static final String EXTRA_GET_PERMISSION = "emptyActivity_get_permission";
 
 	private MicPermissionDialog permissionDialog;
 	private boolean dialogEnabled = true;// 用于控制是否申请弹框
@@ -44,7 +45,7 @@ public class EmptyActivity extends Activity implements WakeUpCallback, Permissio
         }
 
 		Intent intent = getIntent();
-		boolean isPermission = intent.getBooleanExtra(getPermissionExtra, false);
+		boolean isPermission = intent.getBooleanExtra(EXTRA_GET_PERMISSION, false);
 
 		// 因为唤醒也要这个页面,所以做标识来区分
 		if(isPermission) {
@@ -71,7 +72,7 @@ public class EmptyActivity extends Activity implements WakeUpCallback, Permissio
 	protected void onDestroy() {
 		super.onDestroy();
 		Intent intent = getIntent();
-		boolean isPermission = intent.getBooleanExtra(getPermissionExtra, false);
+		boolean isPermission = intent.getBooleanExtra(EXTRA_GET_PERMISSION, false);
 
 		// Only permission launches started a voice session, so only they release it.
 		if(isPermission) {
@@ -143,7 +144,7 @@ public class EmptyActivity extends Activity implements WakeUpCallback, Permissio
 		// Does nothing while dialogEnabled is false or when runtime permissions can't be
 		// requested.
 		if(dialogEnabled && PermissionUtils.canRequestPermissions()) {
-			requestPermissions(new String[] { "android.permission.RECORD_AUDIO" }, permissionRequestCode);
+			requestPermissions(new String[] { Manifest.permission.RECORD_AUDIO }, permissionRequestCode);
 		}
 	}
 
@@ -202,7 +203,7 @@ public class EmptyActivity extends Activity implements WakeUpCallback, Permissio
 	protected void onResume() {
 		super.onResume();
 		Intent intent = getIntent();
-		boolean isPermission = intent.getBooleanExtra(getPermissionExtra, false);
+		boolean isPermission = intent.getBooleanExtra(EXTRA_GET_PERMISSION, false);
 		//如果不是需要获取权限的页面,则finish();
 		if(!isPermission) {
 			finish();

@@ -118,14 +118,14 @@ public class VoiceSearchMicView extends FrameLayout {
         }
         // Example: a release 250 ms after the down calls only shortPress. Otherwise longPress is
         // followed by either pressUpToQuery or pressUpToCancel.
-        long moddingTime = System.currentTimeMillis() - pressDownTime;
-        if (moddingTime < shortPressThresholdMs) {
+        long pressDuration = System.currentTimeMillis() - pressDownTime;
+        if (pressDuration < shortPressThresholdMs) {
             callback.shortPress();
         } else {
 
             callback.longPress();
 
-            if (isInCancelArea(event.getX(), event.getY())) {
+            if (isOutsideCancelArea(event.getX(), event.getY())) {
                 callback.pressUpToQuery();
             } else {
                 callback.pressUpToCancel();
@@ -133,7 +133,7 @@ public class VoiceSearchMicView extends FrameLayout {
         }
     }
 
-    private boolean isInCancelArea(float x, float y) {
+    private boolean isOutsideCancelArea(float x, float y) {
 
         // y is relative to the view. Any y below its top edge returns true, and true leads to
         // pressUpToQuery and pressMoveToHideCancelView.
@@ -158,8 +158,8 @@ public class VoiceSearchMicView extends FrameLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.voicesearch_middleware_voice_button,this,true);
         //加载图像
-        this.micIconView = (VoiceMicIconView) this.findViewById(R.id.iv_btn_view_mic);
-        this.buttonLayout = (RelativeLayout) this.findViewById(R.id.rl_btn_view);
+        this.micIconView = this.findViewById(R.id.iv_btn_view_mic);
+        this.buttonLayout = this.findViewById(R.id.rl_btn_view);
         this.micIconView.setClickable(false);
         //背景
         this.updateBackground();
@@ -234,7 +234,7 @@ public class VoiceSearchMicView extends FrameLayout {
         }
 
         if (this.micIconView == null) {
-            this.micIconView = (VoiceMicIconView) this.findViewById(R.id.iv_btn_view_mic);
+            this.micIconView = this.findViewById(R.id.iv_btn_view_mic);
         }
 
         Handler configHandler = new Handler(){
@@ -314,7 +314,7 @@ public class VoiceSearchMicView extends FrameLayout {
                 this.lastRawY = event.getRawY();
 
                 if (callback != null) {
-                    if (isInCancelArea(event.getX(), event.getY())) {
+                    if (isOutsideCancelArea(event.getX(), event.getY())) {
                         callback.pressMoveToHideCancelView();
                     } else {
                         callback.pressMoveToShowCancelView();

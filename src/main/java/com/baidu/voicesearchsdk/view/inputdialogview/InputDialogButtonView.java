@@ -48,7 +48,7 @@ public class InputDialogButtonView extends InputDialogBaseView implements
     // 背景View
     private RelativeLayout inputBarLayout;
 
-    DelayedTask listener = null;
+    DelayedTask pendingTask = null;
 
     /**
      * Strings are read once in each constructor. Later changes to the configuration do not reload
@@ -397,7 +397,7 @@ public class InputDialogButtonView extends InputDialogBaseView implements
      */
     private TextView getTextButtonView() {
         if (textButtonView == null) {
-            textButtonView = (TextView) this.findViewById(R.id.text_btn_input_dialog);
+            textButtonView = this.findViewById(R.id.text_btn_input_dialog);
         }
         return textButtonView;
     }
@@ -452,9 +452,9 @@ public class InputDialogButtonView extends InputDialogBaseView implements
     public void onInit() {
         // The three child views are looked up here because they only exist after initView has
         // inflated the layout into this view.
-        textButtonView = (TextView) this.findViewById(R.id.text_btn_input_dialog);
-        micIcon = (ImageView) this.findViewById(R.id.iv_mic);
-        inputBarLayout = (RelativeLayout) this.findViewById(R.id.input_bar_layout);
+        textButtonView = this.findViewById(R.id.text_btn_input_dialog);
+        micIcon = this.findViewById(R.id.iv_mic);
+        inputBarLayout = this.findViewById(R.id.input_bar_layout);
 
         // The presenter state is applied first, but setStatusNormal runs right after. The view
         // therefore always ends init in the idle look, whatever state the presenter reports.
@@ -465,7 +465,7 @@ public class InputDialogButtonView extends InputDialogBaseView implements
     }
 
     @Override
-    public void initView(Context context, AttributeSet attrs, float height) {
+    public void initView(Context context, AttributeSet attrs, float density) {
         LayoutInflater.from(VoiceSearchManager.getApplicationContext()).inflate(R.layout.mms_voice_input_dialog_button_layout, this);
     }
 
@@ -509,8 +509,8 @@ public class InputDialogButtonView extends InputDialogBaseView implements
     public void onDestroy() {
         VoiceLog.i(TAG, "InputDialogButtonView onInputDialogDestroy");
 
-        // Cancels whatever task the listener field holds when the dialog is destroyed.
-        TaskScheduler.getInstance().cancel(listener);
+        // Cancels whatever task the pendingTask field holds when the dialog is destroyed.
+        TaskScheduler.getInstance().cancel(pendingTask);
     }
 
     @Override
@@ -560,10 +560,10 @@ public class InputDialogButtonView extends InputDialogBaseView implements
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (inputBarLayout == null) {
-            inputBarLayout = (RelativeLayout) this.findViewById(R.id.input_bar_layout);
+            inputBarLayout = this.findViewById(R.id.input_bar_layout);
         }
         if (micIcon == null) {
-            micIcon = (ImageView) this.findViewById(R.id.iv_mic);
+            micIcon = this.findViewById(R.id.iv_mic);
         }
         setStatusNormal();
     }

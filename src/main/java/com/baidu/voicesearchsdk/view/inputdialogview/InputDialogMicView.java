@@ -3,6 +3,7 @@ package com.baidu.voicesearchsdk.view.inputdialogview;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -85,16 +86,16 @@ public class InputDialogMicView extends FrameLayout implements View.OnClickListe
 
     private void bindViews() {
 
-        titleView = (TextView) findViewById(R.id.dialog_title);
-        messageView = (TextView) findViewById(R.id.dialog_message);
-        knowButton = (Button) findViewById(R.id.btn_mic_i_know);
-        buttonsWrapper = (LinearLayout) findViewById(
+        titleView = findViewById(R.id.dialog_title);
+        messageView = findViewById(R.id.dialog_message);
+        knowButton = findViewById(R.id.btn_mic_i_know);
+        buttonsWrapper = findViewById(
                 R.id.input_method_mic_btns_wrapper);
         buttonsLine = findViewById(R.id.input_method_mic_btns_line);
-        cancelButton = (Button) findViewById(R.id.btn_mic_cancel);
-        settingButton = (Button) findViewById(R.id.btn_mic_setting);
+        cancelButton = findViewById(R.id.btn_mic_cancel);
+        settingButton = findViewById(R.id.btn_mic_setting);
         permissionLayout = findViewById(R.id.dialog_mic_permission_layout);
-        permissionContainer = (LinearLayout) findViewById(R.id.dialog_mic_permission);
+        permissionContainer = findViewById(R.id.dialog_mic_permission);
         // Consumes every touch on the permission layout so taps on empty areas never reach the
         // views behind the panel.
         permissionLayout.setOnTouchListener(new OnTouchListener() {
@@ -181,7 +182,7 @@ public class InputDialogMicView extends FrameLayout implements View.OnClickListe
     private void openAppSettings() {
         Context context = VoiceSearchManager.getApplicationContext().getApplicationContext();
         String packageName = context.getPackageName();
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // Builds a "package:<name>" uri so the system opens this app's own details page.
         Uri uri = Uri.fromParts("package", packageName, null);
         intent.setData(uri);
@@ -249,13 +250,13 @@ public class InputDialogMicView extends FrameLayout implements View.OnClickListe
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (knowButton == null)
-            knowButton = (Button) findViewById(R.id.btn_mic_i_know);
+            knowButton = findViewById(R.id.btn_mic_i_know);
         if (cancelButton == null)
-            cancelButton = (Button) findViewById(R.id.btn_mic_cancel);
+            cancelButton = findViewById(R.id.btn_mic_cancel);
         if (settingButton == null)
-            settingButton = (Button) findViewById(R.id.btn_mic_setting);
+            settingButton = findViewById(R.id.btn_mic_setting);
         if (permissionContainer == null)
-            permissionContainer = (LinearLayout) findViewById(R.id.dialog_mic_permission);
+            permissionContainer = findViewById(R.id.dialog_mic_permission);
 
 
         if (knowButton.getBackground() == null) {

@@ -265,8 +265,8 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
     }
 
     @Override
-    public void fadeToQuarter() {
-        VoiceLog.e(TAG, "voiceWaveTest fadeToQuarter");
+    public void showLoadingCircle() {
+        VoiceLog.e(TAG, "voiceWaveTest showLoadingCircle");
         // The circle is built once with loadCircleColor. It is added only when it has no parent,
         // because adding a view that already has a parent throws IllegalStateException.
         if (loadCircleView == null) {
@@ -302,8 +302,8 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
 
     public void initWithCallback(ViewCallback viewCallback) {
         this.callback = viewCallback;
-        voiceWaveParent = (RelativeLayout) findViewById(R.id.upscreen_voicewave_parent_view);
-        guideLayout = (FrameLayout) findViewById(R.id.upscreen_guide_layout);
+        voiceWaveParent = findViewById(R.id.upscreen_voicewave_parent_view);
+        guideLayout = findViewById(R.id.upscreen_guide_layout);
         // The wave area is 30% of this view's height and centred at 48% of it. This needs an exact
         // pixel height in the layout params, which the root view sets before calling here.
         // Example: 740 px gives a 222 px area with a top margin of 355 - 111 = 244 px.
@@ -313,7 +313,7 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
         rlp.setMargins(0, (int) ((getLayoutParams().height * centerRatio) - (rlp.height / 2)), 0, 0);
         voiceWaveParent.setLayoutParams(rlp);
 
-        titleTextView = (TitleTextView) findViewById(R.id.upscreen_title_tv);
+        titleTextView = findViewById(R.id.upscreen_title_tv);
 
         closeClickListener = new OnClickListener() {
             @Override
@@ -324,21 +324,21 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
                 }
             }
         };
-        closeLayout = (RelativeLayout) findViewById(R.id.upscreen_rl_close);
-        closeIcon = (ImageView) findViewById(R.id.upscreen_close_icon);
+        closeLayout = findViewById(R.id.upscreen_rl_close);
+        closeIcon = findViewById(R.id.upscreen_close_icon);
         closeLayout.setOnClickListener(closeClickListener);
     }
 
     public void showError(String errorCode) {
         // errorCode must be non-null, since equals is called on it. Making the error view visible
         // first guarantees it exists before showError is called on it.
-        VoiceEngine.getInstance().setState(0);
+        VoiceEngine.getInstance().setState(VoiceEngine.STATE_IDLE);
         resetAllViews();
         setErrorDisplayViewVisible(VISIBLE);
         if (errorCode.equals("0103") || errorCode.equals("0604")) {
             // Only these two codes pass 2 as the second argument, and only on API 23 or later.
             // Every other case passes 0, 0.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 errorDisplayView.showError(errorCode, 2, 0);
             } else {
                 errorDisplayView.showError(errorCode, 0, 0);
@@ -363,16 +363,16 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
         resultDisplayView.setResult(confidence, content);
     }
 
-    public void showTitle(String errorGuideId, boolean isNeedNoSpeakContent) {
+    public void showTitle(String title, boolean isNeedNoSpeakContent) {
         resetAllViews();
-        showGuideWords(errorGuideId, isNeedNoSpeakContent);
+        showGuideWords(title, isNeedNoSpeakContent);
     }
 
     public void showErrorWithType(String errorCode, boolean showOpenOrCloseMicSetting,
                                   boolean showRetry) {
         // Same sequence as showError. The flags choose the second and third arguments instead of
         // the error code.
-        VoiceEngine.getInstance().setState(0);
+        VoiceEngine.getInstance().setState(VoiceEngine.STATE_IDLE);
         resetAllViews();
         setErrorDisplayViewVisible(VISIBLE);
         if (showOpenOrCloseMicSetting) {
@@ -415,7 +415,7 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
         // before the loading circle starts.
         resetAllViews();
         voiceWaveParent.setVisibility(VISIBLE);
-        fadeToQuarter();
+        showLoadingCircle();
     }
 
     public void clearErrorDisplay() {
