@@ -1,7 +1,7 @@
 /*
  * Invisible activity that, once resumed, waits one second, asks the telecom service to bring up
  * the ongoing call screen, and then finishes. onResume posts a delayed message to ActivityHandler,
- * which reaches the activity through a weak reference and calls showInCallScreen2.
+ * which reaches the activity through a weak reference and calls showInCallScreen.
  */
 package com.wellelor.voiceback.activity;
 
@@ -45,7 +45,7 @@ public class EmptyActivity extends UmengActivity {
                 return;
             }
 
-            activity.showInCallScreen2();
+            activity.showInCallScreen();
         }
     }
 
@@ -55,7 +55,7 @@ public class EmptyActivity extends UmengActivity {
      * Requires READ_PHONE_STATE, and without it only logs. The true argument asks for the dialpad
      * to be shown. The activity finishes on every path.
      */
-    public final void showInCallScreen2() {
+    public final void showInCallScreen() {
         // 直接到通话界面
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) ==
                 PackageManager.PERMISSION_GRANTED) {
