@@ -118,7 +118,7 @@ public class AboutActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				// Any app that handles VIEW for this web address opens the page.
 				Uri content_url = Uri.parse("http://www.screenreader.example/privacy.html");
 				intent .setData(content_url);
@@ -131,7 +131,7 @@ public class AboutActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse("http://www.screenreader.example/");
 				intent .setData(content_url);
 				startActivity(intent);
@@ -155,7 +155,7 @@ public class AboutActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse("https://beian.miit.gov.cn/#/home");
 				intent .setData(content_url);
 				startActivity(intent);

@@ -325,7 +325,7 @@ public class AllCommandFileActivity extends BaseActivity implements
       }
       // A repeat limit of -1 keeps the marquee scrolling for long titles.
       holder.titleView.setMarqueeRepeatLimit(-1);
-      holder.titleView.setEllipsize(TextUtils.TruncateAt.valueOf("MARQUEE"));
+      holder.titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
       holder.titleView.setText(getCommandTitle(position));
       return convertView;
     }

@@ -13,6 +13,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.preference.DialogPreference;
 import android.preference.Preference;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -88,8 +89,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         this.savedValue = this.value;
         this.seekBar = (SeekBar) view.findViewById(R.id.seek_bar);
         this.valueText = (TextView) view.findViewById(R.id.text_view);
-        // Input type 2 is the number class.
-        this.valueText.setInputType(2);
+        this.valueText.setInputType(InputType.TYPE_CLASS_NUMBER);
         this.seekBar.setOnSeekBarChangeListener(this);
         this.seekBar.setProgress(this.value);
         this.seekBar.setMax(this.maxValue);
@@ -145,18 +145,18 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
     // Volume keys step the seek bar when released.
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Action 1 is key up, so each volume press moves the seek bar one step on release; down
+        // Each volume press moves the seek bar one step on release (key up); down
         // events are also consumed, while every other key returns false.
         if (keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
             if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
                 return false;
             }
-            if (event.getAction() == 1) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
                 this.seekBar.incrementProgressBy(-1);
             }
             return true;
         }
-        if (event.getAction() == 1) {
+        if (event.getAction() == KeyEvent.ACTION_UP) {
             this.seekBar.incrementProgressBy(1);
         }
         return true;
