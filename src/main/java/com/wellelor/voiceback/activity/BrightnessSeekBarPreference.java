@@ -55,8 +55,7 @@ public class BrightnessSeekBarPreference extends SeekBarPreference {
 
                 // value is updated by the outer onProgressChanged call just above, so that call
                 // must come first.
-                int brightness = value;
-                applyBrightness(brightness);
+                applyBrightness(value);
             }
         });
     }
@@ -69,8 +68,7 @@ public class BrightnessSeekBarPreference extends SeekBarPreference {
         if (!positiveResult) {
             setValue(savedProgress);
 
-            int brightness = savedProgress;
-            applyBrightness(brightness);
+            applyBrightness(savedProgress);
         }
     }
 

@@ -171,8 +171,7 @@ public class DeviceConfigActivity extends BaseActivity implements AdapterView.On
                                     // The path reported by the task, not the one built above,
                                     // becomes commandFileUri and is parsed right away on
                                     // completion.
-                                    File commandFile = new File(task.getPath());
-                                    commandFileUri = Uri.fromFile(commandFile);
+                                    commandFileUri = Uri.fromFile(new File(task.getPath()));
                                     loadCommandFile(commandFileUri);
                                     if (loadingDialog != null) {
                                         loadingDialog.dismissDialog();
@@ -338,11 +337,11 @@ public class DeviceConfigActivity extends BaseActivity implements AdapterView.On
         if (commandNames != null && commandNames.size() > 0) {
             itemLabels = new ArrayList<>();
             for (String item : commandNames) {
-                List<CommandStep> array = commandFile.getCommandSteps(item);
+                List<CommandStep> steps = commandFile.getCommandSteps(item);
                 // Each label is formatted from the command name and its step count; a command
                 // named wifi with three steps is formatted with (wifi, 3), and a null step list
                 // counts as 0.
-                itemLabels.add(getString(R.string.count_command, item, array != null ? array.size() : 0));
+                itemLabels.add(getString(R.string.count_command, item, steps != null ? steps.size() : 0));
             }
 
             adapter = new ArrayAdapter(this, R.layout.common_title_textview, R.id.tv_common_title, itemLabels);

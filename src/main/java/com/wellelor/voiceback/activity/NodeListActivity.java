@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class NodeListActivity extends Activity {
     private ListView nodeList;
-    private android.widget.ArrayAdapter<String> adapter;
+    private ArrayAdapter<String> adapter;
     private String[] descriptions;
     private List<NodeEntry> nodes;
     private AdapterInfo nodeInfo;
@@ -91,11 +91,11 @@ public class NodeListActivity extends Activity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                     LayoutInflater inflater = LayoutInflater.from(NodeListActivity.this);
-                    View viw = inflater.inflate(R.layout.dialog_view, null);
-                    final EditText edit = (EditText) viw.findViewById(R.id.des);
+                    View dialogView = inflater.inflate(R.layout.dialog_view, null);
+                    final EditText edit = (EditText) dialogView.findViewById(R.id.des);
                     new AlertDialog.Builder(NodeListActivity.this)
                             .setTitle(getString(R.string.adapter_enter_description))
-                            .setView(viw).setPositiveButton(getString(R.string.ok_button_text), new DialogInterface.OnClickListener() {
+                            .setView(dialogView).setPositiveButton(getString(R.string.ok_button_text), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // position indexes both nodes and descriptions, which loadNodes fills
@@ -266,8 +266,7 @@ public class NodeListActivity extends Activity {
      */
     private void copyStream(InputStream input, OutputStream out) throws IOException {
         try {
-            int temp = input.available();
-            byte[] data = new byte[temp];
+            byte[] data = new byte[input.available()];
             input.read(data);
             out.write(data);
         } finally {

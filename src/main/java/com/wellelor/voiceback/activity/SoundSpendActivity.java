@@ -38,8 +38,7 @@ public class SoundSpendActivity extends Activity {
         final Button increases = (Button) view.findViewById(R.id.increases);
         final SeekBar seekBar = (SeekBar) view.findViewById(R.id.seek_bar);
         // Starts from the stored speed. A change is written only from the OK button.
-        final int progress = SettingsUtil.getInstance(this).speed;
-        seekBar.setProgress(progress);
+        seekBar.setProgress(SettingsUtil.getInstance(this).speed);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
@@ -75,7 +74,7 @@ public class SoundSpendActivity extends Activity {
             }
         });
 
-        final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(this)
+        final AlertDialog dialog = new AlertDialog.Builder(this)
                 .setView(view).setTitle(getString(R.string.speak_speed))
                 .setPositiveButton(getString(R.string.ok_button_text), new DialogInterface.OnClickListener() {
                     @Override
