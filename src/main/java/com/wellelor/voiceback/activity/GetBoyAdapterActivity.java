@@ -54,7 +54,7 @@ public class GetBoyAdapterActivity extends Activity {
         // as a blank screen. OK calling finish first is harmless.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface paramDialogInterface) {
+            public void onDismiss(DialogInterface dialog) {
                 finish();
             }
         });
