@@ -97,7 +97,7 @@ public class AllCommandFileActivity extends BaseActivity implements
     // Without the extra, choices are applied to the service instead of returned.
     selectFileMode = getIntent().getBooleanExtra(SELECT_FILE_EXTRA, false);
 
-    TextView emptyTextView = (TextView) findViewById(R.id.empty);
+    TextView emptyTextView = findViewById(R.id.empty);
     emptyTextView.setVisibility(View.VISIBLE);
     // The empty text view shows whenever the adapter reports no items.
     mListView.setEmptyView(emptyTextView);
@@ -318,7 +318,7 @@ public class AllCommandFileActivity extends BaseActivity implements
       if (convertView == null) {
         holder = new ViewHolder();
         convertView = LayoutInflater.from(mContext).inflate(R.layout.common_title_textview, null);
-        holder.titleView = (TextView) convertView.findViewById(R.id.tv_common_title);
+        holder.titleView = convertView.findViewById(R.id.tv_common_title);
         convertView.setTag(holder);
       } else {
         holder = (ViewHolder) convertView.getTag();

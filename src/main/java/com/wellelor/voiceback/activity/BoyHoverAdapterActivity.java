@@ -63,7 +63,7 @@ public class BoyHoverAdapterActivity extends Activity {
     private void initList() {
         setContentView(R.layout.adapter);
         adapterManager = new AdapterStorage(this);
-        listView = (ListView) findViewById(R.id.app_list);
+        listView = findViewById(R.id.app_list);
         adapterList = adapterManager.loadAdapters(this, new File(AdapterStorage.adapterPath));
         Collections.sort(adapterList, new AppNameComparator());
         AdapterListAdapter adapterListAdapter = new AdapterListAdapter(this, adapterList);

@@ -242,7 +242,7 @@ public class DeviceConfigActivity extends BaseActivity implements AdapterView.On
             buildVersion = Build.VERSION.INCREMENTAL;
         }
 
-        TextView tvDeviceInfo = (TextView) findViewById(R.id.tv_device_info);
+        TextView tvDeviceInfo = findViewById(R.id.tv_device_info);
         tvDeviceInfo.setText(getString(R.string.device_info_format, Build.MANUFACTURER, Build.MODEL, buildVersion,
                 Build.VERSION.RELEASE));
         // Tapping the device info copies its full text to the clipboard as plain text and shows a
@@ -258,8 +258,8 @@ public class DeviceConfigActivity extends BaseActivity implements AdapterView.On
             }
         });
 
-        listView = (ListView) findViewById(R.id.listview);
-        TextView emptyView = (TextView) findViewById(R.id.empty);
+        listView = findViewById(R.id.listview);
+        TextView emptyView = findViewById(R.id.empty);
         // The empty view shows while the list has no adapter, which lasts until the first command
         // list loads.
         emptyView.setVisibility(View.VISIBLE);

@@ -24,15 +24,15 @@ public class EditClipboardActivity extends Activity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_clip_board_activity);
-        clipEdit = (EditText) findViewById(R.id.clip_board_text);
+        clipEdit = findViewById(R.id.clip_board_text);
         clipEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 System.out.println();
             }
         });
-        configButton = (Button) findViewById(R.id.config);
-        cancelButton = (Button) findViewById(R.id.cancel);
+        configButton = findViewById(R.id.config);
+        cancelButton = findViewById(R.id.cancel);
         // Null when started without the extra, as EditorClipboard does for null text; the field
         // then starts empty.
         clipText = getIntent().getStringExtra("ClipBoardText");

@@ -26,7 +26,7 @@ public class GetBoyAdapterActivity extends Activity {
     private void showDescriptionDialog() {
         View view = LayoutInflater.from(GetBoyAdapterActivity.this).inflate(
                 R.layout.dialog_view, null);
-        final EditText descriptionEdit = (EditText) view.findViewById(R.id.des);
+        final EditText descriptionEdit = view.findViewById(R.id.des);
         // The title shows the number the new entry will get. For example, 3 saved entries give 4.
         String message = String.format(getString(R.string.adapter_enter_description_format),
                 adapterRepository.getCount() + 1);

@@ -34,11 +34,11 @@ public class InCallRotorActivity extends Activity {
 		setContentView(R.layout.rotor_setting);
 
 		labels = getResources().getStringArray(R.array.rotor_pick_level);
-		list = (ListView) findViewById(R.id.rotor_list);
+		list = findViewById(R.id.rotor_list);
 		// Checks are tracked per position even though the rows use the single-choice layout.
 		list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
-		Button button = (Button) findViewById(R.id.save);
+		Button button = findViewById(R.id.save);
 		button.setText(getString(R.string.complete));
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,

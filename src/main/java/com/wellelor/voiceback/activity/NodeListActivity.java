@@ -65,11 +65,11 @@ public class NodeListActivity extends Activity {
         folderPath = Environment.getExternalStorageDirectory().toString() + File.separator + getString(R.string.boy_adapter_folder);
         setContentView(R.layout.by_node_list);
         nodeFileManager = new AdapterStorage(this);
-        introView = (TextView) findViewById(R.id.introce);
-        nodeList = (ListView) findViewById(R.id.node_list);
-        exportButton = (Button) findViewById(R.id.export);
-        deleteButton = (Button) findViewById(R.id.delete);
-        importButton = (Button) findViewById(R.id.import_file);
+        introView = findViewById(R.id.introce);
+        nodeList = findViewById(R.id.node_list);
+        exportButton = findViewById(R.id.export);
+        deleteButton = findViewById(R.id.delete);
+        importButton = findViewById(R.id.import_file);
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         fileName = bundle.getString("fileName");
@@ -92,7 +92,7 @@ public class NodeListActivity extends Activity {
                 public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                     LayoutInflater inflater = LayoutInflater.from(NodeListActivity.this);
                     View dialogView = inflater.inflate(R.layout.dialog_view, null);
-                    final EditText edit = (EditText) dialogView.findViewById(R.id.des);
+                    final EditText edit = dialogView.findViewById(R.id.des);
                     new AlertDialog.Builder(NodeListActivity.this)
                             .setTitle(getString(R.string.adapter_enter_description))
                             .setView(dialogView).setPositiveButton(getString(R.string.ok_button_text), new DialogInterface.OnClickListener() {

@@ -17,7 +17,7 @@ public class NotepadActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// The layout must contain notepad_contents.
 		this.setContentView(R.layout.notepad);
-		TextView textView = (TextView) this.findViewById(R.id.notepad_contents);
+		TextView textView = this.findViewById(R.id.notepad_contents);
 		// A missing "text" extra gives null, which the TextView shows as empty.
 		textView.setText(this.getIntent().getStringExtra("text"));
 		super.onCreate(savedInstanceState);

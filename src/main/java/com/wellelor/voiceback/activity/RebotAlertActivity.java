@@ -17,7 +17,7 @@ public class RebotAlertActivity extends Activity {
 		// The layout must provide okbutton, since the listener is attached to it directly.
 		setContentView(R.layout.rebot_alert);
 
-		Button okButton = (Button) findViewById(R.id.okbutton);
+		Button okButton = findViewById(R.id.okbutton);
 		okButton.setOnClickListener(new OkButtonClickListener(this));
 	}
 }

@@ -66,8 +66,8 @@ public class SeekBarPreference extends DialogPreference implements
         // Snapshot taken each time the dialog opens, so cancel returns to the value this dialog
         // started with.
         savedValue = value;
-        seekBar = (SeekBar) view.findViewById(R.id.seek_bar);
-        valueView = (TextView) view.findViewById(R.id.text_view);
+        seekBar = view.findViewById(R.id.seek_bar);
+        valueView = view.findViewById(R.id.text_view);
         valueView.setInputType(InputType.TYPE_CLASS_NUMBER);
         seekBar.setOnSeekBarChangeListener(this);
         seekBar.setProgress(value);
@@ -75,14 +75,14 @@ public class SeekBarPreference extends DialogPreference implements
         seekBar.setMax(maxValue);
         seekBar.setContentDescription(getTitle());
         seekBar.setOnKeyListener(this);
-        increaseButton = (Button) view.findViewById(R.id.btn_increase);
+        increaseButton = view.findViewById(R.id.btn_increase);
         increaseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 seekBar.incrementProgressBy(1);
             }
         });
-        decreaseButton = (Button) view.findViewById(R.id.btn_decrease);
+        decreaseButton = view.findViewById(R.id.btn_decrease);
         decreaseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

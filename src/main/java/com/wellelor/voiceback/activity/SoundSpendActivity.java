@@ -34,9 +34,9 @@ public class SoundSpendActivity extends Activity {
     private void showSpeedDialog() {
         LayoutInflater inflater = LayoutInflater.from(this);
         final View view = inflater.inflate(R.layout.sound_spend_dialog, null);
-        final Button decreases = (Button) view.findViewById(R.id.decreases);
-        final Button increases = (Button) view.findViewById(R.id.increases);
-        final SeekBar seekBar = (SeekBar) view.findViewById(R.id.seek_bar);
+        final Button decreases = view.findViewById(R.id.decreases);
+        final Button increases = view.findViewById(R.id.increases);
+        final SeekBar seekBar = view.findViewById(R.id.seek_bar);
         // Starts from the stored speed. A change is written only from the OK button.
         seekBar.setProgress(SettingsUtil.getInstance(this).speed);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

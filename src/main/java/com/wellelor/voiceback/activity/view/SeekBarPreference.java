@@ -87,8 +87,8 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         super.onBindDialogView(view);
         // Remember the value so it can be restored when the dialog is cancelled.
         this.savedValue = this.value;
-        this.seekBar = (SeekBar) view.findViewById(R.id.seek_bar);
-        this.valueText = (TextView) view.findViewById(R.id.text_view);
+        this.seekBar = view.findViewById(R.id.seek_bar);
+        this.valueText = view.findViewById(R.id.text_view);
         this.valueText.setInputType(InputType.TYPE_CLASS_NUMBER);
         this.seekBar.setOnSeekBarChangeListener(this);
         this.seekBar.setProgress(this.value);
@@ -97,7 +97,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         // The key listener is set on both the seek bar and the dialog root, so the volume keys
         // work whichever of them has focus.
         this.seekBar.setOnKeyListener(this);
-        this.increaseButton = (Button) view.findViewById(R.id.btn_increase);
+        this.increaseButton = view.findViewById(R.id.btn_increase);
         this.increaseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
                 SeekBarPreference.this.seekBar.incrementProgressBy(1);
             }
         });
-        this.decreaseButton = (Button) view.findViewById(R.id.btn_decrease);
+        this.decreaseButton = view.findViewById(R.id.btn_decrease);
         this.decreaseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
