@@ -16,7 +16,7 @@ import com.wellelor.voiceback.R;
 public class EditClipboardActivity extends Activity implements View.OnClickListener {
 
     private EditText clipEdit;
-    private Button configButton;
+    private Button okButton;
     private Button cancelButton;
     private String clipText;
 
@@ -31,7 +31,7 @@ public class EditClipboardActivity extends Activity implements View.OnClickListe
                 System.out.println();
             }
         });
-        configButton = findViewById(R.id.config);
+        okButton = findViewById(R.id.config);
         cancelButton = findViewById(R.id.cancel);
         // Null when started without the extra, as EditorClipboard does for null text; the field
         // then starts empty.
@@ -41,7 +41,7 @@ public class EditClipboardActivity extends Activity implements View.OnClickListe
             clipEdit.setSelection(Math.min(1, clipText.length()));
             clipEdit.setSelection(0, Math.min(2, clipText.length()));
         }
-        configButton.setOnClickListener(this);
+        okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
     }
 
