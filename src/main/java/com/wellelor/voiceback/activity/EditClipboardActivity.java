@@ -16,7 +16,7 @@ import com.wellelor.voiceback.R;
 public class EditClipboardActivity extends Activity implements View.OnClickListener {
 
     private EditText clipEdit;
-    private Button configButton;
+    private Button okButton;
     private Button cancelButton;
     private String clipText;
 
@@ -24,15 +24,15 @@ public class EditClipboardActivity extends Activity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_clip_board_activity);
-        clipEdit = (EditText) findViewById(R.id.clip_board_text);
+        clipEdit = findViewById(R.id.clip_board_text);
         clipEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 System.out.println();
             }
         });
-        configButton = (Button) findViewById(R.id.config);
-        cancelButton = (Button) findViewById(R.id.cancel);
+        okButton = findViewById(R.id.config);
+        cancelButton = findViewById(R.id.cancel);
         // Null when started without the extra, as EditorClipboard does for null text; the field
         // then starts empty.
         clipText = getIntent().getStringExtra("ClipBoardText");
@@ -41,7 +41,7 @@ public class EditClipboardActivity extends Activity implements View.OnClickListe
             clipEdit.setSelection(Math.min(1, clipText.length()));
             clipEdit.setSelection(0, Math.min(2, clipText.length()));
         }
-        configButton.setOnClickListener(this);
+        okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
     }
 

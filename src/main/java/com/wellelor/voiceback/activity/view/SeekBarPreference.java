@@ -13,6 +13,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.preference.DialogPreference;
 import android.preference.Preference;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -86,10 +87,9 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         super.onBindDialogView(view);
         // Remember the value so it can be restored when the dialog is cancelled.
         this.savedValue = this.value;
-        this.seekBar = (SeekBar) view.findViewById(R.id.seek_bar);
-        this.valueText = (TextView) view.findViewById(R.id.text_view);
-        // Input type 2 is the number class.
-        this.valueText.setInputType(2);
+        this.seekBar = view.findViewById(R.id.seek_bar);
+        this.valueText = view.findViewById(R.id.text_view);
+        this.valueText.setInputType(InputType.TYPE_CLASS_NUMBER);
         this.seekBar.setOnSeekBarChangeListener(this);
         this.seekBar.setProgress(this.value);
         this.seekBar.setMax(this.maxValue);
@@ -97,7 +97,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         // The key listener is set on both the seek bar and the dialog root, so the volume keys
         // work whichever of them has focus.
         this.seekBar.setOnKeyListener(this);
-        this.increaseButton = (Button) view.findViewById(R.id.btn_increase);
+        this.increaseButton = view.findViewById(R.id.btn_increase);
         this.increaseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
                 SeekBarPreference.this.seekBar.incrementProgressBy(1);
             }
         });
-        this.decreaseButton = (Button) view.findViewById(R.id.btn_decrease);
+        this.decreaseButton = view.findViewById(R.id.btn_decrease);
         this.decreaseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,18 +145,18 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
     // Volume keys step the seek bar when released.
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Action 1 is key up, so each volume press moves the seek bar one step on release; down
+        // Each volume press moves the seek bar one step on release (key up); down
         // events are also consumed, while every other key returns false.
         if (keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
             if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
                 return false;
             }
-            if (event.getAction() == 1) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
                 this.seekBar.incrementProgressBy(-1);
             }
             return true;
         }
-        if (event.getAction() == 1) {
+        if (event.getAction() == KeyEvent.ACTION_UP) {
             this.seekBar.incrementProgressBy(1);
         }
         return true;
