@@ -1,6 +1,6 @@
 /*
  * Shows photo recognition records in two modes chosen by mModel: mode 0 loads beans from
- * mPhotoRecognitionRecordDBHelper.s(), and mode 1 lists the .txt files found in directory e_2.P1,
+ * mPhotoRecognitionRecordDBHelper.queryAll(), and mode 1 lists the .txt files found in directory e_2.P1,
  * newest first. mSourceBeans holds the unfiltered set and mDataBeans the rows on screen.
  * RecordAdapter reads mDataBeans by reference, so every change to that list is followed by
  * notifyDataSetChanged. Typing in binding.g is debounced through RecordHandler, which calls
@@ -46,7 +46,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
 
     private lateinit var binding: ActivityPhotoRecognitionRecordBinding
     private lateinit var mRecordAdapter: RecordAdapter
-    private lateinit var mPhotoRecognitionRecordDBHelper: h2_2
+    private lateinit var mPhotoRecognitionRecordDBHelper: PhotoRecognitionRecordDBHelper
 
     /**
      * Only 0 and 1 are acted on; switchTab sets it from the tab position.
@@ -58,7 +58,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
      */
     private val mDataBeans = ArrayList<PhotoRecordBean>()
     /**
-     * The set that search filters from; in mode 0 it mirrors what s() returned, minus deleted
+     * The set that search filters from; in mode 0 it mirrors what queryAll() returned, minus deleted
      * rows.
      */
     private val mSourceBeans = ArrayList<PhotoRecordBean>()
@@ -77,7 +77,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
         setContentView(binding.root)
         mRecordAdapter = RecordAdapter(this, mDataBeans)
         binding.h.adapter = mRecordAdapter
-        mPhotoRecognitionRecordDBHelper = h2_2(this)
+        mPhotoRecognitionRecordDBHelper = PhotoRecognitionRecordDBHelper(this)
         binding.i.setOnChangeListener { switchTab(it) }
         binding.f.setOnClickListener { selectAll() }
         binding.c.setOnClickListener { copyContent() }
@@ -116,14 +116,14 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
 
     /**
      * Acts on every row currently in mDataBeans, selected or not, and only after the user
-     * confirms. Mode 0 passes each id to d and also drops those rows from mSourceBeans, so rows
+     * confirms. Mode 0 passes each id to deleteRecord and also drops those rows from mSourceBeans, so rows
      * the search hides stay searchable; mode 1 passes each path to f2.c.g.
      */
     private fun clearContent() {
         DialogUtil.createDialog(this, null, getString(R.string.is_delete_all_record), getString(R.string.confirm), getString(R.string.cancel), { _, _ ->
             if (mModel == 0) {
                 for (i in mDataBeans.indices) {
-                    mPhotoRecognitionRecordDBHelper.d(mDataBeans[i].id)
+                    mPhotoRecognitionRecordDBHelper.deleteRecord(mDataBeans[i].id)
                 }
                 mSourceBeans.removeAll(mDataBeans.toSet())
             } else if (mModel == 1) {
@@ -159,7 +159,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
     }
 
     /**
-     * In one pass, each selected row is counted in n and removed (d with its id in mode 0, f2.c.g
+     * In one pass, each selected row is counted in n and removed (deleteRecord with its id in mode 0, f2.c.g
      * with its path in mode 1), and every other row is kept in dataBeans. The kept list then
      * replaces mDataBeans in place.
      */
@@ -174,7 +174,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
                 while (i < count) {
                     if (mDataBeans[i].isSelect) {
                         n++
-                        mPhotoRecognitionRecordDBHelper.d(mDataBeans[i].id)
+                        mPhotoRecognitionRecordDBHelper.deleteRecord(mDataBeans[i].id)
                     } else {
                         dataBeans.add(mDataBeans[i])
                     }
@@ -278,7 +278,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
     }
 
     /**
-     * Runs only in mode 0. An empty query reloads both lists from s(). Any other query keeps the
+     * Runs only in mode 0. An empty query reloads both lists from queryAll(). Any other query keeps the
      * rows whose content contains it as a case-sensitive substring, so "abc" matches "xabcx" but
      * not "ABC".
      */
@@ -288,7 +288,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
         mDataBeans.clear()
         if (TextUtils.isEmpty(content)) {
             mSourceBeans.clear()
-            val dataBeans = mPhotoRecognitionRecordDBHelper.s()
+            val dataBeans = mPhotoRecognitionRecordDBHelper.queryAll()
             mSourceBeans.addAll(dataBeans)
             mDataBeans.addAll(mSourceBeans)
             mRecordAdapter.notifyDataSetChanged()
@@ -322,7 +322,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
     /**
      * Both lists are cleared first because sort and the loaders only append. Clearing binding.g's
      * text also fires afterTextChanged, which queues a search; in mode 0 that search reloads from
-     * s() again, and in mode 1 it returns at once.
+     * queryAll() again, and in mode 1 it returns at once.
      */
     private fun switchTab(position: Int) {
         mModel = position
@@ -333,7 +333,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
                 binding.g.visibility = View.VISIBLE
                 binding.c.visibility = View.VISIBLE
                 binding.g.setText("")
-                val beans = mPhotoRecognitionRecordDBHelper.s()
+                val beans = mPhotoRecognitionRecordDBHelper.queryAll()
                 mDataBeans.addAll(beans)
                 mSourceBeans.addAll(mDataBeans)
             }

@@ -42,13 +42,13 @@ public class PhotoRecognitionRecordActivityTest {
         // Each test here has its own external storage, so the folder is set for this one.
         e_2.P1 = Environment.getExternalStorageDirectory().getPath() + "/VoiceBack/PhotoText";
         Context context = RuntimeEnvironment.getApplication();
-        h2_2 db = new h2_2(context);
+        PhotoRecognitionRecordDBHelper db = new PhotoRecognitionRecordDBHelper(context);
         String[] texts = {"first abc", "second", "third abc"};
         for (int i = 0; i < texts.length; i++) {
             ContentValues values = new ContentValues();
             values.put("content", texts[i]);
             values.put("time", i);
-            db.getWritableDatabase().insert(h2_2.TABLE, null, values);
+            db.getWritableDatabase().insert(PhotoRecognitionRecordDBHelper.TABLE, null, values);
         }
         activity = Robolectric.buildActivity(PhotoRecognitionRecordActivity.class).setup().get();
         list = activity.findViewById(R.id.record_list);
@@ -88,7 +88,7 @@ public class PhotoRecognitionRecordActivityTest {
         activity.findViewById(R.id.record_delete).performClick();
         confirm();
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals(2, new h2_2(activity).s().size());
+        assertEquals(2, new PhotoRecognitionRecordDBHelper(activity).queryAll().size());
         // A row the search hid is still found later, after a delete and after a clear.
         search("sec");
         assertEquals(1, list.getAdapter().getCount());
@@ -97,7 +97,7 @@ public class PhotoRecognitionRecordActivityTest {
         activity.findViewById(R.id.record_clear).performClick();
         confirm();
         assertEquals(0, list.getAdapter().getCount());
-        assertEquals(1, new h2_2(activity).s().size());
+        assertEquals(1, new PhotoRecognitionRecordDBHelper(activity).queryAll().size());
         search("sec");
         assertEquals(1, list.getAdapter().getCount());
     }

@@ -13,11 +13,11 @@ import java.util.List;
 /**
  * Records database of photo recognition: one row per recognised text.
  */
-public class h2_2 extends SQLiteOpenHelper {
+public class PhotoRecognitionRecordDBHelper extends SQLiteOpenHelper {
     public static final String DB_NAME = "photo_recognition_record.db";
     public static final String TABLE = "record";
 
-    public h2_2(Context context) {
+    public PhotoRecognitionRecordDBHelper(Context context) {
         super(context, DB_NAME, null, 1);
     }
 
@@ -31,7 +31,7 @@ public class h2_2 extends SQLiteOpenHelper {
     }
 
     /** All records, newest first. */
-    public List<PhotoRecordBean> s() {
+    public List<PhotoRecordBean> queryAll() {
         List<PhotoRecordBean> beans = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"id", "content", "path", "time"},
                 null, null, null, null, "time DESC")) {
@@ -48,7 +48,7 @@ public class h2_2 extends SQLiteOpenHelper {
     }
 
     /** Deletes one record. */
-    public void d(long id) {
+    public void deleteRecord(long id) {
         getWritableDatabase().delete(TABLE, "id = ?", new String[]{String.valueOf(id)});
     }
 }
