@@ -34,6 +34,7 @@ import com.wellelor.utils.e_2
 import com.wellelor.voiceback.R
 import com.wellelor.voiceback.beans.PhotoRecordBean
 import com.wellelor.voiceback.databinding.ActivityPhotoRecognitionRecordBinding
+import com.wellelor.utils.FileUtils
 
 import i0.b_2
 import i4.r_2
@@ -117,7 +118,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
     /**
      * Acts on every row currently in mDataBeans, selected or not, and only after the user
      * confirms. Mode 0 passes each id to deleteRecord and also drops those rows from mSourceBeans, so rows
-     * the search hides stay searchable; mode 1 passes each path to f2.c.g.
+     * the search hides stay searchable; mode 1 passes each path to FileUtils.deleteFile.
      */
     private fun clearContent() {
         DialogUtil.createDialog(this, null, getString(R.string.is_delete_all_record), getString(R.string.confirm), getString(R.string.cancel), { _, _ ->
@@ -128,7 +129,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
                 mSourceBeans.removeAll(mDataBeans.toSet())
             } else if (mModel == 1) {
                 for (element in mDataBeans) {
-                    f2.c.g(element.path)
+                    FileUtils.deleteFile(element.path)
                 }
             }
             mDataBeans.clear()
@@ -159,7 +160,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
     }
 
     /**
-     * In one pass, each selected row is counted in n and removed (deleteRecord with its id in mode 0, f2.c.g
+     * In one pass, each selected row is counted in n and removed (deleteRecord with its id in mode 0, FileUtils.deleteFile
      * with its path in mode 1), and every other row is kept in dataBeans. The kept list then
      * replaces mDataBeans in place.
      */
@@ -188,7 +189,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
                 while (i < count) {
                     if (mDataBeans[i].isSelect) {
                         n++
-                        f2.c.g(mDataBeans[i].path)
+                        FileUtils.deleteFile(mDataBeans[i].path)
                     } else {
                         dataBeans.add(mDataBeans[i])
                     }

@@ -1,14 +1,14 @@
-package f2;
+package com.wellelor.utils;
 
 import java.io.File;
 
 /**
  * File helpers.
  */
-public class c {
+public class FileUtils {
 
     /** Deletes the file at path; false when it could not be deleted. */
-    public static boolean g(String path) {
+    public static boolean deleteFile(String path) {
         return path != null && new File(path).delete();
     }
 }
