@@ -34,9 +34,9 @@ import com.wellelor.utils.e_2
 import com.wellelor.voiceback.R
 import com.wellelor.voiceback.beans.PhotoRecordBean
 import com.wellelor.voiceback.databinding.ActivityPhotoRecognitionRecordBinding
-import com.wellelor.utils.FileUtils
 
-import i0.b_2
+import com.wellelor.lib.toast.ToastUtils
+import com.wellelor.utils.FileUtils
 import i4.r_2
 
 import java.io.File
@@ -136,7 +136,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
             mRecordAdapter.notifyDataSetChanged()
             // Matches switchTab's rule that binding.j is visible only while rows exist.
             binding.j.visibility = View.GONE
-            b_2.b(applicationContext, getString(R.string.cleared))
+            ToastUtils.showText(applicationContext, getString(R.string.cleared))
         }, null).show()
     }
 
@@ -152,11 +152,11 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
             }
         }
         if (builder.isEmpty()) {
-            b_2.b(applicationContext, getString(R.string.please_select_more_then_one))
+            ToastUtils.showText(applicationContext, getString(R.string.please_select_more_then_one))
             return
         }
         MethodsUtils.setClipBoard(builder.toString(), this)
-        b_2.a(applicationContext, R.string.copyed)
+        ToastUtils.showTextRes(applicationContext, R.string.copyed)
     }
 
     /**
@@ -198,12 +198,12 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
             }
             // When n is 0, nothing was selected and the lists are left as they were.
             if (n == 0) {
-                b_2.b(applicationContext, getString(R.string.please_select_more_then_one))
+                ToastUtils.showText(applicationContext, getString(R.string.please_select_more_then_one))
             } else {
                 mDataBeans.clear()
                 mDataBeans.addAll(dataBeans)
                 mRecordAdapter.notifyDataSetChanged()
-                b_2.b(applicationContext, getString(R.string.deleled_successful))
+                ToastUtils.showText(applicationContext, getString(R.string.deleled_successful))
                 if (mDataBeans.size == 0) binding.j.visibility = View.GONE
             }
         }, null).show()
@@ -225,7 +225,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
                 }
             }
             if (builder.isEmpty()) {
-                b_2.b(applicationContext, getString(R.string.please_select_more_then_one))
+                ToastUtils.showText(applicationContext, getString(R.string.please_select_more_then_one))
                 return
             }
             r_2.g(activity, "content", builder.toString())
@@ -239,13 +239,13 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
             // More than one selection is refused, exactly one opens the file, and none shows a
             // toast.
             if (num > 1) {
-                b_2.b(applicationContext, getString(R.string.please_select_most_one))
+                ToastUtils.showText(applicationContext, getString(R.string.please_select_most_one))
             } else if (num == 1) {
                 if (path != null) {
                     openFile(File(path.path))
                 }
             } else {
-                b_2.b(applicationContext, "请选择要编辑的文件")
+                ToastUtils.showText(applicationContext, "请选择要编辑的文件")
             }
         }
     }
