@@ -37,7 +37,6 @@ import com.wellelor.voiceback.databinding.ActivityPhotoRecognitionRecordBinding
 
 import com.wellelor.lib.toast.ToastUtils
 import com.wellelor.utils.FileUtils
-import i4.r_2
 
 import java.io.File
 import java.lang.ref.WeakReference
@@ -210,7 +209,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
     }
 
     /**
-     * Mode 0 joins the selected contents as copyContent does and passes them to r_2.g under the
+     * Mode 0 joins the selected contents as copyContent does and passes them to ClipboardEditor.copyAndEdit under the
      * key "content". The other mode needs exactly one selected file, which is remembered in path
      * and opened with openFile.
      */
@@ -228,7 +227,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
                 ToastUtils.showText(applicationContext, getString(R.string.please_select_more_then_one))
                 return
             }
-            r_2.g(activity, "content", builder.toString())
+            ClipboardEditor.copyAndEdit(activity, "content", builder.toString())
         } else {
             for (element in mDataBeans) {
                 if (element.isSelect) {

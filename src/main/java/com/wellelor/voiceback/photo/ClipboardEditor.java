@@ -1,4 +1,4 @@
-package i4;
+package com.wellelor.voiceback.photo;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -10,10 +10,10 @@ import com.wellelor.voiceback.activity.EditClipboardActivity;
 /**
  * Text editing.
  */
-public class r_2 {
+public class ClipboardEditor {
 
     /** Puts the text on the clipboard under the label and opens the clipboard editor on it. */
-    public static void g(Context context, String label, String text) {
+    public static void copyAndEdit(Context context, String label, String text) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(label, text));
         context.startActivity(new Intent(context, EditClipboardActivity.class).putExtra("ClipBoardText", text));
