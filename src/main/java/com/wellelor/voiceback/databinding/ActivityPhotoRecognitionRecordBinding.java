@@ -15,38 +15,38 @@ import com.wellelor.voiceback.photo.RecordTabView;
 public final class ActivityPhotoRecognitionRecordBinding {
     private final View rootView;
     /** clear all */
-    public final View b;
+    public final View recordClear;
     /** copy */
-    public final View c;
+    public final View recordCopy;
     /** delete */
-    public final View d;
+    public final View recordDelete;
     /** edit */
-    public final View e;
+    public final View recordEdit;
     /** select all */
-    public final TextView f;
+    public final TextView recordSelectAll;
     /** search box */
-    public final EditText g;
+    public final EditText recordSearch;
     /** records */
-    public final ListView h;
+    public final ListView recordList;
     /** the two tabs */
-    public final RecordTabView i;
+    public final RecordTabView recordTabs;
     /** the action buttons */
-    public final View j;
+    public final View recordActions;
 
     private ActivityPhotoRecognitionRecordBinding(View root) {
         rootView = root;
-        b = root.findViewById(R.id.record_clear);
-        c = root.findViewById(R.id.record_copy);
-        d = root.findViewById(R.id.record_delete);
-        e = root.findViewById(R.id.record_edit);
-        f = root.findViewById(R.id.record_select_all);
-        g = root.findViewById(R.id.record_search);
-        h = root.findViewById(R.id.record_list);
-        i = root.findViewById(R.id.record_tabs);
-        j = root.findViewById(R.id.record_actions);
+        recordClear = root.findViewById(R.id.record_clear);
+        recordCopy = root.findViewById(R.id.record_copy);
+        recordDelete = root.findViewById(R.id.record_delete);
+        recordEdit = root.findViewById(R.id.record_edit);
+        recordSelectAll = root.findViewById(R.id.record_select_all);
+        recordSearch = root.findViewById(R.id.record_search);
+        recordList = root.findViewById(R.id.record_list);
+        recordTabs = root.findViewById(R.id.record_tabs);
+        recordActions = root.findViewById(R.id.record_actions);
     }
 
-    public static ActivityPhotoRecognitionRecordBinding c(LayoutInflater inflater) {
+    public static ActivityPhotoRecognitionRecordBinding inflate(LayoutInflater inflater) {
         return new ActivityPhotoRecognitionRecordBinding(
                 inflater.inflate(R.layout.activity_photo_recognition_record, null, false));
     }

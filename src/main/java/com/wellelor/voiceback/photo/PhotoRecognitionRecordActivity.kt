@@ -3,7 +3,7 @@
  * mPhotoRecognitionRecordDBHelper.queryAll(), and mode 1 lists the .txt files found in directory e_2.P1,
  * newest first. mSourceBeans holds the unfiltered set and mDataBeans the rows on screen.
  * RecordAdapter reads mDataBeans by reference, so every change to that list is followed by
- * notifyDataSetChanged. Typing in binding.g is debounced through RecordHandler, which calls
+ * notifyDataSetChanged. Typing in binding.recordSearch is debounced through RecordHandler, which calls
  * search. Each bean's isSelect flag holds the selection, and the copy, delete, edit and clear
  * actions read it in the way the current mode needs.
  */
@@ -73,26 +73,26 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         title = getString(R.string.photo_recognition_record)
-        binding = ActivityPhotoRecognitionRecordBinding.c(layoutInflater)
+        binding = ActivityPhotoRecognitionRecordBinding.inflate(layoutInflater)
         setContentView(binding.root)
         mRecordAdapter = RecordAdapter(this, mDataBeans)
-        binding.h.adapter = mRecordAdapter
+        binding.recordList.adapter = mRecordAdapter
         mPhotoRecognitionRecordDBHelper = PhotoRecognitionRecordDBHelper(this)
-        binding.i.setOnChangeListener { switchTab(it) }
-        binding.f.setOnClickListener { selectAll() }
-        binding.c.setOnClickListener { copyContent() }
-        binding.d.setOnClickListener { deleteContent() }
-        binding.e.setOnClickListener { editContent() }
-        binding.b.setOnClickListener { clearContent() }
+        binding.recordTabs.setOnChangeListener { switchTab(it) }
+        binding.recordSelectAll.setOnClickListener { selectAll() }
+        binding.recordCopy.setOnClickListener { copyContent() }
+        binding.recordDelete.setOnClickListener { deleteContent() }
+        binding.recordEdit.setOnClickListener { editContent() }
+        binding.recordClear.setOnClickListener { clearContent() }
         // Toggles the bean and updates only the tapped row's checkbox through the holder that
         // getView stored in the tag, with no full refresh of the list.
-        binding.h.onItemClickListener = AdapterView.OnItemClickListener { _, view, position, _ ->
+        binding.recordList.onItemClickListener = AdapterView.OnItemClickListener { _, view, position, _ ->
             val viewHolder = view.tag as RecordAdapter.ViewHolder
             mDataBeans[position].isSelect = !mDataBeans[position].isSelect
             viewHolder.cbTitle.isChecked = mDataBeans[position].isSelect
             updateSelectAllButtonText()
         }
-        binding.g.addTextChangedListener(object : TextWatcher {
+        binding.recordSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -133,8 +133,8 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
             }
             mDataBeans.clear()
             mRecordAdapter.notifyDataSetChanged()
-            // Matches switchTab's rule that binding.j is visible only while rows exist.
-            binding.j.visibility = View.GONE
+            // Matches switchTab's rule that binding.recordActions is visible only while rows exist.
+            binding.recordActions.visibility = View.GONE
             ToastUtils.showText(applicationContext, getString(R.string.cleared))
         }, null).show()
     }
@@ -203,7 +203,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
                 mDataBeans.addAll(dataBeans)
                 mRecordAdapter.notifyDataSetChanged()
                 ToastUtils.showText(applicationContext, getString(R.string.deleled_successful))
-                if (mDataBeans.size == 0) binding.j.visibility = View.GONE
+                if (mDataBeans.size == 0) binding.recordActions.visibility = View.GONE
             }
         }, null).show()
     }
@@ -284,7 +284,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
      */
     private fun search() {
         if (mModel != 0) return
-        val content = binding.g.text.toString()
+        val content = binding.recordSearch.text.toString()
         mDataBeans.clear()
         if (TextUtils.isEmpty(content)) {
             mSourceBeans.clear()
@@ -307,20 +307,20 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
      * flips to cancel_select_all; otherwise every row is cleared and the label flips back.
      */
     private fun selectAll() {
-        val select = binding.f.text.equals(getString(R.string.select_all))
+        val select = binding.recordSelectAll.text.equals(getString(R.string.select_all))
         for (i in mDataBeans.indices) {
             mDataBeans[i].isSelect = select
         }
         if (select) {
-            binding.f.text = getString(R.string.cancel_select_all)
+            binding.recordSelectAll.text = getString(R.string.cancel_select_all)
         } else {
-            binding.f.text = getString(R.string.select_all)
+            binding.recordSelectAll.text = getString(R.string.select_all)
         }
         mRecordAdapter.notifyDataSetChanged()
     }
 
     /**
-     * Both lists are cleared first because sort and the loaders only append. Clearing binding.g's
+     * Both lists are cleared first because sort and the loaders only append. Clearing binding.recordSearch's
      * text also fires afterTextChanged, which queues a search; in mode 0 that search reloads from
      * queryAll() again, and in mode 1 it returns at once.
      */
@@ -330,25 +330,25 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
         mDataBeans.clear()
         when (position) {
             0 -> {
-                binding.g.visibility = View.VISIBLE
-                binding.c.visibility = View.VISIBLE
-                binding.g.setText("")
+                binding.recordSearch.visibility = View.VISIBLE
+                binding.recordCopy.visibility = View.VISIBLE
+                binding.recordSearch.setText("")
                 val beans = mPhotoRecognitionRecordDBHelper.queryAll()
                 mDataBeans.addAll(beans)
                 mSourceBeans.addAll(mDataBeans)
             }
             1 -> {
-                binding.g.setText("")
-                binding.g.visibility = View.GONE
-                binding.c.visibility = View.GONE
+                binding.recordSearch.setText("")
+                binding.recordSearch.visibility = View.GONE
+                binding.recordCopy.visibility = View.GONE
                 getDirFile()
             }
         }
-        // Hides binding.j when the chosen mode has no rows.
+        // Hides binding.recordActions when the chosen mode has no rows.
         if (mDataBeans.size == 0) {
-            binding.j.visibility = View.GONE
+            binding.recordActions.visibility = View.GONE
         } else {
-            binding.j.visibility = View.VISIBLE
+            binding.recordActions.visibility = View.VISIBLE
         }
         mRecordAdapter.notifyDataSetChanged()
     }
@@ -469,9 +469,9 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
     private fun updateSelectAllButtonText() {
         val select = !mDataBeans.any { it.isSelect == false }
         if (select) {
-            binding.f.text = getString(R.string.cancel_select_all)
+            binding.recordSelectAll.text = getString(R.string.cancel_select_all)
         } else {
-            binding.f.text = getString(R.string.select_all)
+            binding.recordSelectAll.text = getString(R.string.select_all)
         }
     }
 
