@@ -90,7 +90,7 @@ public class VirtualScreenActivity extends Activity implements View.OnClickListe
         if (finishHandler != null) {
             finishHandler.removeCallbacksAndMessages(null);
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             EventBus.getDefault().post(new MessageEvent(1006));
         }
     }
@@ -136,23 +136,23 @@ public class VirtualScreenActivity extends Activity implements View.OnClickListe
     /**
      * 显示提示信息或付费确认
      *
-     * @param virtualViews 提示信息
-     * @param clickable    为0时只显示提示信息
+     * @param msg   提示信息
+     * @param price 为0时只显示提示信息
      */
     @Override
-    public void showPaymentConfirm(String virtualViews, float clickable) {
+    public void showPaymentConfirm(String msg, float price) {
         // A zero value means a plain message with no payment step.
-        if (clickable == 0) {
-            showMessage(virtualViews);
+        if (price == 0) {
+            showMessage(msg);
         } else if ((boolean) SPUtils.get(this, "user", "USER_SHOW_PAYMENT_CONFIRM", false)) {
             presenter.proceed();
         } else {
-            final CheckConfirmDialog dialog = new CheckConfirmDialog(this, virtualViews);
+            final CheckConfirmDialog dialog = new CheckConfirmDialog(this, msg);
             dialog.setCheckText("下次不再提示");
             dialog.setOnConfirmListener(new DialogListeners.OnConfirmListener() {
                 @Override
                 public void onConfirm(View view, boolean isChecked) {
-                    if (clickable == 0) {
+                    if (price == 0) {
                         presenter.release();
                         finish();
                     } else {
@@ -170,8 +170,8 @@ public class VirtualScreenActivity extends Activity implements View.OnClickListe
     @Override
     public void showMessage(String msg) {
         // Either button releases the presenter and closes the screen.
-        MessageDialog Dialog = new MessageDialog(this, getString(R.string.app_name), msg);
-        Dialog.setOnButtonClickListener(new DialogListeners.OnButtonClickListener() {
+        MessageDialog dialog = new MessageDialog(this, getString(R.string.app_name), msg);
+        dialog.setOnButtonClickListener(new DialogListeners.OnButtonClickListener() {
             @Override
             public void onPositiveClick(View v) {
                 presenter.release();
@@ -184,7 +184,7 @@ public class VirtualScreenActivity extends Activity implements View.OnClickListe
                 finish();
             }
         });
-        Dialog.show();
+        dialog.show();
     }
 
     /**
@@ -209,7 +209,7 @@ public class VirtualScreenActivity extends Activity implements View.OnClickListe
                 // Each text ends with a newline. Nodes "A" and "B" are spoken as "A\nB\n".
                 builder.append(virtualNode.getText()).append("\n");
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 EventBus.getDefault().post(new MessageEvent(1005));
             }
             EventBus.getDefault().post(new MessageEvent(1004));
