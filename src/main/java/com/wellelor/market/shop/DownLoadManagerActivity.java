@@ -1,5 +1,6 @@
 package com.wellelor.market.shop;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,11 +30,11 @@ public class DownLoadManagerActivity extends BaseActivity {
 		initTitleBar();
 		setTitle(R.string.down_load_manager);
 		listView = (ListView) findViewById(R.id.main_listview);
-		listView.setCacheColorHint(0);
-		String[] temp = getResources().getStringArray(R.array.down_load_array);
+		listView.setCacheColorHint(Color.TRANSPARENT);
+		String[] labels = getResources().getStringArray(R.array.down_load_array);
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-				R.layout.main_listview_item, R.id.listview_item, temp);
+				R.layout.main_listview_item, R.id.listview_item, labels);
 		listView.setAdapter(adapter);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -2,6 +2,7 @@ package com.wellelor.market.shop;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -140,7 +141,7 @@ public class DownloadingActivity extends BaseActivity {
 		listView = (ListView) findViewById(R.id.main_listview);
 		downloadDao = new DownloadDao(this);
 		
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 
 		List<DownloadTask> tasks = downloadDao.getAll();
 		downloadManager = DownloadManager.getInstance(this, downloadHandler);
