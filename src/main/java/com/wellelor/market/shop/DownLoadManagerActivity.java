@@ -29,7 +29,7 @@ public class DownLoadManagerActivity extends BaseActivity {
 		setContentView(R.layout.bao_yi_shop);
 		initTitleBar();
 		setTitle(R.string.down_load_manager);
-		listView = (ListView) findViewById(R.id.main_listview);
+		listView = findViewById(R.id.main_listview);
 		listView.setCacheColorHint(Color.TRANSPARENT);
 		String[] labels = getResources().getStringArray(R.array.down_load_array);
 

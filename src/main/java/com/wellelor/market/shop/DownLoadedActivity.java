@@ -39,7 +39,7 @@ public class DownLoadedActivity extends BaseActivity {
 				}
 			}
 		}
-		ListView listView = (ListView) findViewById(R.id.main_listview);
+		ListView listView = findViewById(R.id.main_listview);
 		listView.setAdapter(new ArrayAdapter<String>(this, R.layout.main_listview_item,
 				R.id.listview_item, names));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

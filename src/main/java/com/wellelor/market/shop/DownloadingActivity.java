@@ -138,7 +138,7 @@ public class DownloadingActivity extends BaseActivity {
 	 * Rebuilds the rows and click listeners from the database. It is called again after a delete.
 	 */
 	private void loadDownloads() {
-		listView = (ListView) findViewById(R.id.main_listview);
+		listView = findViewById(R.id.main_listview);
 		downloadDao = new DownloadDao(this);
 		
 		listView.setCacheColorHint(Color.TRANSPARENT);

@@ -26,7 +26,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setTitle(R.string.change_phone);
 		setContentView(R.layout.activity_change_phone);
-		phoneEdit = (EditText) findViewById(R.id.change_phone_new);
+		phoneEdit = findViewById(R.id.change_phone_new);
 		findViewById(R.id.change_phone_action).setOnClickListener(this);
 	}
 

@@ -63,9 +63,9 @@ public class ChangePwActivity extends BaseActivity {
 
     private void initViews() {
 
-        oldPwEdit = (EditText) findViewById(R.id.change_pw_old);
-        newPwEdit = (EditText) findViewById(R.id.change_pw_new);
-        confirmPwEdit = (EditText) findViewById(R.id.change_pw_new_again);
+        oldPwEdit = findViewById(R.id.change_pw_old);
+        newPwEdit = findViewById(R.id.change_pw_new);
+        confirmPwEdit = findViewById(R.id.change_pw_new_again);
 
         findViewById(R.id.change_pw_change).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -70,9 +70,9 @@ public class FindPwAvtivity extends BaseActivity implements View.OnClickListener
 
     private void initViews() {
 
-        getCodeButton = (Button) findViewById(R.id.register_get_code);//验证码按钮
+        getCodeButton = findViewById(R.id.register_get_code);//验证码按钮
         getCodeButton.setOnClickListener(this);
-        Button registerButton = (Button) findViewById(R.id.register_action);//提交按钮
+        Button registerButton = findViewById(R.id.register_action);//提交按钮
         registerButton.setOnClickListener(this);
 
         // Only the find_password title gives the "find" label. Any other title, including the

@@ -36,8 +36,8 @@ public class LoginActivity extends BaoyiBaseActivity implements View.OnClickList
         setTitle(R.string.login);
         initTitleBar();
         setupWindow();
-        nameEdit = (EditText) findViewById(R.id.login_name);
-        passwordEdit = (EditText) findViewById(R.id.login_password);
+        nameEdit = findViewById(R.id.login_name);
+        passwordEdit = findViewById(R.id.login_password);
         findViewById(R.id.login_register).setOnClickListener(this);
         findViewById(R.id.login_find_pw).setOnClickListener(this);
         findViewById(R.id.login_vip_login).setOnClickListener(this);

@@ -53,9 +53,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         initTitleBar();
         setContentView(R.layout.activity_register);
         ButterKnife.bind(this);
-        getCodeButton = (Button) findViewById(R.id.register_get_code);
+        getCodeButton = findViewById(R.id.register_get_code);
         getCodeButton.setOnClickListener(this);
-        Button registerButton = (Button) findViewById(R.id.register_action);
+        Button registerButton = findViewById(R.id.register_action);
         registerButton.setText(R.string.register);
         registerButton.setOnClickListener(this);
         loadingDialog = new LoadingDialog(this);

@@ -100,13 +100,13 @@ public class UserCentreActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void initViews() {
-		nicknameView = (TextView) findViewById(R.id.user_nickname_text_view);
-		sexView = (TextView) findViewById(R.id.user_sex_text_view);
-		amountView = (TextView) findViewById(R.id.user_amount_and_times_text_view);
+		nicknameView = findViewById(R.id.user_nickname_text_view);
+		sexView = findViewById(R.id.user_sex_text_view);
+		amountView = findViewById(R.id.user_amount_and_times_text_view);
 
-		Button editInfoButton = (Button) findViewById(R.id.edit_user_info_button);
-		Button editPasswordButton = (Button) findViewById(R.id.edit_user_password_button);
-		Button logoutButton = (Button) findViewById(R.id.logout_button);
+		Button editInfoButton = findViewById(R.id.edit_user_info_button);
+		Button editPasswordButton = findViewById(R.id.edit_user_password_button);
+		Button logoutButton = findViewById(R.id.logout_button);
 
 		editInfoButton.setOnClickListener(this);
 		editPasswordButton.setOnClickListener(this);
@@ -117,11 +117,11 @@ public class UserCentreActivity extends BaseActivity implements View.OnClickList
 		findViewById(R.id.key_settings_button).setOnClickListener(this);
 		findViewById(R.id.change_phone_button).setOnClickListener(this);
 		findViewById(R.id.backup_button).setOnClickListener(this);
-		ocrModeButton = (Button) findViewById(R.id.set_ocr_mode_button);
+		ocrModeButton = findViewById(R.id.set_ocr_mode_button);
 		ocrModeButton.setOnClickListener(this);
 
 		findViewById(R.id.clip_button).setOnClickListener(this);
-		clipCountButton = (Button) findViewById(R.id.set_clip_icon_count_button);
+		clipCountButton = findViewById(R.id.set_clip_icon_count_button);
 		clipCountButton.setOnClickListener(this);
 
 		// 初始化剪切图标显示的数目

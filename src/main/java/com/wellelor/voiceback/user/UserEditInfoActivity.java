@@ -27,8 +27,8 @@ public class UserEditInfoActivity extends BaseActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setTitle(R.string.edit_user_info);
 		setContentView(R.layout.activity_user_edit_info);
-		nicknameEdit = (EditText) findViewById(R.id.user_nickname_edit);
-		sexGroup = (RadioGroup) findViewById(R.id.user_sex_group);
+		nicknameEdit = findViewById(R.id.user_nickname_edit);
+		sexGroup = findViewById(R.id.user_sex_group);
 		findViewById(R.id.user_info_save).setOnClickListener(this);
 
 		UserAccountBean account = ParserJsonUtils.fromJson(getIntent().getStringExtra("data"), UserAccountBean.class);

@@ -73,7 +73,7 @@ public class VirtualScreenActivity extends Activity implements View.OnClickListe
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_virtual_screen);
         finishHandler = new FinishHandler(this);
-        overlayRoot = (FrameLayout) findViewById(R.id.overlay_root);
+        overlayRoot = findViewById(R.id.overlay_root);
         // May be null if the starter sent no "imagefile" extra. It is handed to the presenter
         // unchecked.
         String image = getIntent().getStringExtra("imagefile");
