@@ -11,30 +11,30 @@ import android.widget.Button;
 import com.wellelor.voiceback.R;
 
 public class UpgradeActivity extends Activity {
-    private Button mIntent_market;
+    private Button intentMarketButton;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.umeng_onlineconfig);
-        mIntent_market = (Button) findViewById(R.id.intent_market);
-        mIntent_market.setOnClickListener(new View.OnClickListener() {
+        intentMarketButton = findViewById(R.id.intent_market);
+        intentMarketButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 intentBoyMarketOrUmeng(UpgradeActivity.this);
             }
         });
     }
 
-    public void intentBoyMarketOrUmeng(Context mContext) {
+    public void intentBoyMarketOrUmeng(Context context) {
 
         try {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName("com.wellelor.shop",
                     "com.wellelor.shop.BaoYiShopActivity"));
             intent.setAction(Intent.ACTION_MAIN);
-            mContext.startActivity(intent);
+            context.startActivity(intent);
         } catch (Exception e) {
             // 启动失败时直接结束
         } finally {
