@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class DetectionUpgrade {
 
-    public int CLASS_TYPE = 0;
+    public int classType = 0;
 
     public static final int TYPE_SERVICE = 0; // service类型
 
@@ -65,7 +65,7 @@ public class DetectionUpgrade {
         mContext = context;
         mUserVersionInfo = mContext.getSharedPreferences("userVersionInfo",
                 Context.MODE_PRIVATE);
-        CLASS_TYPE = classType;
+        this.classType = classType;
         if (mUserVersionInfo != null) {
             mAdaptionTimeStamp = mUserVersionInfo.getLong(ADAPTION_TIMESTAMP, 0);
         }
@@ -117,27 +117,27 @@ public class DetectionUpgrade {
         MobclickAgent.setOnlineConfigureListener(new UmengOnlineConfigureListener() {
 
             @Override
-            public void onDataReceived(JSONObject arg0) {
+            public void onDataReceived(JSONObject data) {
                 try {
                     int minVersion;
                     long adaptionTimeStamp;
-                    if (arg0 != null) {
+                    if (data != null) {
                         try {
-                            minVersion = Integer.parseInt(arg0.getString(MINI_VERSION));
+                            minVersion = Integer.parseInt(data.getString(MINI_VERSION));
                         } catch (Exception e) {
                             minVersion = Integer.parseInt(MobclickAgent.getConfigParams(mContext,
                                     MINI_VERSION));
                         }
 
                         try {
-                            adaptionTimeStamp = Long.parseLong(arg0.getString(ADAPTION_TIMESTAMP));
+                            adaptionTimeStamp = Long.parseLong(data.getString(ADAPTION_TIMESTAMP));
                         } catch (Exception e) {
                             adaptionTimeStamp = Long.parseLong(MobclickAgent.getConfigParams(mContext,
                                     ADAPTION_TIMESTAMP));
                         }
 
                         try {
-                            mWebJSUrl = arg0.getString(WEB_JS_URL);
+                            mWebJSUrl = data.getString(WEB_JS_URL);
                         } catch (Exception e) {
                             mWebJSUrl = MobclickAgent.getConfigParams(mContext,
                                     WEB_JS_URL);
@@ -168,8 +168,8 @@ public class DetectionUpgrade {
                     if (adaptionTimeStamp != 0 && mAdaptionTimeStamp != adaptionTimeStamp) {
                         mAdaptionTimeStamp = adaptionTimeStamp;
                         String adaptionConfigUrl;
-                        if (arg0 != null) {
-                            adaptionConfigUrl = arg0.getString(ADAPTION_CONFIG_URL);
+                        if (data != null) {
+                            adaptionConfigUrl = data.getString(ADAPTION_CONFIG_URL);
                         } else {
                             adaptionConfigUrl = MobclickAgent.getConfigParams(
                                     mContext, ADAPTION_CONFIG_URL);
@@ -248,12 +248,12 @@ public class DetectionUpgrade {
 
     private DetectionUpgradeListener mDetectionUpgradeListener;
 
-    public DetectionUpgradeListener getDetectionUpgradeLinster() {
+    public DetectionUpgradeListener getDetectionUpgradeListener() {
         return mDetectionUpgradeListener;
     }
 
     /**
-     * 设置DetectionUpgradeLinster监听器
+     * 设置DetectionUpgradeListener监听器
      *
      * @param detectionUpgradeListener
      */
@@ -262,9 +262,9 @@ public class DetectionUpgrade {
         mDetectionUpgradeListener = detectionUpgradeListener;
     }
 
-    public void handleUmengConfigUpdate(boolean isLowVerson) {
+    public void handleUmengConfigUpdate(boolean isLowVersion) {
         if (mDetectionUpgradeListener != null)
-            mDetectionUpgradeListener.notifyUmengConfigUpdate(isLowVerson);
+            mDetectionUpgradeListener.notifyUmengConfigUpdate(isLowVersion);
     }
 
     public Dialog getSimpleButtonDialog(String title, String message,
