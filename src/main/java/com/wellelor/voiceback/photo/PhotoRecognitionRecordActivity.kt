@@ -288,8 +288,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
         mDataBeans.clear()
         if (TextUtils.isEmpty(content)) {
             mSourceBeans.clear()
-            val dataBeans = mPhotoRecognitionRecordDBHelper.queryAll()
-            mSourceBeans.addAll(dataBeans)
+            mSourceBeans.addAll(mPhotoRecognitionRecordDBHelper.queryAll())
             mDataBeans.addAll(mSourceBeans)
             mRecordAdapter.notifyDataSetChanged()
             return
@@ -333,8 +332,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
                 binding.recordSearch.visibility = View.VISIBLE
                 binding.recordCopy.visibility = View.VISIBLE
                 binding.recordSearch.setText("")
-                val beans = mPhotoRecognitionRecordDBHelper.queryAll()
-                mDataBeans.addAll(beans)
+                mDataBeans.addAll(mPhotoRecognitionRecordDBHelper.queryAll())
                 mSourceBeans.addAll(mDataBeans)
             }
             1 -> {
