@@ -116,8 +116,8 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
 
     /**
      * Acts on every row currently in mDataBeans, selected or not, and only after the user
-     * confirms. Mode 0 passes each id to deleteRecord and also drops those rows from mSourceBeans, so rows
-     * the search hides stay searchable; mode 1 passes each path to FileUtils.deleteFile.
+     * confirms. Mode 0 passes each id to deleteRecord and also drops those rows from mSourceBeans,
+     * so rows the search hides stay searchable; mode 1 passes each path to FileUtils.deleteFile.
      */
     private fun clearContent() {
         DialogUtil.createDialog(this, null, getString(R.string.is_delete_all_record), getString(R.string.confirm), getString(R.string.cancel), { _, _ ->
@@ -159,9 +159,9 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
     }
 
     /**
-     * In one pass, each selected row is counted in n and removed (deleteRecord with its id in mode 0, FileUtils.deleteFile
-     * with its path in mode 1), and every other row is kept in dataBeans. The kept list then
-     * replaces mDataBeans in place.
+     * In one pass, each selected row is counted in n and removed (deleteRecord with its id in mode
+     * 0, FileUtils.deleteFile with its path in mode 1), and every other row is kept in dataBeans.
+     * The kept list then replaces mDataBeans in place.
      */
     private fun deleteContent() {
         DialogUtil.createDialog(this@PhotoRecognitionRecordActivity, null, getString(R.string.delete_confirm), getString(R.string.confirm), getString(R.string.cancel), { _, _ ->
@@ -209,9 +209,9 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
     }
 
     /**
-     * Mode 0 joins the selected contents as copyContent does and passes them to ClipboardEditor.copyAndEdit under the
-     * key "content". The other mode needs exactly one selected file, which is remembered in path
-     * and opened with openFile.
+     * Mode 0 joins the selected contents as copyContent does and passes them to
+     * ClipboardEditor.copyAndEdit under the key "content". The other mode needs exactly one
+     * selected file, which is remembered in path and opened with openFile.
      */
     private fun editContent() {
         val builder = StringBuilder()
