@@ -2,6 +2,7 @@ package com.wellelor.market.shop;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -137,10 +138,10 @@ public class DownloadingActivity extends BaseActivity {
 	 * Rebuilds the rows and click listeners from the database. It is called again after a delete.
 	 */
 	private void loadDownloads() {
-		listView = (ListView) findViewById(R.id.main_listview);
+		listView = findViewById(R.id.main_listview);
 		downloadDao = new DownloadDao(this);
 		
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 
 		List<DownloadTask> tasks = downloadDao.getAll();
 		downloadManager = DownloadManager.getInstance(this, downloadHandler);

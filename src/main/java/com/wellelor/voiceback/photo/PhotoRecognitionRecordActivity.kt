@@ -1,9 +1,9 @@
 /*
  * Shows photo recognition records in two modes chosen by mModel: mode 0 loads beans from
- * mPhotoRecognitionRecordDBHelper.s(), and mode 1 lists the .txt files found in directory e_2.P1,
+ * mPhotoRecognitionRecordDBHelper.queryAll(), and mode 1 lists the .txt files found in directory e_2.P1,
  * newest first. mSourceBeans holds the unfiltered set and mDataBeans the rows on screen.
  * RecordAdapter reads mDataBeans by reference, so every change to that list is followed by
- * notifyDataSetChanged. Typing in binding.g is debounced through RecordHandler, which calls
+ * notifyDataSetChanged. Typing in binding.recordSearch is debounced through RecordHandler, which calls
  * search. Each bean's isSelect flag holds the selection, and the copy, delete, edit and clear
  * actions read it in the way the current mode needs.
  */
@@ -35,8 +35,8 @@ import com.wellelor.voiceback.R
 import com.wellelor.voiceback.beans.PhotoRecordBean
 import com.wellelor.voiceback.databinding.ActivityPhotoRecognitionRecordBinding
 
-import i0.b_2
-import i4.r_2
+import com.wellelor.lib.toast.ToastUtils
+import com.wellelor.utils.FileUtils
 
 import java.io.File
 import java.lang.ref.WeakReference
@@ -46,7 +46,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
 
     private lateinit var binding: ActivityPhotoRecognitionRecordBinding
     private lateinit var mRecordAdapter: RecordAdapter
-    private lateinit var mPhotoRecognitionRecordDBHelper: h2_2
+    private lateinit var mPhotoRecognitionRecordDBHelper: PhotoRecognitionRecordDBHelper
 
     /**
      * Only 0 and 1 are acted on; switchTab sets it from the tab position.
@@ -58,7 +58,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
      */
     private val mDataBeans = ArrayList<PhotoRecordBean>()
     /**
-     * The set that search filters from; in mode 0 it mirrors what s() returned, minus deleted
+     * The set that search filters from; in mode 0 it mirrors what queryAll() returned, minus deleted
      * rows.
      */
     private val mSourceBeans = ArrayList<PhotoRecordBean>()
@@ -73,26 +73,26 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         title = getString(R.string.photo_recognition_record)
-        binding = ActivityPhotoRecognitionRecordBinding.c(layoutInflater)
+        binding = ActivityPhotoRecognitionRecordBinding.inflate(layoutInflater)
         setContentView(binding.root)
         mRecordAdapter = RecordAdapter(this, mDataBeans)
-        binding.h.adapter = mRecordAdapter
-        mPhotoRecognitionRecordDBHelper = h2_2(this)
-        binding.i.setOnChangeListener { switchTab(it) }
-        binding.f.setOnClickListener { selectAll() }
-        binding.c.setOnClickListener { copyContent() }
-        binding.d.setOnClickListener { deleteContent() }
-        binding.e.setOnClickListener { editContent() }
-        binding.b.setOnClickListener { clearContent() }
+        binding.recordList.adapter = mRecordAdapter
+        mPhotoRecognitionRecordDBHelper = PhotoRecognitionRecordDBHelper(this)
+        binding.recordTabs.setOnChangeListener { switchTab(it) }
+        binding.recordSelectAll.setOnClickListener { selectAll() }
+        binding.recordCopy.setOnClickListener { copyContent() }
+        binding.recordDelete.setOnClickListener { deleteContent() }
+        binding.recordEdit.setOnClickListener { editContent() }
+        binding.recordClear.setOnClickListener { clearContent() }
         // Toggles the bean and updates only the tapped row's checkbox through the holder that
         // getView stored in the tag, with no full refresh of the list.
-        binding.h.onItemClickListener = AdapterView.OnItemClickListener { _, view, position, _ ->
+        binding.recordList.onItemClickListener = AdapterView.OnItemClickListener { _, view, position, _ ->
             val viewHolder = view.tag as RecordAdapter.ViewHolder
             mDataBeans[position].isSelect = !mDataBeans[position].isSelect
             viewHolder.cbTitle.isChecked = mDataBeans[position].isSelect
             updateSelectAllButtonText()
         }
-        binding.g.addTextChangedListener(object : TextWatcher {
+        binding.recordSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -116,26 +116,26 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
 
     /**
      * Acts on every row currently in mDataBeans, selected or not, and only after the user
-     * confirms. Mode 0 passes each id to d and also drops those rows from mSourceBeans, so rows
-     * the search hides stay searchable; mode 1 passes each path to f2.c.g.
+     * confirms. Mode 0 passes each id to deleteRecord and also drops those rows from mSourceBeans,
+     * so rows the search hides stay searchable; mode 1 passes each path to FileUtils.deleteFile.
      */
     private fun clearContent() {
         DialogUtil.createDialog(this, null, getString(R.string.is_delete_all_record), getString(R.string.confirm), getString(R.string.cancel), { _, _ ->
             if (mModel == 0) {
                 for (i in mDataBeans.indices) {
-                    mPhotoRecognitionRecordDBHelper.d(mDataBeans[i].id)
+                    mPhotoRecognitionRecordDBHelper.deleteRecord(mDataBeans[i].id)
                 }
                 mSourceBeans.removeAll(mDataBeans.toSet())
             } else if (mModel == 1) {
                 for (element in mDataBeans) {
-                    f2.c.g(element.path)
+                    FileUtils.deleteFile(element.path)
                 }
             }
             mDataBeans.clear()
             mRecordAdapter.notifyDataSetChanged()
-            // Matches switchTab's rule that binding.j is visible only while rows exist.
-            binding.j.visibility = View.GONE
-            b_2.b(applicationContext, getString(R.string.cleared))
+            // Matches switchTab's rule that binding.recordActions is visible only while rows exist.
+            binding.recordActions.visibility = View.GONE
+            ToastUtils.showText(applicationContext, getString(R.string.cleared))
         }, null).show()
     }
 
@@ -151,17 +151,17 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
             }
         }
         if (builder.isEmpty()) {
-            b_2.b(applicationContext, getString(R.string.please_select_more_then_one))
+            ToastUtils.showText(applicationContext, getString(R.string.please_select_more_then_one))
             return
         }
         MethodsUtils.setClipBoard(builder.toString(), this)
-        b_2.a(applicationContext, R.string.copyed)
+        ToastUtils.showTextRes(applicationContext, R.string.copyed)
     }
 
     /**
-     * In one pass, each selected row is counted in n and removed (d with its id in mode 0, f2.c.g
-     * with its path in mode 1), and every other row is kept in dataBeans. The kept list then
-     * replaces mDataBeans in place.
+     * In one pass, each selected row is counted in n and removed (deleteRecord with its id in mode
+     * 0, FileUtils.deleteFile with its path in mode 1), and every other row is kept in dataBeans.
+     * The kept list then replaces mDataBeans in place.
      */
     private fun deleteContent() {
         DialogUtil.createDialog(this@PhotoRecognitionRecordActivity, null, getString(R.string.delete_confirm), getString(R.string.confirm), getString(R.string.cancel), { _, _ ->
@@ -174,7 +174,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
                 while (i < count) {
                     if (mDataBeans[i].isSelect) {
                         n++
-                        mPhotoRecognitionRecordDBHelper.d(mDataBeans[i].id)
+                        mPhotoRecognitionRecordDBHelper.deleteRecord(mDataBeans[i].id)
                     } else {
                         dataBeans.add(mDataBeans[i])
                     }
@@ -188,7 +188,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
                 while (i < count) {
                     if (mDataBeans[i].isSelect) {
                         n++
-                        f2.c.g(mDataBeans[i].path)
+                        FileUtils.deleteFile(mDataBeans[i].path)
                     } else {
                         dataBeans.add(mDataBeans[i])
                     }
@@ -197,21 +197,21 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
             }
             // When n is 0, nothing was selected and the lists are left as they were.
             if (n == 0) {
-                b_2.b(applicationContext, getString(R.string.please_select_more_then_one))
+                ToastUtils.showText(applicationContext, getString(R.string.please_select_more_then_one))
             } else {
                 mDataBeans.clear()
                 mDataBeans.addAll(dataBeans)
                 mRecordAdapter.notifyDataSetChanged()
-                b_2.b(applicationContext, getString(R.string.deleled_successful))
-                if (mDataBeans.size == 0) binding.j.visibility = View.GONE
+                ToastUtils.showText(applicationContext, getString(R.string.deleled_successful))
+                if (mDataBeans.size == 0) binding.recordActions.visibility = View.GONE
             }
         }, null).show()
     }
 
     /**
-     * Mode 0 joins the selected contents as copyContent does and passes them to r_2.g under the
-     * key "content". The other mode needs exactly one selected file, which is remembered in path
-     * and opened with openFile.
+     * Mode 0 joins the selected contents as copyContent does and passes them to
+     * ClipboardEditor.copyAndEdit under the key "content". The other mode needs exactly one
+     * selected file, which is remembered in path and opened with openFile.
      */
     private fun editContent() {
         val builder = StringBuilder()
@@ -224,10 +224,10 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
                 }
             }
             if (builder.isEmpty()) {
-                b_2.b(applicationContext, getString(R.string.please_select_more_then_one))
+                ToastUtils.showText(applicationContext, getString(R.string.please_select_more_then_one))
                 return
             }
-            r_2.g(activity, "content", builder.toString())
+            ClipboardEditor.copyAndEdit(activity, "content", builder.toString())
         } else {
             for (element in mDataBeans) {
                 if (element.isSelect) {
@@ -238,13 +238,13 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
             // More than one selection is refused, exactly one opens the file, and none shows a
             // toast.
             if (num > 1) {
-                b_2.b(applicationContext, getString(R.string.please_select_most_one))
+                ToastUtils.showText(applicationContext, getString(R.string.please_select_most_one))
             } else if (num == 1) {
                 if (path != null) {
                     openFile(File(path.path))
                 }
             } else {
-                b_2.b(applicationContext, "请选择要编辑的文件")
+                ToastUtils.showText(applicationContext, "请选择要编辑的文件")
             }
         }
     }
@@ -278,18 +278,17 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
     }
 
     /**
-     * Runs only in mode 0. An empty query reloads both lists from s(). Any other query keeps the
+     * Runs only in mode 0. An empty query reloads both lists from queryAll(). Any other query keeps the
      * rows whose content contains it as a case-sensitive substring, so "abc" matches "xabcx" but
      * not "ABC".
      */
     private fun search() {
         if (mModel != 0) return
-        val content = binding.g.text.toString()
+        val content = binding.recordSearch.text.toString()
         mDataBeans.clear()
         if (TextUtils.isEmpty(content)) {
             mSourceBeans.clear()
-            val dataBeans = mPhotoRecognitionRecordDBHelper.s()
-            mSourceBeans.addAll(dataBeans)
+            mSourceBeans.addAll(mPhotoRecognitionRecordDBHelper.queryAll())
             mDataBeans.addAll(mSourceBeans)
             mRecordAdapter.notifyDataSetChanged()
             return
@@ -307,22 +306,22 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
      * flips to cancel_select_all; otherwise every row is cleared and the label flips back.
      */
     private fun selectAll() {
-        val select = binding.f.text.equals(getString(R.string.select_all))
+        val select = binding.recordSelectAll.text.equals(getString(R.string.select_all))
         for (i in mDataBeans.indices) {
             mDataBeans[i].isSelect = select
         }
         if (select) {
-            binding.f.text = getString(R.string.cancel_select_all)
+            binding.recordSelectAll.text = getString(R.string.cancel_select_all)
         } else {
-            binding.f.text = getString(R.string.select_all)
+            binding.recordSelectAll.text = getString(R.string.select_all)
         }
         mRecordAdapter.notifyDataSetChanged()
     }
 
     /**
-     * Both lists are cleared first because sort and the loaders only append. Clearing binding.g's
+     * Both lists are cleared first because sort and the loaders only append. Clearing binding.recordSearch's
      * text also fires afterTextChanged, which queues a search; in mode 0 that search reloads from
-     * s() again, and in mode 1 it returns at once.
+     * queryAll() again, and in mode 1 it returns at once.
      */
     private fun switchTab(position: Int) {
         mModel = position
@@ -330,25 +329,24 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
         mDataBeans.clear()
         when (position) {
             0 -> {
-                binding.g.visibility = View.VISIBLE
-                binding.c.visibility = View.VISIBLE
-                binding.g.setText("")
-                val beans = mPhotoRecognitionRecordDBHelper.s()
-                mDataBeans.addAll(beans)
+                binding.recordSearch.visibility = View.VISIBLE
+                binding.recordCopy.visibility = View.VISIBLE
+                binding.recordSearch.setText("")
+                mDataBeans.addAll(mPhotoRecognitionRecordDBHelper.queryAll())
                 mSourceBeans.addAll(mDataBeans)
             }
             1 -> {
-                binding.g.setText("")
-                binding.g.visibility = View.GONE
-                binding.c.visibility = View.GONE
+                binding.recordSearch.setText("")
+                binding.recordSearch.visibility = View.GONE
+                binding.recordCopy.visibility = View.GONE
                 getDirFile()
             }
         }
-        // Hides binding.j when the chosen mode has no rows.
+        // Hides binding.recordActions when the chosen mode has no rows.
         if (mDataBeans.size == 0) {
-            binding.j.visibility = View.GONE
+            binding.recordActions.visibility = View.GONE
         } else {
-            binding.j.visibility = View.VISIBLE
+            binding.recordActions.visibility = View.VISIBLE
         }
         mRecordAdapter.notifyDataSetChanged()
     }
@@ -469,9 +467,9 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
     private fun updateSelectAllButtonText() {
         val select = !mDataBeans.any { it.isSelect == false }
         if (select) {
-            binding.f.text = getString(R.string.cancel_select_all)
+            binding.recordSelectAll.text = getString(R.string.cancel_select_all)
         } else {
-            binding.f.text = getString(R.string.select_all)
+            binding.recordSelectAll.text = getString(R.string.select_all)
         }
     }
 
