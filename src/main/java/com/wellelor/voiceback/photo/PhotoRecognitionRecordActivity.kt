@@ -1,6 +1,6 @@
 /*
  * Shows photo recognition records in two modes chosen by mModel: mode 0 loads beans from
- * mPhotoRecognitionRecordDBHelper.queryAll(), and mode 1 lists the .txt files found in directory e_2.P1,
+ * mPhotoRecognitionRecordDBHelper.queryAll(), and mode 1 lists the .txt files found in directory AppFolders.PHOTO_TEXT_PATH,
  * newest first. mSourceBeans holds the unfiltered set and mDataBeans the rows on screen.
  * RecordAdapter reads mDataBeans by reference, so every change to that list is followed by
  * notifyDataSetChanged. Typing in binding.recordSearch is debounced through RecordHandler, which calls
@@ -250,7 +250,7 @@ class PhotoRecognitionRecordActivity : BaseActivity() {
     }
 
     /**
-     * Adds every regular file in e_2.P1 whose lowercased name ends in ".txt" to mSourceBeans, using
+     * Adds every regular file in AppFolders.PHOTO_TEXT_PATH whose lowercased name ends in ".txt" to mSourceBeans, using
      * its path, its name as content and its last-modified time, so "A.TXT" matches and "notetxt"
      * does not. sort then copies the result into mDataBeans.
      */
