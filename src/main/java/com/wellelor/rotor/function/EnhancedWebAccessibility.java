@@ -3,7 +3,7 @@ package com.wellelor.rotor.function;
 import com.wellelor.voiceback.BoyhoodVoiceBackService;
 import com.wellelor.voiceback.R;
 import com.wellelor.voiceback.screenlayer.prompt.ScreenPrompt;
-import com.wellelor.voiceback.util.PreferenceUtils;
+import com.wellelor.voiceback.util.SettingsUtil;
 
 /**
  * Enhanced web accessibility mode.
@@ -18,9 +18,9 @@ public class EnhancedWebAccessibility extends RotorFunction {
     @Override
     public final Object execute(
             BoyhoodVoiceBackService voiceBackService, Object object) {
-        boolean currentEnhancedWebAccessibility = PreferenceUtils.getBoolean(
+        boolean currentEnhancedWebAccessibility = SettingsUtil.getBoolean(
                 voiceBackService, "enhance_web_accessibility");
-        PreferenceUtils.putBoolean(voiceBackService, "enhance_web_accessibility",
+        SettingsUtil.putBoolean(voiceBackService, "enhance_web_accessibility",
                 !currentEnhancedWebAccessibility);
 
         // A false old value means the mode is now on.

@@ -2,7 +2,7 @@ package com.wellelor.rotor.function;
 
 import android.widget.Toast;
 
-import com.wellelor.market.helper.ToastHelper;
+import com.wellelor.voiceback.util.ToastUtil;
 import com.wellelor.voiceback.BoyhoodVoiceBackService;
 import com.wellelor.voiceback.R;
 import com.wellelor.voiceback.util.SettingsUtil;
@@ -21,9 +21,9 @@ public class PhoneGesture extends RotorFunction {
             boolean gestureOn = SettingsUtil.getBoolean(service,"is_open_answer_phone");
             SettingsUtil.putBoolean(service,"is_open_answer_phone",!gestureOn);
             if(!gestureOn){
-                ToastHelper.show(service, service.getString(R.string.open_phone_gesture), Toast.LENGTH_SHORT);
+                ToastUtil.show(service, service.getString(R.string.open_phone_gesture), Toast.LENGTH_SHORT);
             }else{
-                ToastHelper.show(service, service.getString(R.string.close_phone_gesture), Toast.LENGTH_SHORT);
+                ToastUtil.show(service, service.getString(R.string.close_phone_gesture), Toast.LENGTH_SHORT);
             }
             // After the toggle and the toast, the base RotorFunction result is returned.
             return super.execute(service, object);

@@ -51,7 +51,7 @@ public class BootReceiver extends BroadcastReceiver {
 
 				JNIUtil.call_updateboot(i);
 				//如果开机自动启动功能是开启的而且服务没有运行就启动服务
-				if (PrefsHelper.getBoolean(context, "auto_enable", true)
+				if (SettingsUtil.getBoolean(context, "auto_enable", true)
                         && !isAccessibilityEnabled(context)) {
 					// Runs only when auto start is on (default true) and accessibility is off.
 					launchMainActivity(context);

@@ -1,7 +1,0 @@
-package com.wellelor.voiceback.util;
-
-/**
- * The settings of SettingsUtil, under the name some callers use.
- */
-public class PrefsHelper extends SettingsUtil {
-}
