@@ -1,5 +1,6 @@
 package com.wellelor.texttospeechservice;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -71,7 +72,7 @@ public class BoyTextToSpeechService extends TextToSpeechService implements Threa
                     if (verifyStatus >= 0) {
                         if (engine instanceof DefaultTtsEngine) {
                             // 校验成功 并且当前为DefaultTtsEngine替换对应的TTS语音引擎
-                            TtsEngine oldEngine = null;
+                            TtsEngine newEngine = null;
                             String oldEngineName = "espeak";
                             String newEngineName = null;
                             Context appContext = AppContextUtils.getAppContext(getApplicationContext());
@@ -79,15 +80,15 @@ public class BoyTextToSpeechService extends TextToSpeechService implements Threa
                                     && isVolcEngineAvailable()) {
                                 SpeechEngineGenerator.PrepareEnvironment(appContext, SpeechEngineEnvironment.getApplication());
                                 try {
-                                    oldEngine = new VolcTtsEngine(appContext);
+                                    newEngine = new VolcTtsEngine(appContext);
                                     newEngineName = "com.wellelor.fake_volc_tts";
                                 } catch (IllegalStateException e) {
                                     // 创建引擎失败。
-                                    oldEngine = new VoiceBackTtsEngine(appContext, BoyTextToSpeechService.this);
+                                    newEngine = new VoiceBackTtsEngine(appContext, BoyTextToSpeechService.this);
                                     newEngineName = "com.wellelor.voiceback";
                                 }
                             } else {
-                                oldEngine = new VoiceBackTtsEngine(appContext, BoyTextToSpeechService.this);
+                                newEngine = new VoiceBackTtsEngine(appContext, BoyTextToSpeechService.this);
                                 newEngineName = "com.wellelor.voiceback";
                             }
                             if (engine != null) {
@@ -95,10 +96,10 @@ public class BoyTextToSpeechService extends TextToSpeechService implements Threa
                                 // 等当前合成结束后再释放旧引擎
                                 synchronized (BoyTextToSpeechService.this) {
                                     engine.release();
-                                    engine = oldEngine;
+                                    engine = newEngine;
                                 }
                             } else {
-                                engine = oldEngine;
+                                engine = newEngine;
                             }
                             engineName = newEngineName;
                             broadcastEngineSwitched(oldEngineName, engineName);
@@ -115,14 +116,14 @@ public class BoyTextToSpeechService extends TextToSpeechService implements Threa
                     if (b == null) {
                         return;
                     }
-                    ParcelableTTSSetting ttsSetting = (ParcelableTTSSetting) b.getParcelable("tts");
+                    ParcelableTTSSetting ttsSetting = b.getParcelable("tts");
                     if (ttsSetting == null) {
                         return;
                     }
                     // 如果需要切换的TTS引擎与当前不同
                     if (!TextUtils.equals(engineName, ttsSetting.engineName)
                             && verifyStatus >= 0) {
-                        TtsEngine oldEngine = null;
+                        TtsEngine newEngine = null;
                         String newEngineName = null;
                         String oldEngineName = engineName;
                         Context appContext = AppContextUtils.getAppContext(getApplicationContext());
@@ -132,15 +133,15 @@ public class BoyTextToSpeechService extends TextToSpeechService implements Threa
                             SpeechEngineGenerator.PrepareEnvironment(appContext, SpeechEngineEnvironment.getApplication());
                             // 创建VolcTtsEngine失败时会抛出IllegalStateException
                             try {
-                                oldEngine = new VolcTtsEngine(appContext);
+                                newEngine = new VolcTtsEngine(appContext);
                                 newEngineName = "com.wellelor.fake_volc_tts";
                             } catch (IllegalStateException e) {
                                 // 创建引擎失败。
-                                oldEngine = new VoiceBackTtsEngine(appContext, BoyTextToSpeechService.this);
+                                newEngine = new VoiceBackTtsEngine(appContext, BoyTextToSpeechService.this);
                                 newEngineName = "com.wellelor.voiceback";
                             }
                         } else {
-                            oldEngine = new VoiceBackTtsEngine(appContext, BoyTextToSpeechService.this);
+                            newEngine = new VoiceBackTtsEngine(appContext, BoyTextToSpeechService.this);
                             newEngineName = "com.wellelor.voiceback";
                         }
                         if (engine != null) {
@@ -148,10 +149,10 @@ public class BoyTextToSpeechService extends TextToSpeechService implements Threa
                             // 等当前合成结束后再释放旧引擎
                             synchronized (BoyTextToSpeechService.this) {
                                 engine.release();
-                                engine = oldEngine;
+                                engine = newEngine;
                             }
                         } else {
-                            engine = oldEngine;
+                            engine = newEngine;
                         }
                         engineName = newEngineName;
                         broadcastEngineSwitched(oldEngineName, engineName);
@@ -169,9 +170,9 @@ public class BoyTextToSpeechService extends TextToSpeechService implements Threa
             return Environment.isExternalStorageManager();
         }
         return ContextCompat.checkSelfPermission(context,
-                "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(context,
-                "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
