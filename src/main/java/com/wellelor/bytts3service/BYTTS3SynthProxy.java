@@ -53,26 +53,26 @@ public class BYTTS3SynthProxy {
 			if (bundle == null) {
 				return;
 			}
-			ParcelableTTSSetting settingBundle = (ParcelableTTSSetting) bundle.getParcelable("tts");
-			if (settingBundle == null) {
+			ParcelableTTSSetting setting = bundle.getParcelable("tts");
+			if (setting == null) {
 				return;
 			}
 			if (settings != null) {
-				settings.chineseRole = settingBundle.chineseRole;
-				settings.chineseVolume = settingBundle.chineseVolume;
-				settings.chinesePitch = settingBundle.chinesePitch;
-				settings.chineseSpeed = settingBundle.chineseSpeed;
-				settings.readDigit = settingBundle.readDigit;
-				settings.chineseVolumeIncrease = settingBundle.chineseVolumeIncrease;
-				settings.chineseSpeakStyle = settingBundle.chineseSpeakStyle;
-				settings.chineseOption = settingBundle.chineseOption;
-				settings.englishRole = settingBundle.englishRole;
-				settings.englishVolume = settingBundle.englishVolume;
-				settings.englishPitch = settingBundle.englishPitch;
-				settings.englishSpeed = settingBundle.englishSpeed;
-				settings.readWord = settingBundle.readWord;
-				settings.englishVolumeIncrease = settingBundle.englishVolumeIncrease;
-				settings.englishSpeakStyle = settingBundle.englishSpeakStyle;
+				settings.chineseRole = setting.chineseRole;
+				settings.chineseVolume = setting.chineseVolume;
+				settings.chinesePitch = setting.chinesePitch;
+				settings.chineseSpeed = setting.chineseSpeed;
+				settings.readDigit = setting.readDigit;
+				settings.chineseVolumeIncrease = setting.chineseVolumeIncrease;
+				settings.chineseSpeakStyle = setting.chineseSpeakStyle;
+				settings.chineseOption = setting.chineseOption;
+				settings.englishRole = setting.englishRole;
+				settings.englishVolume = setting.englishVolume;
+				settings.englishPitch = setting.englishPitch;
+				settings.englishSpeed = setting.englishSpeed;
+				settings.readWord = setting.readWord;
+				settings.englishVolumeIncrease = setting.englishVolumeIncrease;
+				settings.englishSpeakStyle = setting.englishSpeakStyle;
 				applySettings(settings);
 			}
 		}
@@ -121,9 +121,9 @@ public class BYTTS3SynthProxy {
 			if (settings != null) {
 				applySettings(settings);
 			}
-			IntentFilter localIntentFilter = new IntentFilter();
-			localIntentFilter.addAction("com.wellelor.action.second_tts_setting_change");
-			this.context.registerReceiver(this.settingsReceiver, localIntentFilter, Context.RECEIVER_EXPORTED);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("com.wellelor.action.second_tts_setting_change");
+			this.context.registerReceiver(this.settingsReceiver, filter, Context.RECEIVER_EXPORTED);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -220,32 +220,32 @@ public class BYTTS3SynthProxy {
 	}
 
 	// 将设置值按其取值范围线性映射到 -32768..32767
-	public static void applySettings(SpeechParams paramSpeechSettings) {
-		JniSetParam(1284, 32767 - (9 - paramSpeechSettings.chineseVolume) * 65535 / 9);
-		JniSetParam(1282, 32767 - (20 - paramSpeechSettings.chineseSpeed) * 65535 / 20);
-		JniSetParam(1283, 32767 - (9 - paramSpeechSettings.chinesePitch) * 65535 / 9);
-		JniSetParam(1280, paramSpeechSettings.chineseRole);
-		JniSetParam(770, paramSpeechSettings.readDigit);
-		JniSetParam(774, paramSpeechSettings.readWord);
-		JniSetParam(1536, paramSpeechSettings.chineseVolumeIncrease);
-		JniSetParam(1281, paramSpeechSettings.chineseSpeakStyle);
+	public static void applySettings(SpeechParams settings) {
+		JniSetParam(1284, 32767 - (9 - settings.chineseVolume) * 65535 / 9);
+		JniSetParam(1282, 32767 - (20 - settings.chineseSpeed) * 65535 / 20);
+		JniSetParam(1283, 32767 - (9 - settings.chinesePitch) * 65535 / 9);
+		JniSetParam(1280, settings.chineseRole);
+		JniSetParam(770, settings.readDigit);
+		JniSetParam(774, settings.readWord);
+		JniSetParam(1536, settings.chineseVolumeIncrease);
+		JniSetParam(1281, settings.chineseSpeakStyle);
 		if (ModeUtils.isModeEnabled()) {
 			JniSetParam(256, 1);
 		} else {
 			JniSetParam(256, 2);
 		}
-		applyEnglishSettings(paramSpeechSettings);
+		applyEnglishSettings(settings);
 	}
 
-	public static void applyEnglishSettings(SpeechParams paramSpeechSettings) {
-		BYTTS3EnglishTTSJNIInterface.JniSetParam(1284, 32767 - (20 - paramSpeechSettings.englishVolume) * 65535 / 20);
-		BYTTS3EnglishTTSJNIInterface.JniSetParam(1282, 32767 - (20 - paramSpeechSettings.englishSpeed) * 65535 / 20);
-		BYTTS3EnglishTTSJNIInterface.JniSetParam(1283, 32767 - (20 - paramSpeechSettings.englishPitch) * 65535 / 20);
-		BYTTS3EnglishTTSJNIInterface.JniSetParam(1280, paramSpeechSettings.englishRole);
-		BYTTS3EnglishTTSJNIInterface.JniSetParam(770, paramSpeechSettings.readDigit);
-		BYTTS3EnglishTTSJNIInterface.JniSetParam(774, paramSpeechSettings.readWord);
-		BYTTS3EnglishTTSJNIInterface.JniSetParam(1536, paramSpeechSettings.englishVolumeIncrease);
-		BYTTS3EnglishTTSJNIInterface.JniSetParam(1281, paramSpeechSettings.englishSpeakStyle);
+	public static void applyEnglishSettings(SpeechParams settings) {
+		BYTTS3EnglishTTSJNIInterface.JniSetParam(1284, 32767 - (20 - settings.englishVolume) * 65535 / 20);
+		BYTTS3EnglishTTSJNIInterface.JniSetParam(1282, 32767 - (20 - settings.englishSpeed) * 65535 / 20);
+		BYTTS3EnglishTTSJNIInterface.JniSetParam(1283, 32767 - (20 - settings.englishPitch) * 65535 / 20);
+		BYTTS3EnglishTTSJNIInterface.JniSetParam(1280, settings.englishRole);
+		BYTTS3EnglishTTSJNIInterface.JniSetParam(770, settings.readDigit);
+		BYTTS3EnglishTTSJNIInterface.JniSetParam(774, settings.readWord);
+		BYTTS3EnglishTTSJNIInterface.JniSetParam(1536, settings.englishVolumeIncrease);
+		BYTTS3EnglishTTSJNIInterface.JniSetParam(1281, settings.englishSpeakStyle);
 		BYTTS3EnglishTTSJNIInterface.JniSetParam(256, 2);
 	}
 

@@ -95,9 +95,9 @@ public class SynthProxy {
 			VoiceDataInstaller.install(this.context);
 		}
 
-		File tttsource = this.context.getFileStreamPath("resource2.irf");
-		if (tttsource.exists()) {
-			JniCreate(tttsource.getAbsolutePath());
+		File chineseResource = this.context.getFileStreamPath("resource2.irf");
+		if (chineseResource.exists()) {
+			JniCreate(chineseResource.getAbsolutePath());
 		} else if (ResourceChecker.prepareChineseResource(this.context)) {
 			JniCreate(this.context.getFileStreamPath("resource2.irf")
 					.getAbsolutePath());
@@ -113,13 +113,13 @@ public class SynthProxy {
 
 		try {
 			// 监听设置的变化
-			settings = TtsSettings.load(SynthProxy.this.context);
+			settings = TtsSettings.load(this.context);
 			if (settings != null) {
 				applyTtsSettings(settings);
 			}
 			IntentFilter settingFilter = new IntentFilter();
 			settingFilter.addAction("com.wellelor.action.setting_change");
-			SynthProxy.this.context.registerReceiver(settingReceiver,
+			this.context.registerReceiver(settingReceiver,
 					settingFilter, Context.RECEIVER_EXPORTED);
 
 		} catch (Exception e) {
@@ -136,11 +136,10 @@ public class SynthProxy {
 	}
 
 	public int checkLanguage(String lang, String country, String variant) {
-		String language = lang;
-		if ("zho".equals(language)) {
+		if ("zho".equals(lang)) {
 			return TextToSpeech.LANG_AVAILABLE;
 		}
-		if ("eng".equals(language)) {
+		if ("eng".equals(lang)) {
 			return TextToSpeech.LANG_AVAILABLE;
 		}
 		return TextToSpeech.LANG_NOT_SUPPORTED;
@@ -326,11 +325,11 @@ public class SynthProxy {
 	/**
 	 * 创建语音合成引擎，加载资源
 	 * 
-	 * @param paramString
+	 * @param resourcePath
 	 *            资源文件路径
 	 */
 
-	 public static native int JniCreate(String paramString);
+	 public static native int JniCreate(String resourcePath);
 
 	/**
 	 * 释放引擎占用的资源
