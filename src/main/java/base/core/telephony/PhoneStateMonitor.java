@@ -31,7 +31,7 @@ public class PhoneStateMonitor {
 		TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		try {
 			SubscriptionInfo info = SubscriptionManager.from(context).getActiveSubscriptionInfoForSimSlotIndex(simSlot);
-			if (info != null && Build.VERSION.SDK_INT >= 24) {
+			if (info != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				manager = manager.createForSubscriptionId(info.getSubscriptionId());
 			} else if (simSlot > 0) {
 				// No SIM in this slot: only the first slot falls back to the default line.

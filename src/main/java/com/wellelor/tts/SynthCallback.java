@@ -98,9 +98,9 @@ public class SynthCallback {
         // write returns the bytes accepted or a negative error code; the loop stops on zero or an
         // error and drops the rest.
         while (bytesWritten < audio.length) {
-            int p = mAudioTrack.write(audio, bytesWritten, audio.length - bytesWritten);
-            if (p <= 0) break;
-            bytesWritten += p;
+            int written = mAudioTrack.write(audio, bytesWritten, audio.length - bytesWritten);
+            if (written <= 0) break;
+            bytesWritten += written;
         }
 
         return 0;
@@ -173,13 +173,13 @@ public class SynthCallback {
     private void runSonic(AudioTrack audioTrack, byte[] audio) {
         // Sped-up output is shorter than its input, so twice the input length leaves room. The
         // loop drains until Sonic returns nothing.
-        byte[] b = new byte[audio.length * 2];
+        byte[] buffer = new byte[audio.length * 2];
         mSonic.writeBytesToStream(audio, audio.length);
         int readBufferSize;
         do {
-            readBufferSize = mSonic.readBytesFromStream(b, b.length);
+            readBufferSize = mSonic.readBytesFromStream(buffer, buffer.length);
             if (readBufferSize > 0) {
-                audioTrack.write(b, 0, readBufferSize);
+                audioTrack.write(buffer, 0, readBufferSize);
             }
         } while (readBufferSize > 0);
     }

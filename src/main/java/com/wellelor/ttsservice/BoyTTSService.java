@@ -62,12 +62,12 @@ public class BoyTTSService extends Service {
 					// 来自电话的铃声，需要停止盲人说话
 					if (ttsEngine != null) {
 						ttsEngine.stop();
-						ttsEngine.setStream(2);
+						ttsEngine.setStream(AudioManager.STREAM_RING);
 					}
 				} else {
 					if (ttsEngine != null) {
 						ttsEngine.stop();
-						ttsEngine.setStream(2);
+						ttsEngine.setStream(AudioManager.STREAM_RING);
 					}
 				}
 			} else {
@@ -112,7 +112,7 @@ public class BoyTTSService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		ttsEngine = new SpeechPlayer(this);
-		ttsEngine.load(2130837585, 2130837587);
+		ttsEngine.load(R.raw.tts_earcon1, R.raw.tts_earcon2);
 
 		telephonyMonitor = new PhoneStateMonitor(this);
 		telephonyMonitor.listen(new SimPhoneStateListener(this, telephonyListener, 0),
