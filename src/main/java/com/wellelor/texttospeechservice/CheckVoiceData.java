@@ -37,11 +37,7 @@ public class CheckVoiceData extends Activity {
     }
 
     public final boolean isSupportedVoice(String voice) {
-        String[] supportedVoices = SUPPORTED_VOICES;
-        int count = supportedVoices.length;
-
-        for (int i = 0; i < count; i++) {
-            String supportedVoice = supportedVoices[i];
+        for (String supportedVoice : SUPPORTED_VOICES) {
             if (supportedVoice.equals(voice)) {
                 return true;
             }
@@ -53,7 +49,7 @@ public class CheckVoiceData extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int result = 1;
+        int result = TextToSpeech.Engine.CHECK_VOICE_DATA_PASS;
         Intent intent = this.getIntent();
         List<String> requestedVoices = getRequestedVoices(intent);
 
@@ -77,9 +73,9 @@ public class CheckVoiceData extends Activity {
         }
 
         if (!requestedVoices.isEmpty() && availableVoices.isEmpty()) {
-            result = 0;
+            result = TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL;
         } else if (!unavailableVoices.isEmpty()) {
-            result = -2;
+            result = TextToSpeech.Engine.CHECK_VOICE_DATA_MISSING_DATA;
         }
 
         Intent returnData = new Intent();

@@ -10,7 +10,6 @@ public class GetSampleText extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent returnData = new Intent();
-        this.getIntent();
         returnData.putExtra("sampleText",  getString(R.string.sample_text));
         this.setResult(TextToSpeech.LANG_AVAILABLE, returnData);
         this.finish();
